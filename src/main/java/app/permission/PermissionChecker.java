@@ -1,0 +1,47 @@
+package app.permission;
+
+import android.content.Context;
+import android.os.Process;
+
+import appops.AppOpsHelper;
+
+import core.PackageUtils;
+
+public abstract class PermissionChecker {
+    /**
+     * Returns 0 when granted, -1 when the permission itself is denied or no package exists for the
+     * uid, and -2 when the permission is held but its app op is not allowed.
+     */
+    public static int checkPermissionAndAppOp(Context context, String permission, int pid, int uid, String packageName) {
+        int checkPermission = context.checkPermission(permission, pid, uid);
+        if (checkPermission == -1) {
+            return -1;
+        }
+        String op = AppOpsHelper.permissionToOp(permission);
+        if (op == null) {
+            return 0;
+        }
+        if (packageName == null) {
+            String[] packagesForUid = context.getPackageManager().getPackagesForUid(uid);
+            if (packagesForUid == null || packagesForUid.length <= 0) {
+                return -1;
+            }
+            // Without a package name, the first package sharing the uid is checked.
+            packageName = packagesForUid[0];
+        }
+        int mode;
+        // The self check is used only when both the uid and the package are this app's own; any
+        // other caller goes through noteProxyOp.
+        if (!(Process.myUid() == uid) || !PackageUtils.areEqual(context.getPackageName(), packageName)) {
+            mode = AppOpsHelper.noteProxyOp(context, op, packageName);
+        } else {
+            mode = AppOpsHelper.checkSelfOp(context, uid, op, packageName);
+        }
+        // Any app-op mode other than allowed means denied by the app op.
+        return mode != 0 ? -2 : 0;
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return checkPermissionAndAppOp(context, permission, Process.myPid(), Process.myUid(), context.getPackageName());
+    }
+}

@@ -1,0 +1,47 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import runtime.Intrinsics;
+
+public final class IntPreference extends Preference2 {
+    public IntPreference(String keyName, int defaultValue) {
+        Intrinsics.checkNotNullParameter(keyName, "keyName");
+        super(keyName, Integer.valueOf(defaultValue));
+    }
+
+    @Override
+    public Bundle toBundle(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Bundle bundle = new Bundle();
+        bundle.putInt(getKey(), ((Number) readValue(context)).intValue());
+        return bundle;
+    }
+
+    @Override
+    public Integer readValue(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        return Integer.valueOf(PreferenceStore.INSTANCE.getInt2(context, getKey(), ((Number) getDefaultValue()).intValue()));
+    }
+
+    @Override
+    public Integer writeValue(Context context, Object value) {
+        int safeValue;
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        try {
+            if (value instanceof Integer) {
+                safeValue = ((Number) value).intValue();
+            } else {
+                // Integer.parseInt throws on input like "abc" or "99999999999", and the catch then
+                // stores the default. Non-Integer numbers such as a Long also store the default.
+                safeValue = value instanceof String ? Integer.parseInt((String) value) : ((Number) getDefaultValue()).intValue();
+            }
+        } catch (Exception e) {
+            safeValue = ((Number) getDefaultValue()).intValue();
+        }
+        PreferenceStore.INSTANCE.putInt2(context, getKey(), safeValue);
+        return Integer.valueOf(safeValue);
+    }
+}

@@ -1,0 +1,122 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.samsung.android.app.velvoza.settings.ui.BackgroundColorPreference;
+
+import collections.ArrayUtils;
+
+import runtime.Intrinsics;
+
+public final class PreferenceRegistry {
+    public static final PreferenceRegistry INSTANCE = new PreferenceRegistry();
+    /**
+     * Default for the manual chromakey detection color entry.
+     */
+    public static final int defaultColor = BackgroundColorPreference.GREEN_COLOR;
+    /**
+     * Array order defines the indexes used by getByIndex, getValueAt and setValueAt, so inserting
+     * or reordering entries shifts them. Keys must stay unique, because lookups stop at the first
+     * match.
+     */
+    public static final Preference2[] PREFERENCES = new Preference2[]{new BooleanPreference("disableSmartCropSnap", false), new BooleanPreference("addDeleteButton", false), new BooleanPreference("screenRecorderProvideStartButton", false), new BooleanPreference("screenRecorderSparkleEffect", false), new BooleanPreference("screenRecorderDoNotDisturb", false), new BooleanPreference("chromakeyEnabled", false), new BooleanPreference("chromakeyBackgroundAutoDetectionEnabled", false), new IntPreference("chromakeyBackgroundManualDetectionColor", defaultColor), new IntPreference("chromakeySensitivity", 50), new BooleanPreference("selfieVideoSetDouble", false), new BooleanPreference("primarySwitch", true)};
+
+    public final int getDefaultColor() {
+        return defaultColor;
+    }
+
+    public final Preference2 getByIndex(int index) {
+        return (Preference2) ArrayUtils.getOrNull(PREFERENCES, index);
+    }
+
+    /**
+     * Returns the position of the first entry with this key, or -1 when no entry matches.
+     */
+    public final int indexOf(String keyName) {
+        Intrinsics.checkNotNullParameter(keyName, "keyName");
+        int searchIndex = 0;
+        for (Preference2 preference : PREFERENCES) {
+            int i = searchIndex + 1;
+            if (preference.matchesKey(keyName)) {
+                return searchIndex;
+            }
+            searchIndex = i;
+        }
+        return -1;
+    }
+
+    public final Preference2 findByKey(String keyName) {
+        Intrinsics.checkNotNullParameter(keyName, "keyName");
+        for (Preference2 pref2 : PREFERENCES) {
+            if (pref2.matchesKey(keyName)) {
+                return pref2;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Yields null, not an exception, when no preference exists at the index.
+     */
+    public final Object getValueAt(int index, Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Preference2 preference2 = (Preference2) ArrayUtils.getOrNull(PREFERENCES, index);
+        if (preference2 != null) {
+            return preference2.readValue(context);
+        }
+        return null;
+    }
+
+    public final Object getValue(String keyName, Context context) {
+        Intrinsics.checkNotNullParameter(keyName, "keyName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Preference2 preference2 = findByKey(keyName);
+        if (preference2 != null) {
+            return preference2.readValue(context);
+        }
+        return null;
+    }
+
+    /**
+     * The same coercion as setValue applies, looked up by position instead of key.
+     */
+    public final Object setValueAt(int index, Context context, Object value) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Preference2 preference2 = getByIndex(index);
+        if (preference2 != null) {
+            return preference2.writeValue(context, value);
+        }
+        return null;
+    }
+
+    /**
+     * An unknown key writes nothing and returns null. Otherwise the value actually stored after
+     * coercion is returned, which can differ from the argument.
+     */
+    public final Object setValue(String keyName, Context context, Object value) {
+        Intrinsics.checkNotNullParameter(keyName, "keyName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Preference2 preference2 = findByKey(keyName);
+        if (preference2 != null) {
+            return preference2.writeValue(context, value);
+        }
+        return null;
+    }
+
+    /**
+     * The bundle holds a single entry under the preference's key, or the method returns null for
+     * an unknown key.
+     */
+    public final Bundle getBundle(String keyName, Context context) {
+        Intrinsics.checkNotNullParameter(keyName, "keyName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Preference2 preference2 = findByKey(keyName);
+        if (preference2 != null) {
+            return preference2.toBundle(context);
+        }
+        return null;
+    }
+}

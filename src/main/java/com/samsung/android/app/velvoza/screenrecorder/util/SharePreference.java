@@ -1,0 +1,78 @@
+package com.samsung.android.app.captureplugin.screenrecorder.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Process-wide singleton over one preferences file in mode 0. Every call is serialised on mSync,
+ * and apply() writes to disk asynchronously. Exceptions are printed and swallowed, and loads then
+ * return the given default.
+ */
+public class SharePreference {
+
+    private static SharePreference instance = new SharePreference();
+
+    public static SharePreference getInstance() {
+        return instance;
+    }
+
+    /**
+     * This field is public and not final. Reassigning it points every later save and load at a
+     * different file.
+     */
+    public static String PREFERENCES_SETTING = "screenrecorder_preferences";
+
+    private Object mSync = new Object();
+
+    public void saveBooleanState(Context mContext, String keyString, boolean valueString) {
+        synchronized (mSync) {
+            try {
+                SharedPreferences pref = mContext.getSharedPreferences(PREFERENCES_SETTING, 0);
+                SharedPreferences.Editor editor = pref.edit();
+                editor.putBoolean(keyString, valueString);
+                editor.apply();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public boolean loadBooleanState(Context mContext, String keyString, boolean returnValue) {
+        boolean resultString = returnValue;
+        synchronized (mSync) {
+            try {
+                SharedPreferences pref = mContext.getSharedPreferences(PREFERENCES_SETTING, 0);
+                resultString = pref.getBoolean(keyString, resultString);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return resultString;
+    }
+
+    public void saveStringState(Context mContext, String keyString, String valueString) {
+        synchronized (mSync) {
+            try {
+                SharedPreferences pref = mContext.getSharedPreferences(PREFERENCES_SETTING, 0);
+                SharedPreferences.Editor editor = pref.edit();
+                editor.putString(keyString, valueString);
+                editor.apply();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public String loadStringState(Context mContext, String keyString, String returnValue) {
+        String resultString = returnValue;
+        synchronized (mSync) {
+            try {
+                SharedPreferences pref = mContext.getSharedPreferences(PREFERENCES_SETTING, 0);
+                resultString = pref.getString(keyString, resultString);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return resultString;
+    }
+}

@@ -1,0 +1,17 @@
+package com.samsung.android.app.captureplugin.screenrecorder.view;
+
+/**
+ * Callbacks from the floating button view, one per button plus pen color selection.
+ */
+public interface FloatingButtonViewListener {
+    void onOpenButtonClick();
+
+    void onEraseButtonClick();
+
+    void onPenButtonClick();
+
+    void onPenColorChanged(int selectedColor);
+
+    void onCloseButtonClick();
+
+}

@@ -1,0 +1,94 @@
+package com.samsung.android.app.velvoza.settings.ui;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+
+import settings.ScreenSizeUtils;
+import settings.VideoSettingsFragment;
+import app.velvoza.CaptureLog;
+import resources.Dimens;
+import resources.Ids;
+import resources.Layouts;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
+/**
+ * Hosts VideoSettingsFragment between two side panels whose widths depend on the screen.
+ */
+public class SelfieVideoOptionActivity extends e.d_2 {
+    public static final String TAG = "SelfieVideoOptionActivity";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.activity_selfie_video_option);
+        Toolbar toolbar = (Toolbar) findViewById(Ids.toolbar);
+        m0(toolbar);
+        e.a_2 actionBar = c0();
+        if (actionBar != null) {
+            actionBar.s(true);
+        }
+        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(Ids.collapsing_toolbar);
+        if (collapsingToolbarLayout != null) {
+            collapsingToolbarLayout.setTitle(getTitle());
+        }
+        AppBarLayout appBarLayout = (AppBarLayout) findViewById(Ids.app_bar);
+        if (appBarLayout != null) {
+            // The app bar starts collapsed.
+            appBarLayout.setExpanded(false);
+        }
+        VideoSettingsFragment settingsFragment = new VideoSettingsFragment();
+        R().o().n(Ids.content_frame, settingsFragment).g();
+        updateLayoutWeights();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Weights are recomputed here because the activity is not recreated for configuration
+        // changes it receives.
+        updateLayoutWeights();
+    }
+
+    public final void updateLayoutWeights() {
+        float contentRatio = ScreenSizeUtils.getFloatForScreen(this, Dimens.content_frame_ratio);
+        float weight = ScreenSizeUtils.getDimFactor(this, Dimens.side_layout_weight);
+        LinearLayout settingsLayout = (LinearLayout) findViewById(Ids.settings_layout);
+        LinearLayout previewLayout = (LinearLayout) findViewById(Ids.preview_layout);
+        FrameLayout contentFrame = (FrameLayout) findViewById(Ids.content_frame);
+        // A layout variant may lack any of these views. All three must be present, or the weights
+        // are left as they are.
+        if (settingsLayout != null && previewLayout != null && contentFrame != null) {
+            LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) settingsLayout.getLayoutParams();
+            LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) previewLayout.getLayoutParams();
+            // The side panels get equal weights, and the content gets contentRatio. Side weight 1
+            // and ratio 2 split the space 1:2:1.
+            lp1.weight = weight;
+            lp2.weight = weight;
+            // The params are set again after being changed so the new weights take effect.
+            settingsLayout.setLayoutParams(lp1);
+            previewLayout.setLayoutParams(lp2);
+            LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) contentFrame.getLayoutParams();
+            lp3.weight = contentRatio;
+            contentFrame.setLayoutParams(lp3);
+            CaptureLog.debug(TAG, "measureContentFrame : " + contentRatio + " : " + weight);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,14 @@
+package org.dranomex.model.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime so reflection can find it on types and fields.
+ */
+@Retention (RetentionPolicy.RUNTIME)
+@Target ({ElementType.TYPE, ElementType.FIELD})
+public @interface Extension {
+}

@@ -1,0 +1,10 @@
+package org.tartarus.mysnowball;
+
+public abstract class SnowballStemmer extends SnowballProgram {
+
+    /**
+     * Stemming entry point for subclasses; the outcome is reported as a boolean.
+     */
+    public abstract boolean stem();
+
+}

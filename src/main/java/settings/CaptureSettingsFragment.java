@@ -1,0 +1,357 @@
+package settings;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.SwitchPreferenceCompat;
+import androidx.preference.c_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.velvoza.CaptureLog;
+import app.velvoza.CaptureUtils;
+import app.velvoza.ReflectionUtils;
+import app.velvoza.WeeklyStatusLogger;
+
+import app.plugin.settings.CommunicationManager;
+
+import app.settings.PreferenceRegistry;
+
+import app.resources2.StringIds;
+import resources.XmlIds;
+
+import com.samsung.android.app.velvoza.settings.ui.SelfieVideoOptionActivity;
+
+import java.lang.reflect.InvocationTargetException;
+
+public class CaptureSettingsFragment extends c_2 implements Preference.d_2 {
+
+    public Context context;
+    public PreferenceCategory screenshotsCategory;
+    public PreferenceCategory recorderCategory;
+    /**
+     * Sized to the whole registry, but only indices 0 to 4 are bound on this screen.
+     */
+    public Preference[] preferences = new Preference[PreferenceRegistry.PREFERENCES.length];
+    public LinearLayoutManager layoutManager = null;
+    /**
+     * Created with no looper argument, so it posts to the thread that built the fragment.
+     */
+    public Handler handler = new Handler();
+    public static final String TAG = "j";
+    public String highlightKey;
+    public boolean highlighted = false;
+
+    private void openPolicySettings(DialogInterface dialogInterface, int i) {
+        Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+        intent.setFlags(268435456);
+        Bundle bundle = new Bundle();
+        // Points the settings screen at this package's entry.
+        bundle.putString(":settings:fragment_args_key", "com.samsung.android.app.smartcapture");
+        intent.putExtra(":settings:show_fragment_args", bundle);
+        this.context.startActivity(intent);
+    }
+
+    /**
+     * Cancelling reverts index 4 to off. The positive button leaves the stored value, and the next
+     * refresh resets it if access is still missing.
+     */
+    private void onPolicyDialogCancel(DialogInterface dialogInterface) {
+        PreferenceRegistry.INSTANCE.setValueAt(4, this.context, Boolean.FALSE);
+        updateNotificationPref();
+    }
+
+    @Override
+    public void k2(Bundle bundle, String str) {
+    }
+
+    private void flashHighlight(RecyclerView recyclerView, int i) {
+        View findChildView = findChildView(recyclerView, i);
+        if (findChildView == null) {
+            return;
+        }
+        Drawable background = findChildView.getBackground();
+        if (background != null) {
+            // A hotspot at the centre followed by a press and release makes the row play its
+            // feedback once.
+            background.setHotspot(findChildView.getWidth() / 2, findChildView.getHeight() / 2);
+            background.setVisible(true, true);
+        }
+        findChildView.setPressed(true);
+        findChildView.setPressed(false);
+    }
+
+    public final View findChildView(RecyclerView recyclerView, int i) {
+        // Children are only the attached rows, so the adapter position is shifted by
+        // layoutManager.f2(). An out-of-range index gives null from getChildAt.
+        return recyclerView.getChildAt(i - this.layoutManager.f2());
+    }
+
+    /**
+     * Returns -1 for a null adapter or when no row has the key.
+     */
+    public final int findPositionOf(RecyclerView.q_2 adapter, String str) {
+        if (adapter != null) {
+            int f = adapter.f();
+            for (int i = 0; i < f; i++) {
+                String x = f2().X0(i).x();
+                if (x != null && x.equals(str)) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+        return -1;
+    }
+
+    public final void highlightLater(RecyclerView recyclerView, int i) {
+        // The child is looked up only when this runs, 600 ms after the scroll request.
+        this.handler.postDelayed(() -> flashHighlight(recyclerView, i), 600L);
+    }
+
+    private void scrollToPreference(String str) {
+        RecyclerView e2 = e2();
+        if (e2 != null) {
+            int findPositionOf = findPositionOf(e2.getAdapter(), str);
+            // The flag is set before posting, so a key is flashed at most once until
+            // setHighlighted clears it.
+            if (findPositionOf < 0 || this.highlighted) {
+                return;
+            }
+            this.highlighted = true;
+            this.layoutManager.G2(findPositionOf, 0);
+            highlightLater(e2, findPositionOf);
+        }
+    }
+
+    public final void highlightPreference(String str) {
+        CaptureLog.debug(TAG, "highlightPreference, key is " + str);
+        // With the delay in highlightLater, the flash comes 1200 ms after this call.
+        this.handler.postDelayed(() -> scrollToPreference(str), 600L);
+    }
+
+    public void highlightIfNeeded() {
+        // Skipped when f0() is false, when the key was already highlighted, or when no key is set.
+        if (!f0() || this.highlighted || TextUtils.isEmpty(this.highlightKey)) {
+            return;
+        }
+        highlightPreference(this.highlightKey);
+    }
+
+    public final void setHighlightKey(String str) {
+        this.highlightKey = str;
+    }
+
+    @Override
+    public RecyclerView.a0_2 j2() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
+        // Kept for findChildView and scrollToPreference; it stays null until this runs.
+        this.layoutManager = linearLayoutManager;
+        return linearLayoutManager;
+    }
+
+    public final void setSwitchValue(int i, int i2, boolean z) {
+        Object value = PreferenceRegistry.INSTANCE.getValueAt(i, this.context);
+        if (value == null) {
+            return;
+        }
+        Preference preference = this.preferences[i];
+        if (preference == null) {
+            return;
+        }
+        SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) preference;
+        boolean booleanValue = ((Boolean) value).booleanValue();
+        switchPreferenceCompat.T0(booleanValue);
+        if (z) {
+            Context context = x();
+            if (context != null) {
+                CommunicationManager.INSTANCE.putBoolean(context, switchPreferenceCompat.x(), Boolean.valueOf(booleanValue));
+            }
+        }
+        if (i2 != -1) {
+            this.preferences[i].H0(i2);
+        }
+    }
+
+    public void setHighlighted(boolean z) {
+        this.highlighted = z;
+    }
+
+    @Override
+    public void v0(Bundle bundle) {
+        super.v0(bundle);
+        if (bundle != null) {
+            // Restoring the flag keeps a recreated screen from flashing again.
+            this.highlighted = bundle.getBoolean("android:preference_highlighted");
+        }
+        this.context = q().getApplicationContext();
+        a2(XmlIds.captureSettings);
+        this.screenshotsCategory = (PreferenceCategory) h("key_category_screenshots");
+        this.recorderCategory = (PreferenceCategory) h("key_category_screen_recorder");
+        // Only indices 0 to 4 are bound. Keys not found stay null, and their updates return early.
+        for (int i = 0; i <= 4; i++) {
+            this.preferences[i] = h(PreferenceRegistry.PREFERENCES[i].getKey());
+            Preference preference = this.preferences[i];
+            if (preference != null) {
+                preference.E0(this);
+            }
+        }
+        if (!CaptureUtils.isScreenRecorderSupported()) {
+            f2().b1(this.recorderCategory);
+            f2().b1(this.preferences[4]);
+        }
+        // The selfie option goes through b1 unless isNotPipScreenRecorder is true and the version
+        // code is at least 495000000.
+        if (!CaptureUtils.isNotPipScreenRecorder() || CaptureUtils.getSmartCaptureVersionCode(this.context) < 495000000L) {
+            f2().b1(h("screenRecorderSelfieVideoOption"));
+        }
+        // A non-null intent action becomes the key and clears the flag, so that highlight runs
+        // even after a restore.
+        String action = q().getIntent().getAction();
+        if (action != null) {
+            setHighlightKey(action);
+            setHighlighted(false);
+        }
+        Context context = this.context;
+        if (context != null) {
+            WeeklyStatusLogger.scheduleWeeklyLog(context);
+        }
+        // Preferences show stored values before defaults are synced.
+        updateAllPrefs();
+        CommunicationManager.INSTANCE.syncDefaults(x());
+    }
+
+    public final boolean isNotificationAccessGranted() {
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        boolean booleanValue = false;
+        try {
+            booleanValue = ((Boolean) ReflectionUtils.invoke(notificationManager, "isNotificationPolicyAccessGrantedForPackage", "com.samsung.android.app.smartcapture")).booleanValue();
+        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+            CaptureLog.error(TAG, "Exception e : " + e);
+        }
+        CaptureLog.info(TAG, "isNotificationPolicyAccessGranted = " + booleanValue);
+        return booleanValue;
+    }
+
+    @Override
+    public void L0() {
+        super.L0();
+    }
+
+    @Override
+    public void Q0() {
+        super.Q0();
+        updateAllPrefs();
+        highlightIfNeeded();
+    }
+
+    @Override
+    public void p0(Bundle bundle) {
+        super.p0(bundle);
+        RecyclerView e2 = e2();
+        if (e2 != null) {
+            e2.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        }
+    }
+
+    @Override
+    public boolean b(Preference preference, Object obj) {
+        String key = preference.x();
+        PreferenceRegistry.INSTANCE.setValue(key, this.context, obj);
+        int indexOf = PreferenceRegistry.INSTANCE.indexOf(key);
+        // Indices 0 to 3 refresh their own switch and write it back. Turning index 4 on without
+        // access opens the dialog, and updateNotificationPref then stores off at once, so the
+        // switch shows off while the dialog is up.
+        if (indexOf != 0) {
+            if (indexOf != 1) {
+                if (indexOf != 2) {
+                    if (indexOf != 3) {
+                        if (indexOf == 4) {
+                            if (((Boolean) obj).booleanValue()) {
+                                if (!isNotificationAccessGranted()) {
+                                    showPolicyDialog();
+                                }
+                            }
+                            updateNotificationPref();
+                        }
+                    } else {
+                        setSwitchValue(3, StringIds.fourthSwitchSummary, true);
+                    }
+                } else {
+                    setSwitchValue(2, StringIds.thirdSwitchSummary, true);
+                }
+            } else {
+                setSwitchValue(1, StringIds.secondSwitchSummary, true);
+            }
+        } else {
+            setSwitchValue(0, StringIds.firstSwitchSummary, true);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean g(Preference preference) {
+        // The selfie row opens its own activity, but the return value still comes from super.
+        if ("screenRecorderSelfieVideoOption".equals(preference.x())) {
+            K1(new Intent(q(), SelfieVideoOptionActivity.class));
+        }
+        return super.g(preference);
+    }
+
+    public final void showPolicyDialog() {
+        // With no activity attached, no dialog is shown.
+        if (q() != null) {
+            new AlertDialog.Builder(q()).setTitle(StringIds.policyAccessDialogTitle).setMessage(StringIds.policyAccessDialogMessage)
+                    .setPositiveButton(StringIds.policyAccessSettingsButton, (dialogInterface, i) -> openPolicySettings(dialogInterface, i))
+                    .setOnCancelListener(dialogInterface -> onPolicyDialogCancel(dialogInterface)).show();
+        }
+    }
+
+    public final void updateAllPrefs() {
+        // Index 3 is not refreshed here, only when it changes.
+        setSwitch(0, StringIds.firstSwitchSummary);
+        setSwitch(1, StringIds.secondSwitchSummary);
+        setSwitch(2, StringIds.thirdSwitchSummary);
+        updateNotificationPref();
+    }
+
+    public final void setSwitch(int i, int i2) {
+        setSwitchValue(i, i2, false);
+    }
+
+    public final void updateNotificationPref() {
+        PreferenceRegistry preferenceRegistry = PreferenceRegistry.INSTANCE;
+        Object valueAt = preferenceRegistry.getValueAt(4, this.context);
+        if (valueAt == null) {
+            return;
+        }
+        Preference preference = this.preferences[4];
+        if (preference == null) {
+            return;
+        }
+        SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) preference;
+        boolean booleanValue = ((Boolean) valueAt).booleanValue();
+        // Without policy access the stored value is reset to off
+        if (booleanValue && !isNotificationAccessGranted()) {
+            preferenceRegistry.setValueAt(4, this.context, Boolean.FALSE);
+            booleanValue = false;
+        }
+        switchPreferenceCompat.T0(booleanValue);
+        Context context = x();
+        // Unlike setSwitch, this always writes the value back, including a reset to off.
+        if (context != null) {
+            CommunicationManager.INSTANCE.putBoolean(context, switchPreferenceCompat.x(), Boolean.valueOf(booleanValue));
+        }
+        switchPreferenceCompat.H0(StringIds.notificationSwitchSummary);
+    }
+}

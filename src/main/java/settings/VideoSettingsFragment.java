@@ -1,0 +1,208 @@
+package settings;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.preference.Preference;
+import androidx.preference.SeekBarPreference;
+import androidx.preference.SwitchPreferenceCompat;
+import androidx.preference.c_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.plugin.settings.CommunicationManager;
+
+import app.settings.PreferenceRegistry;
+
+import resources.XmlIds;
+
+public class VideoSettingsFragment extends c_2 implements Preference.d_2 {
+
+    public Context context;
+    /**
+     * Slot i holds registry entry i + 5, so slots 0 to 4 cover registry indices 5 to 9.
+     */
+    public Preference[] preferences = new Preference[5];
+
+    // Registry indices of this screen start at 5
+    public void updateSwitch(int pref, int summary, boolean writeBack) {
+        // pref must be 5 to 9, because any other value indexes outside the array. A null stored
+        // value or an unbound preference makes this a no-op.
+        Object value = PreferenceRegistry.INSTANCE.getValueAt(pref, context);
+
+        if (value == null) {
+            return;
+        }
+
+        Preference object = this.preferences[pref - 5];
+
+        if (object == null) {
+            return;
+        }
+
+        SwitchPreferenceCompat switchPreference = (SwitchPreferenceCompat) object;
+        final boolean validValue = (Boolean) value;
+
+        switchPreference.T0(validValue);
+
+        // Written back only when x() is non-null. Refreshes pass false, so reading state never
+        // writes it out again.
+        if (writeBack) {
+            Context context = x();
+            if (context != null) {
+                CommunicationManager.INSTANCE.putBoolean(context, switchPreference.x(), validValue);
+            }
+        }
+
+        // -1 keeps the current summary.
+        if (summary != -1) {
+            preferences[pref - 5].H0(summary);
+        }
+    }
+
+    public void setSwitchState(int pref, int summary) {
+        updateSwitch(pref, summary, false);
+    }
+
+    @Override
+    public void Q0() {
+        syncPreferences();
+        super.Q0();
+    }
+
+    @Override
+    public boolean b(Preference preference, Object value) {
+        String key = preference.x();
+
+        // The value returned by setValue, not the raw argument, drives the follow-up. Index 7 has
+        // no case, so its change is only stored. Returning true accepts every change.
+        Object object = PreferenceRegistry.INSTANCE.setValue(key, context, value);
+
+        int index = PreferenceRegistry.INSTANCE.indexOf(key);
+
+        switch (index) {
+            case 5: {
+                updateSwitch(5, -1, true);
+                setSubPreferencesEnabled((Boolean) object);
+                break;
+            }
+            case 6: {
+                updateSwitch(6, -1, true);
+                if ((Boolean) object) {
+                    f2().b1(this.preferences[2]);
+                } else {
+                    f2().T0(this.preferences[2]);
+                }
+                break;
+            }
+            case 8: {
+                updateSeekBar(true);
+                break;
+            }
+            case 9: {
+                updateSwitch(9, -1, true);
+                break;
+            }
+            default:
+                break;
+        }
+
+        return true;
+    }
+
+    @Override
+    public void p0(Bundle bundle) {
+        super.p0(bundle);
+
+        RecyclerView recyclerView = e2();
+        if (recyclerView != null) {
+            recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        }
+    }
+
+    @Override
+    public void v0(Bundle bundle) {
+        super.v0(bundle);
+        this.context = x();
+        a2(XmlIds.videoSettings);
+
+        for (int i = 0; i < preferences.length; i++) {
+            this.preferences[i] = h(PreferenceRegistry.PREFERENCES[i + 5].getKey());
+            if (this.preferences[i] != null) {
+                this.preferences[i].E0(this);
+            }
+        }
+    }
+
+    public final void setSubPreferencesEnabled(boolean enabled) {
+        // Slots 1 to 3 are registry entries 6, 7 and 8, all gated by switch 5.
+        this.preferences[1].w0(enabled);
+        this.preferences[2].w0(enabled);
+        this.preferences[3].w0(enabled);
+    }
+
+    public void syncPreferences() {
+        setSwitchState(5, -1);
+
+        setSwitchState(6, -1);
+
+        refreshSeekBar();
+
+        setSwitchState(9, -1);
+
+        Object enabled = PreferenceRegistry.INSTANCE.getValueAt(5, context);
+
+        // A missing value for 5 also skips the index 6 handling below.
+        if (enabled == null) {
+            return;
+        }
+
+        setSubPreferencesEnabled((Boolean) enabled);
+
+        Object accessibility = PreferenceRegistry.INSTANCE.getValueAt(6, context);
+
+        if (accessibility == null) {
+            return;
+        }
+
+        if ((Boolean) accessibility) {
+            f2().b1(this.preferences[2]);
+        } else {
+            f2().T0(this.preferences[2]);
+        }
+    }
+
+    public final void refreshSeekBar() {
+        updateSeekBar(false);
+    }
+
+    public final void updateSeekBar(boolean writeBack) {
+        Object value = PreferenceRegistry.INSTANCE.getValueAt(8, context);
+
+        if (value == null) {
+            return;
+        }
+
+        // Slot 3 is registry entry 8.
+        Preference object = this.preferences[3];
+
+        if (object == null) {
+            return;
+        }
+
+        SeekBarPreference seekBarPreference = (SeekBarPreference) object;
+        final int validValue = (Integer) value;
+
+        seekBarPreference.W0(validValue);
+
+        if (writeBack) {
+            Context context = x();
+            if (context != null) {
+                CommunicationManager.INSTANCE.putInt(context, seekBarPreference.x(), validValue);
+            }
+        }
+    }
+
+    @Override
+    public void k2(Bundle bundle, String str) {
+    }
+}
