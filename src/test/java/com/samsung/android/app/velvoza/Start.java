@@ -1,0 +1,100 @@
+package com.samsung.android.app.velvoza;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * The app's start under Robolectric, its Android host here. Not a test of the normal run (surefire's includes
+ * skip the name). On demand, as the README shows:
+ * mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dcomponent=<class> [-Daction=..]
+ * [-Dextras=k=v,...] [-Duri=content://...] -Dout=target/screens/<name>.png
+ * It sets up what a device would have, starts the named activity (default: the launcher activity), service or
+ * provider, prints what is on screen (or the result) and writes a PNG of the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+    @Test
+    public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Host.setUp(context);
+        String component = System.getProperty("component", launcher(context));
+        Class<?> cls = Class.forName(component);
+        Intent intent = new Intent().setComponent(new ComponentName(context, cls));
+        if (System.getProperty("action") != null) intent.setAction(System.getProperty("action"));
+        String extras = System.getProperty("extras", "");
+        for (String kv : extras.split(",")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+        }
+        if (Activity.class.isAssignableFrom(cls)) {
+            Activity a = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+            shoot(a.getWindow().getDecorView());
+        } else if (Service.class.isAssignableFrom(cls)) {
+            Service s = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
+            System.out.println("service " + s.getClass().getName() + " started with " + intent.getAction());
+            Intent next = Shadows.shadowOf(s).getNextStartedActivity();
+            System.out.println("started activity: " + next);
+        } else if (ContentProvider.class.isAssignableFrom(cls)) {
+            Robolectric.setupContentProvider(cls.asSubclass(ContentProvider.class));
+            try (Cursor c = context.getContentResolver().query(Uri.parse(System.getProperty("uri")), null, null, null, null)) {
+                while (c != null && c.moveToNext()) {
+                    StringBuilder row = new StringBuilder();
+                    for (int i = 0; i < c.getColumnCount(); i++) row.append(c.getColumnName(i)).append('=').append(c.getString(i)).append(' ');
+                    System.out.println(row);
+                }
+            }
+        }
+    }
+
+    private static String launcher(Context context) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        for (ResolveInfo r : context.getPackageManager().queryIntentActivities(main, 0)) return r.activityInfo.name;
+        throw new IllegalStateException("no launcher activity in the manifest");
+    }
+
+    private static void shoot(View root) throws Exception {
+        printTexts(root);
+        File out = new File(System.getProperty("out", "target/screens/start.png"));
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        out.getParentFile().mkdirs();
+        try (OutputStream o = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        System.out.println("screen " + root.getWidth() + "x" + root.getHeight() + " -> " + out.getAbsolutePath());
+    }
+
+    private static void printTexts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println("text: " + ((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) printTexts(((ViewGroup) v).getChildAt(i));
+    }
+}
