@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.screenrecorder.activity;
+package com.samsung.android.app.velvoza.screenrecorder.activity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.screenrecorder.util.PackageUtil;
-import com.samsung.android.app.captureplugin.screenrecorder.util.SharePreference;
-import com.samsung.android.app.captureplugin.utils.Log;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.screenrecorder.util.PackageUtil;
+import com.samsung.android.app.velvoza.screenrecorder.util.SharePreference;
+import com.samsung.android.app.velvoza.utils.Log;
 
 /**
  * Shows the legal terms (Terms And Conditions) and records the user's acceptance.

@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.screenrecorder.activity;
+package com.samsung.android.app.velvoza.screenrecorder.activity;
 
 import android.Manifest;
 import android.app.Activity;
@@ -9,12 +9,12 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.screenrecorder.common.Constant;
-import com.samsung.android.app.captureplugin.screenrecorder.encoder.RecordingThreadService;
-import com.samsung.android.app.captureplugin.screenrecorder.util.PackageUtil;
-import com.samsung.android.app.captureplugin.screenrecorder.util.SharePreference;
-import com.samsung.android.app.captureplugin.utils.Log;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
+import com.samsung.android.app.velvoza.screenrecorder.encoder.RecordingThreadService;
+import com.samsung.android.app.velvoza.screenrecorder.util.PackageUtil;
+import com.samsung.android.app.velvoza.screenrecorder.util.SharePreference;
+import com.samsung.android.app.velvoza.utils.Log;
 
 import java.io.File;
 
@@ -167,7 +167,7 @@ public class LauncherActivity extends Activity {
             Intent serviceIntent = new Intent(this, RecordingThreadService.class);
             // The service receives this start action; stopRecordingService sends the matching stop
             // action to the same service.
-            serviceIntent.setAction("com.samsung.android.app.captureplugin.screenrecorder.ACTION_START");
+            serviceIntent.setAction("com.samsung.android.app.velvoza.screenrecorder.ACTION_START");
             startService(serviceIntent);
         } else {
             /** service is already running */
@@ -181,7 +181,7 @@ public class LauncherActivity extends Activity {
         if (PackageUtil.isServiceRunning(this, RecordingThreadService.class.getName())) {
             Log.i(TAG, "going to stop recording");
             Intent serviceIntent = new Intent(this, RecordingThreadService.class);
-            serviceIntent.setAction("com.samsung.android.app.captureplugin.screenrecorder.ACTION_STOP");
+            serviceIntent.setAction("com.samsung.android.app.velvoza.screenrecorder.ACTION_STOP");
             startService(serviceIntent);
         } else {
             Toast.makeText(this, R.string.screen_recorder_is_not_running, Toast.LENGTH_LONG).show();

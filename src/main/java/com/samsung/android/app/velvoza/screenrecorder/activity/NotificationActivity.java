@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.screenrecorder.activity;
+package com.samsung.android.app.velvoza.screenrecorder.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -9,13 +9,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.screenrecorder.common.Constant;
-import com.samsung.android.app.captureplugin.screenrecorder.receiver.Receiver;
-import com.samsung.android.app.captureplugin.screenrecorder.util.MediaScanner;
-import com.samsung.android.app.captureplugin.screenrecorder.util.MediaUtil;
-import com.samsung.android.app.captureplugin.screenrecorder.util.PackageUtil;
-import com.samsung.android.app.captureplugin.utils.Log;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
+import com.samsung.android.app.velvoza.screenrecorder.receiver.Receiver;
+import com.samsung.android.app.velvoza.screenrecorder.util.MediaScanner;
+import com.samsung.android.app.velvoza.screenrecorder.util.MediaUtil;
+import com.samsung.android.app.velvoza.screenrecorder.util.PackageUtil;
+import com.samsung.android.app.velvoza.utils.Log;
 
 import java.io.File;
 import java.io.IOException;

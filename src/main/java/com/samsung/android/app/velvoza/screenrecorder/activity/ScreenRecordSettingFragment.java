@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.screenrecorder.activity;
+package com.samsung.android.app.velvoza.screenrecorder.activity;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -9,12 +9,12 @@ import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.SwitchPreferenceCompat;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.screenrecorder.activity.widget.DropDownPreference;
-import com.samsung.android.app.captureplugin.screenrecorder.common.Constant;
-import com.samsung.android.app.captureplugin.screenrecorder.util.SharePreference;
-import com.samsung.android.app.captureplugin.utils.Log;
-import com.samsung.android.app.captureplugin.utils.SAUtils;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.screenrecorder.activity.widget.DropDownPreference;
+import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
+import com.samsung.android.app.velvoza.screenrecorder.util.SharePreference;
+import com.samsung.android.app.velvoza.utils.Log;
+import com.samsung.android.app.velvoza.utils.SAUtils;
 
 /**
  * Settings screen for the show-touches switch and the sound and quality drop-downs. Each change
@@ -103,17 +103,17 @@ public class ScreenRecordSettingFragment extends PreferenceFragmentCompat implem
             // The switch delivers a Boolean and the drop-downs deliver a String. Any other type
             // makes these casts throw.
             value.put("recordingTouch", (boolean) newValue);
-            cr.update(Uri.parse("content://com.samsung.android.app.captureplugin.capturepluginprovider"), value, null, null);
+            cr.update(Uri.parse("content://com.samsung.android.app.velvoza.capturepluginprovider"), value, null, null);
         } else if (Constant.RECORD_SOUND.equals(key)) {
             value.put("recordSound", (String) newValue);
             // The event log is sent before the provider update, so it is recorded even if the
             // update fails.
             SAUtils.sendEventLog("1004", (String) newValue, null);
-            cr.update(Uri.parse("content://com.samsung.android.app.captureplugin.capturepluginprovider"), value, null, null);
+            cr.update(Uri.parse("content://com.samsung.android.app.velvoza.capturepluginprovider"), value, null, null);
         } else if (Constant.VIDEO_QUALITY.equals(key)) {
             value.put("recordQuality", (String) newValue);
             SAUtils.sendEventLog("1005", (String) newValue, null);
-            cr.update(Uri.parse("content://com.samsung.android.app.captureplugin.capturepluginprovider"), value, null, null);
+            cr.update(Uri.parse("content://com.samsung.android.app.velvoza.capturepluginprovider"), value, null, null);
         }
         return true;
     }
@@ -127,7 +127,7 @@ public class ScreenRecordSettingFragment extends PreferenceFragmentCompat implem
         Cursor cursor = null;
         try{
             ContentResolver cr = getActivity().getContentResolver();
-            cursor = cr.query(Uri.parse("content://com.samsung.android.app.captureplugin.capturepluginprovider"), null, null, null, null);
+            cursor = cr.query(Uri.parse("content://com.samsung.android.app.velvoza.capturepluginprovider"), null, null, null, null);
             if(cursor != null){
                 // The result of moveToFirst is not checked; an empty cursor ends in the catch
                 // below.

@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.screenrecorder.activity;
+package com.samsung.android.app.velvoza.screenrecorder.activity;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -7,12 +7,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.screenrecorder.common.Constant;
-import com.samsung.android.app.captureplugin.screenrecorder.encoder.RecordingThreadService;
-import com.samsung.android.app.captureplugin.screenrecorder.util.PackageUtil;
-import com.samsung.android.app.captureplugin.screenrecorder.util.SharePreference;
-import com.samsung.android.app.captureplugin.utils.Log;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
+import com.samsung.android.app.velvoza.screenrecorder.encoder.RecordingThreadService;
+import com.samsung.android.app.velvoza.screenrecorder.util.PackageUtil;
+import com.samsung.android.app.velvoza.screenrecorder.util.SharePreference;
+import com.samsung.android.app.velvoza.utils.Log;
 
 /**
  * Hosts the settings fragment and applies settings passed as query parameters on ACTION_VIEW

@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.screenrecorder.common;
+package com.samsung.android.app.velvoza.screenrecorder.common;
 
 import android.os.Environment;
 

@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.screenrecorder.common;
+package com.samsung.android.app.velvoza.screenrecorder.common;
 
 /**
  * Flags are static and not final, so these are only starting values and code may change them at

@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.screenrecorder.util;
+package com.samsung.android.app.velvoza.screenrecorder.util;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -24,11 +24,11 @@ import android.provider.MediaStore;
 import android.support.v4.app.NotificationCompat;
 import android.util.TypedValue;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.screenrecorder.activity.NotificationActivity;
-import com.samsung.android.app.captureplugin.screenrecorder.common.Feature;
-import com.samsung.android.app.captureplugin.screenrecorder.receiver.Receiver;
-import com.samsung.android.app.captureplugin.utils.Log;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.screenrecorder.activity.NotificationActivity;
+import com.samsung.android.app.velvoza.screenrecorder.common.Feature;
+import com.samsung.android.app.velvoza.screenrecorder.receiver.Receiver;
+import com.samsung.android.app.velvoza.utils.Log;
 
 import java.io.File;
 

@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.screenrecorder.util;
+package com.samsung.android.app.velvoza.screenrecorder.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -7,9 +7,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.samsung.android.app.captureplugin.screenrecorder.common.Constant;
-import com.samsung.android.app.captureplugin.screenrecorder.common.Feature;
-import com.samsung.android.app.captureplugin.utils.Log;
+import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
+import com.samsung.android.app.velvoza.screenrecorder.common.Feature;
+import com.samsung.android.app.velvoza.utils.Log;
 
 import java.lang.reflect.Field;
 import java.util.List;

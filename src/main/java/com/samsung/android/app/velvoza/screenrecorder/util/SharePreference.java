@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.screenrecorder.util;
+package com.samsung.android.app.velvoza.screenrecorder.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;

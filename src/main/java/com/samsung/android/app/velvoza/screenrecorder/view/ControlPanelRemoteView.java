@@ -1,10 +1,10 @@
-package com.samsung.android.app.captureplugin.screenrecorder.view;
+package com.samsung.android.app.velvoza.screenrecorder.view;
 
 import android.content.Context;
 import android.os.SystemClock;
 import android.widget.RemoteViews;
 
-import com.samsung.android.app.captureplugin.R;
+import com.samsung.android.app.velvoza.R;
 
 /**
  * Remote view for control panel.

@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.screenrecorder.view;
+package com.samsung.android.app.velvoza.screenrecorder.view;
 
 /**
  * Callbacks from the floating button view, one per button plus pen color selection.

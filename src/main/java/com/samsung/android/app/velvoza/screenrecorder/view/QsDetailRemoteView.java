@@ -1,13 +1,13 @@
-package com.samsung.android.app.captureplugin.screenrecorder.view;
+package com.samsung.android.app.velvoza.screenrecorder.view;
 
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.screenrecorder.receiver.QuickSettingReceiver;
-import com.samsung.android.app.captureplugin.screenrecorder.util.SharePreference;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.screenrecorder.receiver.QuickSettingReceiver;
+import com.samsung.android.app.velvoza.screenrecorder.util.SharePreference;
 
 /**
  * Create QS panel remote view.

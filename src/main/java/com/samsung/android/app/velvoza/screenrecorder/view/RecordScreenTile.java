@@ -1,15 +1,15 @@
-package com.samsung.android.app.captureplugin.screenrecorder.view;
+package com.samsung.android.app.velvoza.screenrecorder.view;
 
 import android.content.Intent;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 import android.widget.RemoteViews;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.screenrecorder.activity.LauncherActivity;
-import com.samsung.android.app.captureplugin.screenrecorder.encoder.RecordingThreadService;
-import com.samsung.android.app.captureplugin.screenrecorder.util.PackageUtil;
-import com.samsung.android.app.captureplugin.utils.Log;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.screenrecorder.activity.LauncherActivity;
+import com.samsung.android.app.velvoza.screenrecorder.encoder.RecordingThreadService;
+import com.samsung.android.app.velvoza.screenrecorder.util.PackageUtil;
+import com.samsung.android.app.velvoza.utils.Log;
 
 public class RecordScreenTile extends TileService {
     private static final String TAG = RecordScreenTile.class.getSimpleName();

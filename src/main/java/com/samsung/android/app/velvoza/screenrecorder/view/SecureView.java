@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.screenrecorder.view;
+package com.samsung.android.app.velvoza.screenrecorder.view;
 
 import android.app.Presentation;
 import android.content.Context;
@@ -9,8 +9,8 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.utils.Log;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.utils.Log;
 
 /**
  * {@link Presentation} shown on a secondary display.

@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.hashtag.tagboard.adapter;
+package com.samsung.android.app.velvoza.hashtag.tagboard.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.hashtag.engine.taggedcontentManager.TaggedContent;
-import com.samsung.android.app.captureplugin.hashtag.tagboard.adapter.imageloader.ImageLoader;
-import com.samsung.android.app.captureplugin.hashtag.tagboard.ui.MODE;
-import com.samsung.android.app.captureplugin.hashtag.tagboard.ui.UiController;
-import com.samsung.android.app.captureplugin.hashtag.tagboard.view.SquareImageView;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.hashtag.engine.taggedcontentManager.TaggedContent;
+import com.samsung.android.app.velvoza.hashtag.tagboard.adapter.imageloader.ImageLoader;
+import com.samsung.android.app.velvoza.hashtag.tagboard.ui.MODE;
+import com.samsung.android.app.velvoza.hashtag.tagboard.ui.UiController;
+import com.samsung.android.app.velvoza.hashtag.tagboard.view.SquareImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.hashtag.tagboard.adapter;
+package com.samsung.android.app.velvoza.hashtag.tagboard.adapter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.hashtag.engine.taggedcontentManager.TaggedContent;
-import com.samsung.android.app.captureplugin.hashtag.tagboard.adapter.imageloader.ImageLoader;
-import com.samsung.android.app.captureplugin.hashtag.tagboard.view.SquareImageView;
-import com.samsung.android.app.captureplugin.utils.SAUtils;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.hashtag.engine.taggedcontentManager.TaggedContent;
+import com.samsung.android.app.velvoza.hashtag.tagboard.adapter.imageloader.ImageLoader;
+import com.samsung.android.app.velvoza.hashtag.tagboard.view.SquareImageView;
+import com.samsung.android.app.velvoza.utils.SAUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,8 +102,8 @@ public class ResultContentsAdapter extends RecyclerView.Adapter<ResultContentsAd
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();
-                    intent.setClassName("com.samsung.android.app.captureplugin",
-                            "com.samsung.android.app.captureplugin.hashtag.tageditor.ui.TagEditorActivity");
+                    intent.setClassName("com.samsung.android.app.velvoza",
+                            "com.samsung.android.app.velvoza.hashtag.tageditor.ui.TagEditorActivity");
                     // NEW_TASK is needed for startActivity when mContext is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("calling_package", "tag_board");

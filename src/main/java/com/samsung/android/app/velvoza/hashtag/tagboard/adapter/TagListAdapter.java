@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.hashtag.tagboard.adapter;
+package com.samsung.android.app.velvoza.hashtag.tagboard.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.hashtag.engine.tagmanager.TagData;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.hashtag.engine.tagmanager.TagData;
 
 import java.util.ArrayList;
 import java.util.List;

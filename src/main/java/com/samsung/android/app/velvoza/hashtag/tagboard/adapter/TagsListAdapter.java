@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.hashtag.tagboard.adapter;
+package com.samsung.android.app.velvoza.hashtag.tagboard.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.hashtag.engine.taggedcontentManager.TaggedContent;
-import com.samsung.android.app.captureplugin.hashtag.engine.tagmanager.TagData;
-import com.samsung.android.app.captureplugin.hashtag.tagboard.adapter.imageloader.ImageLoader;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.hashtag.engine.taggedcontentManager.TaggedContent;
+import com.samsung.android.app.velvoza.hashtag.engine.tagmanager.TagData;
+import com.samsung.android.app.velvoza.hashtag.tagboard.adapter.imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

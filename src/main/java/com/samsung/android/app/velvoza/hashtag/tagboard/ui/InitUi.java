@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.hashtag.tagboard.ui;
+package com.samsung.android.app.velvoza.hashtag.tagboard.ui;
 
 import android.content.ContentUris;
 import android.content.Context;
@@ -14,17 +14,17 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.hashtag.engine.taggedcontentManager.TaggedContent;
-import com.samsung.android.app.captureplugin.hashtag.engine.taggedcontentManager.TaggedContentManager;
-import com.samsung.android.app.captureplugin.hashtag.engine.tagmanager.TagData;
-import com.samsung.android.app.captureplugin.hashtag.engine.tagmanager.TagManager;
-import com.samsung.android.app.captureplugin.hashtag.tagboard.adapter.InitContentsAdapter;
-import com.samsung.android.app.captureplugin.hashtag.tagboard.adapter.imageloader.ImageLoader;
-import com.samsung.android.app.captureplugin.hashtag.tagboard.view.SquareImageView;
-import com.samsung.android.app.captureplugin.settings.ui.Constants;
-import com.samsung.android.app.captureplugin.utils.Log;
-import com.samsung.android.app.captureplugin.utils.SAUtils;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.hashtag.engine.taggedcontentManager.TaggedContent;
+import com.samsung.android.app.velvoza.hashtag.engine.taggedcontentManager.TaggedContentManager;
+import com.samsung.android.app.velvoza.hashtag.engine.tagmanager.TagData;
+import com.samsung.android.app.velvoza.hashtag.engine.tagmanager.TagManager;
+import com.samsung.android.app.velvoza.hashtag.tagboard.adapter.InitContentsAdapter;
+import com.samsung.android.app.velvoza.hashtag.tagboard.adapter.imageloader.ImageLoader;
+import com.samsung.android.app.velvoza.hashtag.tagboard.view.SquareImageView;
+import com.samsung.android.app.velvoza.settings.ui.Constants;
+import com.samsung.android.app.velvoza.utils.Log;
+import com.samsung.android.app.velvoza.utils.SAUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.hashtag.tagboard.ui;
+package com.samsung.android.app.velvoza.hashtag.tagboard.ui;
 
 import android.content.ContentUris;
 import android.content.Context;
@@ -13,14 +13,14 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.hashtag.engine.taggedcontentManager.TaggedContent;
-import com.samsung.android.app.captureplugin.hashtag.engine.taggedcontentManager.TaggedContentManager;
-import com.samsung.android.app.captureplugin.hashtag.engine.tagmanager.TagData;
-import com.samsung.android.app.captureplugin.hashtag.engine.tagmanager.TagManager;
-import com.samsung.android.app.captureplugin.hashtag.tagboard.adapter.ResultContentsAdapter;
-import com.samsung.android.app.captureplugin.utils.Log;
-import com.samsung.android.app.captureplugin.utils.SAUtils;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.hashtag.engine.taggedcontentManager.TaggedContent;
+import com.samsung.android.app.velvoza.hashtag.engine.taggedcontentManager.TaggedContentManager;
+import com.samsung.android.app.velvoza.hashtag.engine.tagmanager.TagData;
+import com.samsung.android.app.velvoza.hashtag.engine.tagmanager.TagManager;
+import com.samsung.android.app.velvoza.hashtag.tagboard.adapter.ResultContentsAdapter;
+import com.samsung.android.app.velvoza.utils.Log;
+import com.samsung.android.app.velvoza.utils.SAUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.hashtag.tageditor.view;
+package com.samsung.android.app.velvoza.hashtag.tageditor.view;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.hashtag.tageditor.Tag;
-import com.samsung.android.app.captureplugin.settings.ui.Constants;
-import com.samsung.android.app.captureplugin.utils.Log;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.hashtag.tageditor.Tag;
+import com.samsung.android.app.velvoza.settings.ui.Constants;
+import com.samsung.android.app.velvoza.utils.Log;
 
 /**
  * Chip for one tag. A click toggles the selected state stored in the Tag itself and restyles the

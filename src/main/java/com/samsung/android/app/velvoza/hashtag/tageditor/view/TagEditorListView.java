@@ -1,12 +1,12 @@
-package com.samsung.android.app.captureplugin.hashtag.tageditor.view;
+package com.samsung.android.app.velvoza.hashtag.tageditor.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.samsung.android.app.captureplugin.R;
-import com.samsung.android.app.captureplugin.hashtag.tageditor.Tag;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.hashtag.tageditor.Tag;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.samsung.android.app.captureplugin.hashtag.tagboard.adapter.imageloader;
+package com.samsung.android.app.velvoza.hashtag.tagboard.adapter.imageloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.samsung.android.app.captureplugin.R;
+import com.samsung.android.app.velvoza.R;
 
 /**
  * Loads an image from a file-path URI into an ImageView on a background task. The view's tag
