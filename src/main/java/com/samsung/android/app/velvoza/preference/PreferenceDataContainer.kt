@@ -58,7 +58,7 @@ object PreferenceDataContainer {
      * Keep this above PREFERENCE_DATA_LIST. Unlike the const defaults further down, it is a plain
      * val initialized in declaration order, so the list would otherwise read it before it is set.
      */
-    val DEFAULT_CHROMAKEY_BACKGROUND_MANUAL_DETECTION_COLOR = BackgroundColorPreference.DEFAULT_GREEN
+    val DEFAULT_CHROMAKEY_BACKGROUND_MANUAL_DETECTION_COLOR = BackgroundColorPreference.GREEN_COLOR
     /**
      * Order must match the IDX_ constants, e.g. position 7 holds the manual detection color and
      * position 8 the sensitivity.

@@ -2,7 +2,7 @@ package com.samsung.android.app.velvoza.utils
 
 import android.app.Application
 import android.content.Context
-import com.samsung.android.app.velvoza.preference.PreferenceUtil
+import app.settings.PreferenceStore
 import com.samsung.android.app.velvoza.settings.ui.BackgroundColorPreference
 import com.samsung.android.app.velvoza.utils.SaConstant.PREFERENCE_CHROMAKEY_BACKGROUND_MANUAL_DETECTION_COLOR
 import com.samsung.android.app.velvoza.utils.SaConstant.PREFERENCE_CHROMAKEY_SENSITIVITY
@@ -38,6 +38,24 @@ object SAUtils {
     }
 
     @JvmStatic
+    @JvmOverloads
+    fun sendEventLog(eventId: String, detail: String? = null, value: Long? = null) {
+        val builder = LogBuilders.EventBuilder().setEventName(eventId)
+        if (detail != null) {
+            builder.setEventDetail(detail)
+        }
+        if (value != null) {
+            builder.setEventValue(value)
+        }
+        SamsungAnalytics.getInstance().sendLog(builder.build())
+    }
+
+    @JvmStatic
+    fun sendScreenLog(screenId: String) {
+        SamsungAnalytics.getInstance().sendLog(LogBuilders.ScreenViewBuilder().setScreenView(screenId).build())
+    }
+
+    @JvmStatic
     fun send(context: Context) {
         // Each call starts a new thread, so preference access and logging stay off the caller's
         // thread.
@@ -52,7 +70,7 @@ object SAUtils {
         // The default is currentTime, so on first run the difference is 0 and the current time is
         // stored as the starting point.
         val diffTimeMillis = currentTime -
-            PreferenceUtil.readLong(
+            PreferenceStore.INSTANCE.getLong2(
                 context,
                 PREFERENCE_KEY_LAST_STATUS_UPDATE_TIME,
                 currentTime
@@ -72,7 +90,7 @@ object SAUtils {
     }
 
     private fun updateTime(context: Context, currentTime: Long) {
-        PreferenceUtil.writeLong(context, PREFERENCE_KEY_LAST_STATUS_UPDATE_TIME, currentTime)
+        PreferenceStore.INSTANCE.putLong2(context, PREFERENCE_KEY_LAST_STATUS_UPDATE_TIME, currentTime)
     }
 
     private fun sendStatusEvent(context: Context) {
@@ -82,7 +100,7 @@ object SAUtils {
         for (switchPreferenceData in SWITCH_PREFERENCE_DATA) {
             logBuilder.set(
                 switchPreferenceData.first,
-                PreferenceUtil.readBoolean(
+                PreferenceStore.INSTANCE.getBoolean2(
                     context,
                     switchPreferenceData.second,
                     switchPreferenceData.third
@@ -92,7 +110,7 @@ object SAUtils {
         // Sensitivity is an Int setting, so it is logged outside the Boolean loop.
         logBuilder.set(
             PREFERENCE_CHROMAKEY_SENSITIVITY.first,
-            PreferenceUtil.readInteger(
+            PreferenceStore.INSTANCE.getInt2(
                 context,
                 PREFERENCE_CHROMAKEY_SENSITIVITY.second,
                 PREFERENCE_CHROMAKEY_SENSITIVITY.third
@@ -114,14 +132,14 @@ object SAUtils {
      * decimal Int string.
      */
     private fun getChromakeyColor(context: Context): String {
-        val colorValue = PreferenceUtil.readInteger(
+        val colorValue = PreferenceStore.INSTANCE.getInt2(
             context,
             PREFERENCE_CHROMAKEY_BACKGROUND_MANUAL_DETECTION_COLOR.second,
             PREFERENCE_CHROMAKEY_BACKGROUND_MANUAL_DETECTION_COLOR.third
         )
         return when (colorValue) {
-            BackgroundColorPreference.DEFAULT_GREEN -> SA_GREEN
-            BackgroundColorPreference.DEFAULT_BLUE -> SA_BLUE
+            BackgroundColorPreference.GREEN_COLOR -> SA_GREEN
+            BackgroundColorPreference.BLUE_COLOR -> SA_BLUE
             else -> colorValue.toString()
         }
     }

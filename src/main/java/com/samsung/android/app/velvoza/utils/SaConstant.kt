@@ -1,6 +1,6 @@
 package com.samsung.android.app.velvoza.utils
 
-import com.samsung.android.app.velvoza.preference.PreferenceDataContainer
+import app.settings.PreferenceRegistry
 
 object SaConstant {
 
@@ -43,7 +43,7 @@ object SaConstant {
      * maps it to a color name.
      */
     val PREFERENCE_CHROMAKEY_BACKGROUND_MANUAL_DETECTION_COLOR =
-        Triple(STATUS_ID_COLOR_TO_MAKE_TRANSPARENT, "chromakeyBackgroundManualDetectionColor", PreferenceDataContainer.DEFAULT_CHROMAKEY_BACKGROUND_MANUAL_DETECTION_COLOR)
+        Triple(STATUS_ID_COLOR_TO_MAKE_TRANSPARENT, "chromakeyBackgroundManualDetectionColor", PreferenceRegistry.defaultColor)
     private const val STATUS_ID_COLOR_DETECTION_SENSITIVITY = "6014"
     /**
      * Also public and read as an Int, defaulting to 50 when unset.

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the analytics SDK's configuration (see SamsungAnalytics): holds what it is given.
+ */
+package com.samsung.context.sdk.samsunganalytics;
+
+public class Configuration {
+    private String mTrackingId;
+    private String mVersion;
+    private boolean mAutoDeviceId;
+
+    public Configuration setTrackingId(String trackingId) {
+        mTrackingId = trackingId;
+        return this;
+    }
+
+    public Configuration setVersion(String version) {
+        mVersion = version;
+        return this;
+    }
+
+    public Configuration enableAutoDeviceId() {
+        mAutoDeviceId = true;
+        return this;
+    }
+
+    public String getTrackingId() {
+        return mTrackingId;
+    }
+}
