@@ -1,5 +1,7 @@
 package org.tartarus.mysnowball;
 
+import org.tartarus.snowball.SnowballProgram;
+
 public abstract class SnowballStemmer extends SnowballProgram {
 
     /**

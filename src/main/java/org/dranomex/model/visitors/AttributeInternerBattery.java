@@ -1,6 +1,9 @@
 package org.dranomex.model.visitors;
 
-import org.dranomex.model.VisitorBattery;
+import org.jpmml.model.VisitorBattery;
+import org.jpmml.model.visitors.DoubleInterner;
+import org.jpmml.model.visitors.IntegerInterner;
+import org.jpmml.model.visitors.StringInterner;
 
 public class AttributeInternerBattery extends VisitorBattery {
 

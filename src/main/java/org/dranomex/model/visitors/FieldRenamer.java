@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import org.dmg.pmml.FieldName;
+import org.jpmml.model.visitors.FieldNameFilterer;
 
 public class FieldRenamer extends FieldNameFilterer {
 

@@ -1,6 +1,9 @@
 package org.dranomex.model.visitors;
 
-import org.dranomex.model.VisitorBattery;
+import org.jpmml.model.VisitorBattery;
+import org.jpmml.model.visitors.ArrayListTransformer;
+import org.jpmml.model.visitors.ArrayListTrimmer;
+import org.jpmml.model.visitors.MixedContentCleaner;
 
 public class ListFinalizerBattery extends VisitorBattery {
 

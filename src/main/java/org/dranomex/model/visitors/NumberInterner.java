@@ -2,6 +2,8 @@ package org.dranomex.model.visitors;
 
 import java.util.concurrent.ConcurrentMap;
 
+import org.jpmml.model.visitors.Interner;
+
 public abstract class NumberInterner<V extends Number> extends Interner<V> {
 
 	private ConcurrentMap<V, V> cache = null;

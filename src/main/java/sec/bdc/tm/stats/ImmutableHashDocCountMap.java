@@ -3,7 +3,7 @@ package sec.bdc.tm.stats;
 import java.util.Map;
 
 import sec.bdc.nlp.collection.ImmutableStringMap;
-import sec.bdc.nlp.collection.ImmutableStringMapFactories;
+import sec.bdc.nlp.collection.hash.ImmutableStringPrimitiveHashMapFactories;
 
 /**
  * Fields are package-visible so the serializer can write them.
@@ -14,7 +14,7 @@ public class ImmutableHashDocCountMap implements DocCountMap {
 
 	public ImmutableHashDocCountMap(int totalDocCount, Map<String, Integer> docCountMap) {
 		this.totalDocCount = totalDocCount;
-		this.docCountMap = ImmutableStringMapFactories.FOR_INT.create(docCountMap);
+		this.docCountMap = ImmutableStringPrimitiveHashMapFactories.FOR_INT.create(docCountMap);
 	}
 	
 	public ImmutableHashDocCountMap(int totalDocCount, ImmutableStringMap<Integer> docCountMap) {

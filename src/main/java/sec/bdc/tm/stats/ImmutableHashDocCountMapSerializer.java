@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import sec.bdc.nlp.collection.ImmutableStringMap;
-import sec.bdc.nlp.collection.ImmutableStringMapSerializers;
+import sec.bdc.nlp.collection.hash.ImmutableStringPrimitiveHashMapSerializers;
 import sec.bdc.nlp.io.Convert;
 import sec.bdc.nlp.io.IOUtils;
 import sec.bdc.nlp.io.Serializer;
@@ -19,14 +19,14 @@ public class ImmutableHashDocCountMapSerializer implements Serializer<ImmutableH
 	@Override
 	public void serialize(OutputStream os, ImmutableHashDocCountMap table) throws IOException {
 		os.write(Convert.toByta(table.totalDocCount));
-		ImmutableStringMapSerializers.FOR_INT.serialize(os, table.docCountMap);
+		ImmutableStringPrimitiveHashMapSerializers.FOR_INT.serialize(os, table.docCountMap);
 	}
 
 	@Override
 	public ImmutableHashDocCountMap deserialize(InputStream is) throws IOException {
 		// Read first, matching the write order in serialize.
 		int totalDocNum = IOUtils.readInt(is);
-		ImmutableStringMap<Integer> dfTable = ImmutableStringMapSerializers.FOR_INT.deserialize(is);
+		ImmutableStringMap<Integer> dfTable = ImmutableStringPrimitiveHashMapSerializers.FOR_INT.deserialize(is);
 		return new ImmutableHashDocCountMap(totalDocNum, dfTable);
 	}
 

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import sec.bdc.nlp.collection.ImmutableStringMapSerializers;
+import sec.bdc.nlp.collection.hash.ImmutableStringPrimitiveHashMapSerializers;
 import sec.bdc.nlp.io.Convert;
 import sec.bdc.nlp.io.IOUtils;
 
@@ -21,7 +21,7 @@ public class CRFModelBinarySerializer extends AbstractCRFModelSerializer {
 		os.write(Convert.toByta((int) model.getXSize()));
 		IOUtils.write(os, model.getTagSet());
 		IOUtils.write(os, model.getUnigramTemplates());
-		ImmutableStringMapSerializers.FOR_INT.serialize(os, model.getFeatureIndexMap());
+		ImmutableStringPrimitiveHashMapSerializers.FOR_INT.serialize(os, model.getFeatureIndexMap());
 		// The length prefix lets the reader size the alpha array without relying on maxId.
 		os.write(Convert.toByta((int) model.getAlphas().length));
 		os.write(Convert.toByta(model.getAlphas()));
@@ -35,7 +35,7 @@ public class CRFModelBinarySerializer extends AbstractCRFModelSerializer {
 		model.setXSize(IOUtils.readInt(is));
 		model.setTagSet(IOUtils.readStringA(is));
 		model.setUnigramTemplates(IOUtils.readStringA(is));
-		model.setFeatureIndexMap(ImmutableStringMapSerializers.FOR_INT.deserialize(is));
+		model.setFeatureIndexMap(ImmutableStringPrimitiveHashMapSerializers.FOR_INT.deserialize(is));
 		// The inner readInt consumes the length written just before the weights.
 		model.setAlphas(IOUtils.readFloatA(is, IOUtils.readInt(is)));
 		return model;

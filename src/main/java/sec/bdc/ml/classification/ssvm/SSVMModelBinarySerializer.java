@@ -9,7 +9,7 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
 import sec.bdc.ml.common.ds.IntIntPair;
-import sec.bdc.nlp.collection.ImmutableStringMapSerializers;
+import sec.bdc.nlp.collection.hash.ImmutableStringPrimitiveHashMapSerializers;
 import sec.bdc.nlp.io.Convert;
 import sec.bdc.nlp.io.IOUtils;
 
@@ -49,7 +49,7 @@ public class SSVMModelBinarySerializer extends AbstractSSVMModelSerializer {
 		if (data.getPredArr() != null) {
 			os.write(Convert.toByta(1));
 			IOUtils.write(os, data.getPredArr());
-			ImmutableStringMapSerializers.FOR_INT.serialize(os, data.getPredMap());
+			ImmutableStringPrimitiveHashMapSerializers.FOR_INT.serialize(os, data.getPredMap());
 		} else {
 			os.write(Convert.toByta(0));
 		}
@@ -57,7 +57,7 @@ public class SSVMModelBinarySerializer extends AbstractSSVMModelSerializer {
 		if (data.getOutcomeArr() != null) {
 			os.write(Convert.toByta(1));
 			IOUtils.write(os, data.getOutcomeArr());
-			ImmutableStringMapSerializers.FOR_INT.serialize(os, data.getOutcomeMap());
+			ImmutableStringPrimitiveHashMapSerializers.FOR_INT.serialize(os, data.getOutcomeMap());
 		} else {
 			os.write(Convert.toByta(0));
 		}
@@ -119,12 +119,12 @@ public class SSVMModelBinarySerializer extends AbstractSSVMModelSerializer {
 
 		if (IOUtils.readInt(is) == 1) {
 			model.setPredArr(IOUtils.readStringA(is));
-			model.setPredMap(ImmutableStringMapSerializers.FOR_INT.deserialize(is));
+			model.setPredMap(ImmutableStringPrimitiveHashMapSerializers.FOR_INT.deserialize(is));
 		}
 
 		if (IOUtils.readInt(is) == 1) {
 			model.setOutcomeArr(IOUtils.readStringA(is));
-			model.setOutcomeMap(ImmutableStringMapSerializers.FOR_INT.deserialize(is));
+			model.setOutcomeMap(ImmutableStringPrimitiveHashMapSerializers.FOR_INT.deserialize(is));
 		}
 
 		// edgePidArr노 데이터 없을 경우를 잘 모르겠음.

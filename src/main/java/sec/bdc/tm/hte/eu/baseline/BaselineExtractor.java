@@ -30,7 +30,7 @@ public class BaselineExtractor implements HashTagExtractor {
     return mostFrequent
         .stream()
         .map(word -> new KeyPhrase(word, CandidateKeyPhrase.Type.SINGLE_NOUN, counts.count(word)))
-        .map(keyphrase -> new HashTag(keyphrase.getRawText(), keyphrase.getCount()))
+        .map(keyphrase -> new HashTag(keyphrase.getRawText(), keyphrase.getScore()))
         .collect(Collectors.toList());
   }
 

@@ -1,7 +1,7 @@
 package sec.bdc.tm.hte.eu.preprocessing;
 
-import com.rentetra.util.strings.AhoCorasickSet;
-import com.rentetra.util.strings.SetMatchListener;
+import com.roklenarcic.util.strings.AhoCorasickSet;
+import com.roklenarcic.util.strings.SetMatchListener;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

@@ -10,7 +10,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 
 import sec.bdc.nlp.collection.ImmutableStringMap;
-import sec.bdc.nlp.collection.ImmutableStringMapSerializers;
+import sec.bdc.nlp.collection.hash.ImmutableStringPrimitiveHashMapSerializers;
 import sec.bdc.nlp.io.Convert;
 import sec.bdc.nlp.io.IOUtils;
 
@@ -23,7 +23,7 @@ public class SVMModelSerializer {
     public void serialize(final OutputStream binOS, final OutputStream fieldsOS, final SVMModel model) throws IOException {       
         model.getModel().save(new OutputStreamWriter(binOS));
         
-        ImmutableStringMapSerializers.FOR_INT.serialize(fieldsOS, model.getTargetLabel2intLabel());
+        ImmutableStringPrimitiveHashMapSerializers.FOR_INT.serialize(fieldsOS, model.getTargetLabel2intLabel());
                                                         
         IOUtils.write(fieldsOS, model.getIntLabel2targetLabel());        
         
@@ -39,7 +39,7 @@ public class SVMModelSerializer {
         
         final Model model = Linear.loadModel(new InputStreamReader(binIS));
         
-        final ImmutableStringMap<Integer> targetLabel2intMap = ImmutableStringMapSerializers.FOR_INT.deserialize(fieldsIS);
+        final ImmutableStringMap<Integer> targetLabel2intMap = ImmutableStringPrimitiveHashMapSerializers.FOR_INT.deserialize(fieldsIS);
         
         final String[] intLabel2targetLabelMap = IOUtils.readStringA(fieldsIS);
         

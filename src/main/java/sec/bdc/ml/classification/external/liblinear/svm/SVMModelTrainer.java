@@ -15,7 +15,7 @@ import java.util.Map;
 import sec.bdc.ml.common.ds.feature.DoubleFeature;
 import sec.bdc.ml.common.ds.featurevector.DoubleFeaturesVector;
 import sec.bdc.nlp.collection.ImmutableStringMap;
-import sec.bdc.nlp.collection.ImmutableStringMapFactories;
+import sec.bdc.nlp.collection.hash.ImmutableStringPrimitiveHashMapFactories;
 
 public class SVMModelTrainer  {
 
@@ -75,7 +75,7 @@ public class SVMModelTrainer  {
         Linear.resetRandom();
 
         final Model model = Linear.train(problem, param);
-        final ImmutableStringMap<Integer> map = ImmutableStringMapFactories.FOR_INT.create(targetLabel2intLabel);
+        final ImmutableStringMap<Integer> map = ImmutableStringPrimitiveHashMapFactories.FOR_INT.create(targetLabel2intLabel);
         final SVMModel svmModel = new SVMModel(model, map);
         
         return svmModel;

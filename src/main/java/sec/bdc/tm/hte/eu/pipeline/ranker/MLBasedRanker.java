@@ -13,15 +13,15 @@ import javax.xml.bind.JAXBException;
 
 import org.dmg.pmml.FieldName;
 import org.dmg.pmml.PMML;
-import org.dranomex.evaluator.Evaluator;
-import org.dranomex.evaluator.FieldValue;
-import org.dranomex.evaluator.HasProbability;
-import org.dranomex.evaluator.InputField;
-import org.dranomex.evaluator.ModelEvaluatorFactory;
-import org.dranomex.evaluator.ReportingValueFactoryFactory;
-import org.dranomex.evaluator.TargetField;
-import org.dranomex.evaluator.ValueFactoryFactory;
-import org.dranomex.model.PMMLUtil;
+import org.jpmml.evaluator.Evaluator;
+import org.jpmml.evaluator.FieldValue;
+import org.jpmml.evaluator.HasProbability;
+import org.jpmml.evaluator.InputField;
+import org.jpmml.evaluator.ModelEvaluatorFactory;
+import org.jpmml.evaluator.ReportingValueFactoryFactory;
+import org.jpmml.evaluator.TargetField;
+import org.jpmml.evaluator.ValueFactoryFactory;
+import org.jpmml.model.PMMLUtil;
 import org.xml.sax.SAXException;
 
 import sec.bdc.nlp.Language;

@@ -1,13 +1,13 @@
 package sec.bdc.tm.hte.eu.preprocessing.bnlp.stem;
 
-import org.tartarus.mysnowball.SnowballStemmer;
-import org.tartarus.mysnowball.ext.englishStemmer;
-import org.tartarus.mysnowball.ext.frenchStemmer;
-import org.tartarus.mysnowball.ext.german2Stemmer;
-import org.tartarus.mysnowball.ext.italianStemmer;
-import org.tartarus.mysnowball.ext.portugueseStemmer;
-import org.tartarus.mysnowball.ext.russianStemmer;
-import org.tartarus.mysnowball.ext.spanishStemmer;
+import org.tartarus.snowball.SnowballStemmer;
+import org.tartarus.snowball.ext.englishStemmer;
+import org.tartarus.snowball.ext.frenchStemmer;
+import org.tartarus.snowball.ext.germanStemmer;
+import org.tartarus.snowball.ext.italianStemmer;
+import org.tartarus.snowball.ext.portugueseStemmer;
+import org.tartarus.snowball.ext.russianStemmer;
+import org.tartarus.snowball.ext.spanishStemmer;
 
 import sec.bdc.nlp.Language;
 import sec.bdc.nlp.exception.UnsupportedLanguageException;
@@ -34,8 +34,8 @@ public class StemmerFactory {
         // A null language throws NullPointerException here, not UnsupportedLanguageException.
         switch (language){
             case de:{
-                // German uses the german2 variant of the Snowball stemmer.
-                stemmer = new german2Stemmer();
+                // German uses the Snowball German stemmer (the library has no german2 variant).
+                stemmer = new germanStemmer();
                 break;
             }
             case en:{

@@ -1,6 +1,6 @@
 package sec.bdc.tm.hte.eu.preprocessing.bnlp.stem;
 
-import org.tartarus.mysnowball.SnowballStemmer;
+import org.tartarus.snowball.SnowballStemmer;
 
 class StemmerImpl implements Stemmer
 {
