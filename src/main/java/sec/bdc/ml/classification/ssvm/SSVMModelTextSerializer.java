@@ -120,6 +120,8 @@ public class SSVMModelTextSerializer extends AbstractSSVMModelSerializer {
 
 			number = Integer.parseInt(br.readLine());
 			if (number != 0) {
+				// A params section is written only for a support-feature model.
+				model.setSupportFeature(true);
 				IntIntPair[][] params = new IntIntPair[number][];
 				int fid = 0;
 				for (int i = 0; i < number; i++) {
