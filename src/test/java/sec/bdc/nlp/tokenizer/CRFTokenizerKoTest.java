@@ -46,6 +46,7 @@ public class CRFTokenizerKoTest {
         ByteArrayOutputStream bin = new ByteArrayOutputStream();
         new CRFModelBinarySerializer().serialize(bin, model);
         Tokenizer tokenizer = CRFTokenizerKoFactory.getInstance(new ByteArrayInputStream(bin.toByteArray()));
+        CRFTokenizerKoFactory.unloadResources("default"); // the factory's cache is shared with other tests
 
         assertEquals("[고양이/NNG@0, 가/JKS@3, 뛴다/NNG@5]", str(tokenizer.tokenizeSentenceWithoutSpace("고양이가 뛴다")));
         List<Word> words = tokenizer.tokenizeSentenceWithoutSpaceToWordList("고양이가 뛴다");
