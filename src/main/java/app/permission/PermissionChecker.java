@@ -3,9 +3,9 @@ package app.permission;
 import android.content.Context;
 import android.os.Process;
 
-import appops.AppOpsHelper;
+import androidx.core.app.AppOpsManagerCompat;
 
-import core.PackageUtils;
+import androidx.core.util.ObjectsCompat;
 
 public abstract class PermissionChecker {
     /**
@@ -17,7 +17,7 @@ public abstract class PermissionChecker {
         if (checkPermission == -1) {
             return -1;
         }
-        String op = AppOpsHelper.permissionToOp(permission);
+        String op = AppOpsManagerCompat.permissionToOp(permission);
         if (op == null) {
             return 0;
         }
@@ -32,10 +32,10 @@ public abstract class PermissionChecker {
         int mode;
         // The self check is used only when both the uid and the package are this app's own; any
         // other caller goes through noteProxyOp.
-        if (!(Process.myUid() == uid) || !PackageUtils.areEqual(context.getPackageName(), packageName)) {
-            mode = AppOpsHelper.noteProxyOp(context, op, packageName);
+        if (!(Process.myUid() == uid) || !ObjectsCompat.equals(context.getPackageName(), packageName)) {
+            mode = AppOpsManagerCompat.noteProxyOp(context, op, packageName);
         } else {
-            mode = AppOpsHelper.checkSelfOp(context, uid, op, packageName);
+            mode = AppOpsManagerCompat.checkOrNoteProxyOp(context, uid, op, packageName);
         }
         // Any app-op mode other than allowed means denied by the app op.
         return mode != 0 ? -2 : 0;
