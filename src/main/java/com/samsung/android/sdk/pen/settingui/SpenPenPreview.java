@@ -1,0 +1,118 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.samsung.android.sdk.pen.SpenSettingPenInfo;
+import com.samsung.android.sdk.pen.pen.SpenPen;
+import com.samsung.android.sdk.pen.pen.SpenPenManager;
+import com.samsung.android.sdk.pen.settingui.data.SpenSettingPenDataManager;
+
+/**
+ * A sample stroke of a pen at one size (in the size row's layout). It replays the stroke of the
+ * SpenPreview that suits the pen through the pen's plug-in into a bitmap, and shows the bitmap.
+ */
+public class SpenPenPreview extends View {
+    private SpenPenManager mPenManager;
+    private String mPenName;
+    private int mColor = 0xFF000000;
+    private String mAdvancedSetting = "";
+    private float mStrokeSize = 1;
+    private int mStrokePointNum = 0;
+
+    public SpenPenPreview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The data manager of the size row. The preview draws with a plug-in of its own, so it needs none.
+     */
+    public void setDataManager(SpenSettingPenDataManager dataManager) {
+    }
+
+    public void setPenInfo(SpenSettingPenInfo info) {
+        mPenName = info.name;
+        mColor = info.color;
+        mAdvancedSetting = info.advancedSetting;
+    }
+
+    public void setStrokeAdvancedSetting(String advancedSetting) {
+        mAdvancedSetting = advancedSetting;
+    }
+
+    public void setStrokeSize(int size) {
+        mStrokeSize = size;
+    }
+
+    /**
+     * The number of points of the straight sample strokes; 0 leaves it to the stroke.
+     */
+    public void setStrokePointNum(int num) {
+        mStrokePointNum = num;
+    }
+
+    public void close() {
+        if (mPenManager != null) {
+            mPenManager.close();
+            mPenManager = null;
+        }
+    }
+
+    private SpenPreview createPreview() {
+        if (mPenName.contains("ObliquePen")) {
+            return new SpenObliquePreview(getContext());
+        } else if (mPenName.contains("InkPen")) {
+            return new SpenInkPenPreview(getContext());
+        } else if (mPenName.contains("WaterColorBrush")) {
+            return new SpenWaterColorBrushPreview(getContext());
+        }
+        return new SpenNormalPreview(getContext());
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (mPenName == null || getWidth() <= 0 || getHeight() <= 0) {
+            return;
+        }
+        if (mPenManager == null) {
+            mPenManager = new SpenPenManager(getContext());
+        }
+        SpenPen pen = mPenManager.createPen(mPenName);
+        if (pen == null) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        pen.setBitmap(bitmap);
+        pen.setColor(mColor);
+        pen.setSize(mStrokeSize);
+        pen.setAdvancedSetting(mAdvancedSetting);
+
+        SpenPreview preview = createPreview();
+        preview.readyToDraw(this, mStrokeSize);
+        if (mStrokePointNum > 0 && preview instanceof SpenNormalPreview) {
+            ((SpenNormalPreview) preview).checkDeltaValue(this, mStrokePointNum, SpenNormalPreview.PRESSURE_DP);
+            ((SpenNormalPreview) preview).decidePosition(this, mStrokeSize);
+        }
+        RectF dirty = new RectF();
+        MotionEvent event = preview.getDrawStartEvent();
+        while (event != null) {
+            pen.draw(event, dirty);
+            event.recycle();
+            event = preview.getDrawNextEvent();
+        }
+        event = preview.getDrawEndEvent();
+        if (event != null) {
+            pen.draw(event, dirty);
+            event.recycle();
+        }
+        canvas.drawBitmap(bitmap, 0, 0, null);
+        mPenManager.destroyPen(pen);
+        preview.close();
+    }
+}
