@@ -24,7 +24,7 @@ public class SeDesktopModeManager
         if (Build.VERSION.SDK_INT >= 25) {
             try {
                 Configuration config = mContext.getResources().getConfiguration();
-                return config.semDesktopModeEnabled == 1;
+                return config.getClass().getField("semDesktopModeEnabled").getInt(config) == 1;
             } catch (Error | Exception e) {
                 throw e;
             }

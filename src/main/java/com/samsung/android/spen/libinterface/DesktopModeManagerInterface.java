@@ -1,0 +1,8 @@
+package com.samsung.android.spen.libinterface;
+
+/**
+ * The platform's desktop (DeX) mode.
+ */
+public interface DesktopModeManagerInterface {
+    boolean isDesktopMode() throws Exception;
+}

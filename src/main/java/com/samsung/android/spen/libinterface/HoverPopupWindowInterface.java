@@ -1,0 +1,7 @@
+package com.samsung.android.spen.libinterface;
+
+/**
+ * The platform's hover popup of a view.
+ */
+public interface HoverPopupWindowInterface {
+}
