@@ -178,7 +178,7 @@ public class PenSettingsTest {
     }
 
     @Test
-    public void penSettingsPaletteOpensTheColourPickerForTheCanvas() {
+    public void penSettingsOpenTheColourPickerAndEyedropperForTheCanvas() {
         SpenSettingPenLayout penSettings = openPenSettings();
         tap(penSettings.findViewById(R.id.pen_color_button_9));
         assertTrue(penSettings.isColorPickerPopupVisible());
@@ -186,6 +186,14 @@ public class PenSettingsTest {
         penSettings.closeColorPickerPopup();
         assertEquals(Color.BLUE, canvas.getPenSettingInfo().color);
         assertFalse(penSettings.isColorPickerPopupVisible());
+
+        // The eyedropper over the canvas turns the pen into a colour picker until it is closed.
+        int penAction = canvas.getToolTypeAction(MotionEvent.TOOL_TYPE_STYLUS);
+        penSettings.showColorSpoid();
+        assertTrue(penSettings.isColorSpoidVisible());
+        assertEquals(5, canvas.getToolTypeAction(MotionEvent.TOOL_TYPE_STYLUS));
+        penSettings.hideColorSpoid();
+        assertEquals(penAction, canvas.getToolTypeAction(MotionEvent.TOOL_TYPE_STYLUS));
     }
 
     @Test
