@@ -21,7 +21,7 @@ public class SpenSettingDataManager {
     private static final String TAG = "SpenSettingDataManager";
     private static final String KEY_CURRENT_PEN = "current_pen";
     private static final String KEY_PEN_INFO = "pen_info_";
-    private static final float DEFAULT_SIZE_LEVEL_SETTING = 360.0f;
+    private static final float SIZE_SETTING_UNITS = 360.0f;
 
     private Context mContext;
     private SharedPreferences mPreferences;
@@ -233,7 +233,7 @@ public class SpenSettingDataManager {
             return 0;
         }
         return Math.max(1, Math.round(canvasWidth * mPenPlugins.get(index).getMinSettingValue()
-                / DEFAULT_SIZE_LEVEL_SETTING));
+                / SIZE_SETTING_UNITS));
     }
 
     public int getMaxPenSize(int index, int canvasWidth) {
@@ -241,7 +241,7 @@ public class SpenSettingDataManager {
             return 0;
         }
         return Math.max(1, Math.round(canvasWidth * mPenPlugins.get(index).getMaxSettingValue()
-                / DEFAULT_SIZE_LEVEL_SETTING));
+                / SIZE_SETTING_UNITS));
     }
 
     /**
