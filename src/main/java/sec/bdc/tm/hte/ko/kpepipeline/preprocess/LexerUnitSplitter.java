@@ -8,8 +8,8 @@ import java.util.regex.Pattern;
 
 /**
  * Cuts a char array into units: e-mail addresses, URLs, IP addresses and emoticons first, then
- * runs of one character class (Hangul, jamo, Chinese characters, English, other letters, numbers,
- * symbols). Spaces separate units and are not emitted; a unit that touches the one before it is
+ * runs of one character class (Hangul, jamo, Chinese characters, Latin letters, other letters,
+ * numbers, symbols). Spaces separate units and are not emitted; a unit that touches the one before it is
  * marked mergePre.
  */
 public class LexerUnitSplitter implements UnitSplitter {
@@ -27,10 +27,6 @@ public class LexerUnitSplitter implements UnitSplitter {
 	int i = 0;
 	int prevEnd = -1;
 	while (i < textAry.length) {
-	    if (Character.isWhitespace(textAry[i]) || Character.isSpaceChar(textAry[i])) {
-		i++;
-		continue;
-	    }
 	    UnitType type = null;
 	    int end = i;
 	    for (int p = 0; p < PATTERNS.length && type == null; p++) {
@@ -42,6 +38,10 @@ public class LexerUnitSplitter implements UnitSplitter {
 	    }
 	    if (type == null) {
 		type = getCharType(textAry, i);
+		if (type == UnitType.SPACE) {
+		    i++;
+		    continue;
+		}
 		end = i + Character.charCount(Character.codePointAt(textAry, i));
 		while (end < textAry.length && getCharType(textAry, end) == type
 			|| type == UnitType.NUMBER && isNumberSeparator(textAry, end)) {
@@ -66,13 +66,15 @@ public class LexerUnitSplitter implements UnitSplitter {
 
     private static UnitType getCharType(char[] textAry, int i) {
 	int cp = Character.codePointAt(textAry, i);
-	if (cp >= 0xAC00 && cp <= 0xD7A3) {
+	if (Character.isWhitespace(cp) || Character.isSpaceChar(cp)) {
+	    return UnitType.SPACE;
+	} else if (cp >= 0xAC00 && cp <= 0xD7A3) {
 	    return UnitType.HANGUL;
 	} else if (cp >= 0x1100 && cp <= 0x11FF || cp >= 0x3131 && cp <= 0x318E) {
 	    return UnitType.JAMO;
 	} else if (Character.UnicodeScript.of(cp) == Character.UnicodeScript.HAN) {
 	    return UnitType.HANMUN;
-	} else if (cp < 0x80 && Character.isLetter(cp)) {
+	} else if (Character.isLetter(cp) && Character.UnicodeScript.of(cp) == Character.UnicodeScript.LATIN) {
 	    return UnitType.ENGLISH;
 	} else if (Character.isLetter(cp)) {
 	    return UnitType.LETTER;
