@@ -1,7 +1,6 @@
 package sec.bdc.tm.hte.ko;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
