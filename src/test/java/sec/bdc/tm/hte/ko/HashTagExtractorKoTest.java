@@ -3,9 +3,8 @@ package sec.bdc.tm.hte.ko;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,10 +13,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import sec.bdc.nlp.ds.KeyPhrase;
 import sec.bdc.nlp.ds.Phrase;
@@ -37,7 +34,6 @@ import sec.bdc.tm.hte.ko.kpepipeline.ss.LangthBasedLexerSentenceSplitter;
 import sec.bdc.tm.kpe.AbstractKeyPhraseExtractor;
 import sec.bdc.tm.kpe.WithCount;
 
-@RunWith(RobolectricTestRunner.class)
 public class HashTagExtractorKoTest {
     private static final String TEXT = "주말에는 한강 공원에서 자전거를 타는 사람이 많다. 사람이 많은 공원에서 갤럭시로 사진을 찍었다.";
     private static final String TEXT2 = "주말에는 한강 공원에서 자전거를 타는 사람이 많다. 삼성 갤럭시로 한강 공원 사진을 찍었다! 서울 날씨가 맑다.";
@@ -50,11 +46,16 @@ public class HashTagExtractorKoTest {
         return names;
     }
 
+    /** The tokenizer factory keeps one model per target for the whole JVM: each test loads its own. */
+    @Before
+    public void dropCachedModel() {
+        CRFTokenizerKoFactory.unloadResources("default");
+    }
+
     @Test
     public void extractsHashTagsWithTheAppAsset() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
         HashTagExtractor extractor;
-        try (InputStream is = context.getAssets().open("tag_kr/tok-crf-model.ser")) {
+        try (InputStream is = new FileInputStream("src/main/assets/tag_kr/tok-crf-model.ser")) {
             extractor = HashTagExtractorKoFactory.getInstance(is);
         }
         Map<String, String> options = new HashMap<>();
@@ -69,12 +70,12 @@ public class HashTagExtractorKoTest {
 
     @Test
     public void buildsFromTheClassPathModelInEachForm() throws Exception {
+        List<HashTagExtractor> extractors = new ArrayList<>();
+        extractors.add(HashTagExtractorKoFactory.getInstance());
+        extractors.add(HashTagExtractorKoFactory.getInstance("default", new HashSet<>(Arrays.asList("NN", "NNG"))));
+        // the folder that holds ko/default/tokenizer, read from the file system
         CRFTokenizerKoFactory.unloadResources("default");
-        String folder = new File(getClass().getResource("/ko").toURI()).getParent();
-        List<HashTagExtractor> extractors = Arrays.asList(
-                HashTagExtractorKoFactory.getInstance("default", folder),
-                HashTagExtractorKoFactory.getInstance(),
-                HashTagExtractorKoFactory.getInstance("default", new HashSet<>(Arrays.asList("NN", "NNG"))));
+        extractors.add(HashTagExtractorKoFactory.getInstance("default", new File(getClass().getResource("/ko").toURI()).getParent()));
         for (HashTagExtractor extractor : extractors) {
             assertEquals(Arrays.asList("삼성", "갤럭시", "서울 날씨"), names(extractor.extract(TEXT2, 10)));
         }
