@@ -21,20 +21,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.velvoza.CaptureLog;
 import app.velvoza.CaptureUtils;
 import app.velvoza.ReflectionUtils;
-import app.velvoza.WeeklyStatusLogger;
 
 import app.plugin.settings.CommunicationManager;
 
 import app.settings.PreferenceRegistry;
 
 import app.resources2.StringIds;
-import resources.XmlIds;
+
+import com.samsung.android.app.velvoza.R;
 
 import com.samsung.android.app.velvoza.settings.ui.SelfieVideoOptionActivity;
+import com.samsung.android.app.velvoza.utils.SAUtils;
 
 import java.lang.reflect.InvocationTargetException;
 
-public class CaptureSettingsFragment extends c_2 implements Preference.d_2 {
+public class CaptureSettingsFragment extends c_2 implements Preference.OnPreferenceChangeListener {
 
     public Context context;
     public PreferenceCategory screenshotsCategory;
@@ -93,18 +94,18 @@ public class CaptureSettingsFragment extends c_2 implements Preference.d_2 {
 
     public final View findChildView(RecyclerView recyclerView, int i) {
         // Children are only the attached rows, so the adapter position is shifted by
-        // layoutManager.f2(). An out-of-range index gives null from getChildAt.
-        return recyclerView.getChildAt(i - this.layoutManager.f2());
+        // layoutManager.findFirstVisibleItemPosition(). An out-of-range index gives null from getChildAt.
+        return recyclerView.getChildAt(i - this.layoutManager.findFirstVisibleItemPosition());
     }
 
     /**
      * Returns -1 for a null adapter or when no row has the key.
      */
-    public final int findPositionOf(RecyclerView.q_2 adapter, String str) {
+    public final int findPositionOf(RecyclerView.Adapter adapter, String str) {
         if (adapter != null) {
-            int f = adapter.f();
+            int f = adapter.getItemCount();
             for (int i = 0; i < f; i++) {
-                String x = f2().X0(i).x();
+                String x = f2().getPreference(i).getKey();
                 if (x != null && x.equals(str)) {
                     return i;
                 }
@@ -119,7 +120,7 @@ public class CaptureSettingsFragment extends c_2 implements Preference.d_2 {
         this.handler.postDelayed(() -> flashHighlight(recyclerView, i), 600L);
     }
 
-    private void scrollToPreference(String str) {
+    private void scrollToHighlight(String str) {
         RecyclerView e2 = e2();
         if (e2 != null) {
             int findPositionOf = findPositionOf(e2.getAdapter(), str);
@@ -129,7 +130,7 @@ public class CaptureSettingsFragment extends c_2 implements Preference.d_2 {
                 return;
             }
             this.highlighted = true;
-            this.layoutManager.G2(findPositionOf, 0);
+            this.layoutManager.scrollToPositionWithOffset(findPositionOf, 0);
             highlightLater(e2, findPositionOf);
         }
     }
@@ -137,7 +138,7 @@ public class CaptureSettingsFragment extends c_2 implements Preference.d_2 {
     public final void highlightPreference(String str) {
         CaptureLog.debug(TAG, "highlightPreference, key is " + str);
         // With the delay in highlightLater, the flash comes 1200 ms after this call.
-        this.handler.postDelayed(() -> scrollToPreference(str), 600L);
+        this.handler.postDelayed(() -> scrollToHighlight(str), 600L);
     }
 
     public void highlightIfNeeded() {
@@ -153,7 +154,7 @@ public class CaptureSettingsFragment extends c_2 implements Preference.d_2 {
     }
 
     @Override
-    public RecyclerView.a0_2 j2() {
+    public RecyclerView.LayoutManager j2() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         // Kept for findChildView and scrollToPreference; it stays null until this runs.
         this.layoutManager = linearLayoutManager;
@@ -171,15 +172,15 @@ public class CaptureSettingsFragment extends c_2 implements Preference.d_2 {
         }
         SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) preference;
         boolean booleanValue = ((Boolean) value).booleanValue();
-        switchPreferenceCompat.T0(booleanValue);
+        switchPreferenceCompat.setChecked(booleanValue);
         if (z) {
             Context context = x();
             if (context != null) {
-                CommunicationManager.INSTANCE.putBoolean(context, switchPreferenceCompat.x(), Boolean.valueOf(booleanValue));
+                CommunicationManager.INSTANCE.putBoolean(context, switchPreferenceCompat.getKey(), Boolean.valueOf(booleanValue));
             }
         }
         if (i2 != -1) {
-            this.preferences[i].H0(i2);
+            this.preferences[i].setSummary(i2);
         }
     }
 
@@ -195,7 +196,7 @@ public class CaptureSettingsFragment extends c_2 implements Preference.d_2 {
             this.highlighted = bundle.getBoolean("android:preference_highlighted");
         }
         this.context = q().getApplicationContext();
-        a2(XmlIds.captureSettings);
+        a2(R.xml.captureSettings);
         this.screenshotsCategory = (PreferenceCategory) h("key_category_screenshots");
         this.recorderCategory = (PreferenceCategory) h("key_category_screen_recorder");
         // Only indices 0 to 4 are bound. Keys not found stay null, and their updates return early.
@@ -203,17 +204,17 @@ public class CaptureSettingsFragment extends c_2 implements Preference.d_2 {
             this.preferences[i] = h(PreferenceRegistry.PREFERENCES[i].getKey());
             Preference preference = this.preferences[i];
             if (preference != null) {
-                preference.E0(this);
+                preference.setOnPreferenceChangeListener(this);
             }
         }
         if (!CaptureUtils.isScreenRecorderSupported()) {
-            f2().b1(this.recorderCategory);
-            f2().b1(this.preferences[4]);
+            f2().removePreference(this.recorderCategory);
+            f2().removePreference(this.preferences[4]);
         }
-        // The selfie option goes through b1 unless isNotPipScreenRecorder is true and the version
+        // The selfie option is removed unless isNotPipScreenRecorder is true and the version
         // code is at least 495000000.
         if (!CaptureUtils.isNotPipScreenRecorder() || CaptureUtils.getSmartCaptureVersionCode(this.context) < 495000000L) {
-            f2().b1(h("screenRecorderSelfieVideoOption"));
+            f2().removePreference(h("screenRecorderSelfieVideoOption"));
         }
         // A non-null intent action becomes the key and clears the flag, so that highlight runs
         // even after a restore.
@@ -224,7 +225,7 @@ public class CaptureSettingsFragment extends c_2 implements Preference.d_2 {
         }
         Context context = this.context;
         if (context != null) {
-            WeeklyStatusLogger.scheduleWeeklyLog(context);
+            SAUtils.send(context);
         }
         // Preferences show stored values before defaults are synced.
         updateAllPrefs();
@@ -265,8 +266,8 @@ public class CaptureSettingsFragment extends c_2 implements Preference.d_2 {
     }
 
     @Override
-    public boolean b(Preference preference, Object obj) {
-        String key = preference.x();
+    public boolean onPreferenceChange(Preference preference, Object obj) {
+        String key = preference.getKey();
         PreferenceRegistry.INSTANCE.setValue(key, this.context, obj);
         int indexOf = PreferenceRegistry.INSTANCE.indexOf(key);
         // Indices 0 to 3 refresh their own switch and write it back. Turning index 4 on without
@@ -302,7 +303,7 @@ public class CaptureSettingsFragment extends c_2 implements Preference.d_2 {
     @Override
     public boolean g(Preference preference) {
         // The selfie row opens its own activity, but the return value still comes from super.
-        if ("screenRecorderSelfieVideoOption".equals(preference.x())) {
+        if ("screenRecorderSelfieVideoOption".equals(preference.getKey())) {
             K1(new Intent(q(), SelfieVideoOptionActivity.class));
         }
         return super.g(preference);
@@ -346,12 +347,12 @@ public class CaptureSettingsFragment extends c_2 implements Preference.d_2 {
             preferenceRegistry.setValueAt(4, this.context, Boolean.FALSE);
             booleanValue = false;
         }
-        switchPreferenceCompat.T0(booleanValue);
+        switchPreferenceCompat.setChecked(booleanValue);
         Context context = x();
         // Unlike setSwitch, this always writes the value back, including a reset to off.
         if (context != null) {
-            CommunicationManager.INSTANCE.putBoolean(context, switchPreferenceCompat.x(), Boolean.valueOf(booleanValue));
+            CommunicationManager.INSTANCE.putBoolean(context, switchPreferenceCompat.getKey(), Boolean.valueOf(booleanValue));
         }
-        switchPreferenceCompat.H0(StringIds.notificationSwitchSummary);
+        switchPreferenceCompat.setSummary(StringIds.notificationSwitchSummary);
     }
 }

@@ -13,9 +13,9 @@ import app.plugin.settings.CommunicationManager;
 
 import app.settings.PreferenceRegistry;
 
-import resources.XmlIds;
+import com.samsung.android.app.velvoza.R;
 
-public class VideoSettingsFragment extends c_2 implements Preference.d_2 {
+public class VideoSettingsFragment extends c_2 implements Preference.OnPreferenceChangeListener {
 
     public Context context;
     /**
@@ -42,20 +42,20 @@ public class VideoSettingsFragment extends c_2 implements Preference.d_2 {
         SwitchPreferenceCompat switchPreference = (SwitchPreferenceCompat) object;
         final boolean validValue = (Boolean) value;
 
-        switchPreference.T0(validValue);
+        switchPreference.setChecked(validValue);
 
         // Written back only when x() is non-null. Refreshes pass false, so reading state never
         // writes it out again.
         if (writeBack) {
             Context context = x();
             if (context != null) {
-                CommunicationManager.INSTANCE.putBoolean(context, switchPreference.x(), validValue);
+                CommunicationManager.INSTANCE.putBoolean(context, switchPreference.getKey(), validValue);
             }
         }
 
         // -1 keeps the current summary.
         if (summary != -1) {
-            preferences[pref - 5].H0(summary);
+            preferences[pref - 5].setSummary(summary);
         }
     }
 
@@ -70,8 +70,8 @@ public class VideoSettingsFragment extends c_2 implements Preference.d_2 {
     }
 
     @Override
-    public boolean b(Preference preference, Object value) {
-        String key = preference.x();
+    public boolean onPreferenceChange(Preference preference, Object value) {
+        String key = preference.getKey();
 
         // The value returned by setValue, not the raw argument, drives the follow-up. Index 7 has
         // no case, so its change is only stored. Returning true accepts every change.
@@ -88,9 +88,9 @@ public class VideoSettingsFragment extends c_2 implements Preference.d_2 {
             case 6: {
                 updateSwitch(6, -1, true);
                 if ((Boolean) object) {
-                    f2().b1(this.preferences[2]);
+                    f2().removePreference(this.preferences[2]);
                 } else {
-                    f2().T0(this.preferences[2]);
+                    f2().addPreference(this.preferences[2]);
                 }
                 break;
             }
@@ -123,21 +123,21 @@ public class VideoSettingsFragment extends c_2 implements Preference.d_2 {
     public void v0(Bundle bundle) {
         super.v0(bundle);
         this.context = x();
-        a2(XmlIds.videoSettings);
+        a2(R.xml.videoSettings);
 
         for (int i = 0; i < preferences.length; i++) {
             this.preferences[i] = h(PreferenceRegistry.PREFERENCES[i + 5].getKey());
             if (this.preferences[i] != null) {
-                this.preferences[i].E0(this);
+                this.preferences[i].setOnPreferenceChangeListener(this);
             }
         }
     }
 
     public final void setSubPreferencesEnabled(boolean enabled) {
         // Slots 1 to 3 are registry entries 6, 7 and 8, all gated by switch 5.
-        this.preferences[1].w0(enabled);
-        this.preferences[2].w0(enabled);
-        this.preferences[3].w0(enabled);
+        this.preferences[1].setEnabled(enabled);
+        this.preferences[2].setEnabled(enabled);
+        this.preferences[3].setEnabled(enabled);
     }
 
     public void syncPreferences() {
@@ -165,9 +165,9 @@ public class VideoSettingsFragment extends c_2 implements Preference.d_2 {
         }
 
         if ((Boolean) accessibility) {
-            f2().b1(this.preferences[2]);
+            f2().removePreference(this.preferences[2]);
         } else {
-            f2().T0(this.preferences[2]);
+            f2().addPreference(this.preferences[2]);
         }
     }
 
@@ -192,12 +192,12 @@ public class VideoSettingsFragment extends c_2 implements Preference.d_2 {
         SeekBarPreference seekBarPreference = (SeekBarPreference) object;
         final int validValue = (Integer) value;
 
-        seekBarPreference.W0(validValue);
+        seekBarPreference.setValue(validValue);
 
         if (writeBack) {
             Context context = x();
             if (context != null) {
-                CommunicationManager.INSTANCE.putInt(context, seekBarPreference.x(), validValue);
+                CommunicationManager.INSTANCE.putInt(context, seekBarPreference.getKey(), validValue);
             }
         }
     }

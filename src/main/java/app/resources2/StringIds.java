@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.samsung.android.app.velvoza.R;
+
 /**
  * Values lie in 2131099648..2131165183 and are all distinct. Declaration order interleaves the
  * runs, but ascending value order is string_a..string_z, string_A..string_Z, string_a0..string_z0,
@@ -210,4 +212,23 @@ public abstract class StringIds {
     public static int string_z = 2131100147;
 
     public static int string_z0 = 2131100671;
+
+    /**
+     * The app's strings that the capture settings screen reads by name.
+     */
+    public static int firstSwitchSummary = R.string.disable_smart_crop_snap_summary;
+
+    public static int secondSwitchSummary = R.string.add_delete_button_summary;
+
+    public static int thirdSwitchSummary = R.string.provide_start_button_summary;
+
+    public static int fourthSwitchSummary = R.string.sparkle_effect_summary;
+
+    public static int notificationSwitchSummary = R.string.do_not_disturb_summary;
+
+    public static int policyAccessDialogTitle = R.string.policy_access_title;
+
+    public static int policyAccessDialogMessage = R.string.policy_access_message;
+
+    public static int policyAccessSettingsButton = R.string.policy_access_settings;
 }

@@ -3,12 +3,12 @@ package app.settings;
 import android.content.Context;
 import android.os.Bundle;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BooleanPreference extends Preference2 {
     public BooleanPreference(String keyName, boolean defaultValue) {
-        Intrinsics.checkNotNullParameter(keyName, "keyName");
         super(keyName, Boolean.valueOf(defaultValue));
+        Intrinsics.checkNotNullParameter(keyName, "keyName");
     }
 
     @Override

@@ -3,12 +3,12 @@ package app.settings;
 import android.content.Context;
 import android.os.Bundle;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntPreference extends Preference2 {
     public IntPreference(String keyName, int defaultValue) {
-        Intrinsics.checkNotNullParameter(keyName, "keyName");
         super(keyName, Integer.valueOf(defaultValue));
+        Intrinsics.checkNotNullParameter(keyName, "keyName");
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.settings;
 import android.content.Context;
 import android.os.Bundle;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base type for one stored setting, made of a key and a boxed default. Subclasses fix the value

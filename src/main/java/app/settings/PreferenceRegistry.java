@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.samsung.android.app.velvoza.settings.ui.BackgroundColorPreference;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PreferenceRegistry {
     public static final PreferenceRegistry INSTANCE = new PreferenceRegistry();
@@ -27,7 +27,7 @@ public final class PreferenceRegistry {
     }
 
     public final Preference2 getByIndex(int index) {
-        return (Preference2) ArrayUtils.getOrNull(PREFERENCES, index);
+        return (Preference2) ArraysKt.getOrNull(PREFERENCES, index);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class PreferenceRegistry {
      */
     public final Object getValueAt(int index, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Preference2 preference2 = (Preference2) ArrayUtils.getOrNull(PREFERENCES, index);
+        Preference2 preference2 = (Preference2) ArraysKt.getOrNull(PREFERENCES, index);
         if (preference2 != null) {
             return preference2.readValue(context);
         }

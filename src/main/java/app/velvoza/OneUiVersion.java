@@ -1,13 +1,13 @@
 package app.velvoza;
 
-import stdlib.LazyExtensionsKt;
-import stdlib.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class OneUiVersion {
 
     public static final OneUiVersion instance = new OneUiVersion();
 
-    public static final LazyValue oneUiVersion = LazyExtensionsKt.lazy(OneUiVersionLoader.instance);
+    public static final Lazy oneUiVersion = LazyKt.lazy(OneUiVersionLoader.instance);
 
     /**
      * Must stay below instance and oneUiVersion, because static fields initialize in order.

@@ -2,12 +2,11 @@ package app.velvoza;
 
 import android.os.SemSystemProperties;
 
-import functions.ValueProvider;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.LambdaBase;
-import runtime.NullChecks;
-
-public final class OneUiVersionLoader extends LambdaBase implements ValueProvider {
+public final class OneUiVersionLoader extends Lambda implements Function0 {
 
     public static final OneUiVersionLoader instance = new OneUiVersionLoader();
 
@@ -19,7 +18,7 @@ public final class OneUiVersionLoader extends LambdaBase implements ValueProvide
     public final String invoke() {
         // Uses "0" as the default value so the integer parse in OneUiVersion gets a number.
         String value = SemSystemProperties.get("ro.build.version.oneui", "0");
-        NullChecks.checkExpressionValue(value, "get(\"ro.build.version.oneui\", \"0\")");
+        Intrinsics.checkExpressionValueIsNotNull(value, "get(\"ro.build.version.oneui\", \"0\")");
         return value;
     }
 }

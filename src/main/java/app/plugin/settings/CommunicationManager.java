@@ -9,10 +9,10 @@ import android.util.Log;
 
 import java.util.Map;
 
-import concurrent.Threads;
-import functions.Function0;
-import internal.Lambda;
-import runtime.Unit;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.settings.PreferenceStore;
 
 /**
@@ -82,9 +82,9 @@ public final class CommunicationManager {
         if (!isPluginEnabled$default(this, context, false, 2, null)) {
             return;
         }
-        // The provider update runs through Threads.startThread rather than inline on the caller's
+        // The provider update runs through ThreadsKt.thread rather than inline on the caller's
         // thread.
-        Threads.startThread(true, false, null, null, 0, new ProviderUpdateTask(contentValues, context), 30, null);
+        ThreadsKt.thread(true, false, null, null, 0, new ProviderUpdateTask(contentValues, context));
     }
 
     public final boolean isPluginEnabled(Context context, boolean refresh) {
@@ -118,7 +118,7 @@ public final class CommunicationManager {
             return;
         }
         ContentValues contentValues = new ContentValues();
-        SharedPreferences preferences = PreferenceStore.INSTANCE.getPreferences2(context);
+        SharedPreferences preferences = PreferenceStore.INSTANCE.getPreferences(context);
         // Every default key is sent, with the stored preference taking precedence over its
         // default, in a single update.
         for (Map.Entry<String, Object> entry : PluginSettingsDefaults.INSTANCE.getDefaults().entrySet()) {

@@ -1,8 +1,8 @@
 package app.plugin.settings;
 
-import collections.Maps;
-import runtime.Pair;
-import runtime.Tuples;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 import app.settings.PreferenceRegistry;
 
 import java.util.HashMap;
@@ -17,16 +17,16 @@ public final class PluginSettingsDefaults {
     static {
         Pair[] pairs = new Pair[9];
         Boolean off = Boolean.FALSE;
-        pairs[0] = Tuples.to("disableSmartCropSnap", off);
-        pairs[1] = Tuples.to("addDeleteButton", off);
-        pairs[2] = Tuples.to("screenRecorderDoNotDisturb", off);
-        pairs[3] = Tuples.to("chromakeyEnabled", off);
-        pairs[4] = Tuples.to("chromakeyBackgroundAutoDetectionEnabled", off);
-        pairs[5] = Tuples.to("chromakeyBackgroundManualDetectionColor", PreferenceRegistry.INSTANCE.getDefaultColor());
-        pairs[6] = Tuples.to("chromakeySensitivity", 50);
-        pairs[7] = Tuples.to("selfieVideoSetDouble", off);
-        pairs[8] = Tuples.to("primarySwitch", Boolean.TRUE);
-        DEFAULTS = Maps.hashMapOf(pairs);
+        pairs[0] = TuplesKt.to("disableSmartCropSnap", off);
+        pairs[1] = TuplesKt.to("addDeleteButton", off);
+        pairs[2] = TuplesKt.to("screenRecorderDoNotDisturb", off);
+        pairs[3] = TuplesKt.to("chromakeyEnabled", off);
+        pairs[4] = TuplesKt.to("chromakeyBackgroundAutoDetectionEnabled", off);
+        pairs[5] = TuplesKt.to("chromakeyBackgroundManualDetectionColor", PreferenceRegistry.INSTANCE.getDefaultColor());
+        pairs[6] = TuplesKt.to("chromakeySensitivity", 50);
+        pairs[7] = TuplesKt.to("selfieVideoSetDouble", off);
+        pairs[8] = TuplesKt.to("primarySwitch", Boolean.TRUE);
+        DEFAULTS = MapsKt.hashMapOf(pairs);
     }
 
     public static final PluginSettingsDefaults INSTANCE = new PluginSettingsDefaults();

@@ -13,10 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.plugin.settings.CommunicationManager;
-import resources.Drawables;
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
+import com.samsung.android.app.velvoza.R;
 import app.settings.PreferenceRegistry;
 
 /**
@@ -42,7 +39,7 @@ public class BackgroundColorPreference extends Preference {
                     // restoreSelection reads the same slot 7, so both indices must stay in step.
                     // The color also goes to CommunicationManager under its own key.
                     PreferenceRegistry.INSTANCE.setValueAt(7, BackgroundColorPreference.this.context, Integer.valueOf(colorItem.color));
-                    CommunicationManager.INSTANCE.putInt(BackgroundColorPreference.this.p(), "chromakeyBackgroundManualDetectionColor", colorItem.color);
+                    CommunicationManager.INSTANCE.putInt(BackgroundColorPreference.this.getContext(), "chromakeyBackgroundManualDetectionColor", colorItem.color);
                 }
                 BackgroundColorPreference.this.highlightSelected(v);
             }
@@ -66,25 +63,25 @@ public class BackgroundColorPreference extends Preference {
     public BackgroundColorPreference(Context context) {
         super(context);
         this.context = context;
-        B0(Layouts.background_color_preference);
+        setLayoutResource(R.layout.background_color_preference);
     }
 
     public BackgroundColorPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        B0(Layouts.background_color_preference);
+        setLayoutResource(R.layout.background_color_preference);
     }
 
     public BackgroundColorPreference(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        B0(Layouts.background_color_preference);
+        setLayoutResource(R.layout.background_color_preference);
     }
 
     public BackgroundColorPreference(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
         this.context = context;
-        B0(Layouts.background_color_preference);
+        setLayoutResource(R.layout.background_color_preference);
     }
 
     public void restoreSelection() {
@@ -104,15 +101,15 @@ public class BackgroundColorPreference extends Preference {
                 highlightSelected(colorItem.view);
             }
             colorItem.view.setOnClickListener(this.colorClickListener);
-            // Swatches and title share one rule: full alpha when O() is true, half alpha
+            // Swatches and title share one rule: full alpha when isEnabled() is true, half alpha
             // otherwise.
-            if (O()) {
+            if (isEnabled()) {
                 colorItem.view.setAlpha(1.0f);
             } else {
                 colorItem.view.setAlpha(0.5f);
             }
         }
-        if (O()) {
+        if (isEnabled()) {
             this.titleView.setAlpha(1.0f);
         } else {
             this.titleView.setAlpha(0.5f);
@@ -128,7 +125,7 @@ public class BackgroundColorPreference extends Preference {
         while (it.hasNext()) {
             ColorItem colorItem = it.next();
             if (v.getId() == colorItem.viewId) {
-                colorItem.view.setBackgroundResource(Drawables.selected_color_border);
+                colorItem.view.setBackgroundResource(R.drawable.selected_color_border);
                 this.titleView.setText(colorItem.label);
             } else {
                 colorItem.view.setBackgroundResource(0);
@@ -139,14 +136,14 @@ public class BackgroundColorPreference extends Preference {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        this.titleView = (TextView) holder.itemView.findViewById(Ids.color_title);
+        this.titleView = (TextView) holder.itemView.findViewById(R.id.color_title);
         // Binding can run again for the same preference. Clearing first stops duplicate items and
         // stale view references from piling up.
         this.colorItems.clear();
-        int blueId = Ids.blue_background_color;
-        this.colorItems.add(new ColorItem(blueId, holder.itemView.findViewById(blueId), BLUE_COLOR, this.context.getString(Strings.color_blue)));
-        int greenId = Ids.green_background_color;
-        this.colorItems.add(new ColorItem(greenId, holder.itemView.findViewById(greenId), GREEN_COLOR, this.context.getString(Strings.color_green)));
+        int blueId = R.id.blue_background_color;
+        this.colorItems.add(new ColorItem(blueId, holder.itemView.findViewById(blueId), BLUE_COLOR, this.context.getString(R.string.color_blue)));
+        int greenId = R.id.green_background_color;
+        this.colorItems.add(new ColorItem(greenId, holder.itemView.findViewById(greenId), GREEN_COLOR, this.context.getString(R.string.color_green)));
         restoreSelection();
     }
 }

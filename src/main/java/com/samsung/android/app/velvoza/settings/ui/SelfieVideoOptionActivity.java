@@ -12,9 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import settings.ScreenSizeUtils;
 import settings.VideoSettingsFragment;
 import app.velvoza.CaptureLog;
-import resources.Dimens;
-import resources.Ids;
-import resources.Layouts;
+import com.samsung.android.app.velvoza.R;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -28,24 +26,24 @@ public class SelfieVideoOptionActivity extends e.d_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_selfie_video_option);
-        Toolbar toolbar = (Toolbar) findViewById(Ids.toolbar);
+        setContentView(R.layout.activity_selfie_video_option);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         m0(toolbar);
         e.a_2 actionBar = c0();
         if (actionBar != null) {
             actionBar.s(true);
         }
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(Ids.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         if (collapsingToolbarLayout != null) {
             collapsingToolbarLayout.setTitle(getTitle());
         }
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(Ids.app_bar);
+        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         if (appBarLayout != null) {
             // The app bar starts collapsed.
             appBarLayout.setExpanded(false);
         }
         VideoSettingsFragment settingsFragment = new VideoSettingsFragment();
-        R().o().n(Ids.content_frame, settingsFragment).g();
+        R().o().n(R.id.content_frame, settingsFragment).g();
         updateLayoutWeights();
     }
 
@@ -58,11 +56,11 @@ public class SelfieVideoOptionActivity extends e.d_2 {
     }
 
     public final void updateLayoutWeights() {
-        float contentRatio = ScreenSizeUtils.getFloatForScreen(this, Dimens.content_frame_ratio);
-        float weight = ScreenSizeUtils.getDimFactor(this, Dimens.side_layout_weight);
-        LinearLayout settingsLayout = (LinearLayout) findViewById(Ids.settings_layout);
-        LinearLayout previewLayout = (LinearLayout) findViewById(Ids.preview_layout);
-        FrameLayout contentFrame = (FrameLayout) findViewById(Ids.content_frame);
+        float contentRatio = ScreenSizeUtils.getFloatForScreen(this, R.dimen.content_frame_ratio);
+        float weight = ScreenSizeUtils.getDimFactor(this, R.dimen.side_layout_weight);
+        LinearLayout settingsLayout = (LinearLayout) findViewById(R.id.settings_layout);
+        LinearLayout previewLayout = (LinearLayout) findViewById(R.id.preview_layout);
+        FrameLayout contentFrame = (FrameLayout) findViewById(R.id.content_frame);
         // A layout variant may lack any of these views. All three must be present, or the weights
         // are left as they are.
         if (settingsLayout != null && previewLayout != null && contentFrame != null) {

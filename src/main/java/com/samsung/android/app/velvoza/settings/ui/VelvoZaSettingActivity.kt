@@ -133,7 +133,7 @@ class VelvoZaSettingActivity : d_2() {
     fun syncPrimarySwitch() {
         // The stored value must be a Boolean, or this cast throws.
         val isChecked: Boolean =
-            PreferenceRegistry.getValue("primarySwitch", this) as Boolean
+            PreferenceRegistry.INSTANCE.getValue("primarySwitch", this) as Boolean
         val switchBar: SeslSwitchBar = findViewById(R.id.switch_bar)
         switchBar.h()
         switchBar.setChecked(isChecked)
@@ -147,8 +147,8 @@ class VelvoZaSettingActivity : d_2() {
         // twice; onDestroy removes it.
         if (switchChangeListener == null) {
             switchChangeListener = SeslSwitchBar.c_2 { compoundButton, isChecked ->
-                PreferenceRegistry.setValue("primarySwitch", this, isChecked)
-                CommunicationManager.putBoolean(
+                PreferenceRegistry.INSTANCE.setValue("primarySwitch", this, isChecked)
+                CommunicationManager.INSTANCE.putBoolean(
                     this,
                     "primarySwitch",
                     isChecked
@@ -162,7 +162,7 @@ class VelvoZaSettingActivity : d_2() {
     }
 
     fun isGtsLaunchable(): Boolean {
-        return OneUiVersion.isAtLeastOneUi70() &&
+        return OneUiVersion.instance.isAtLeastOneUi70() &&
                 GtsCellUtils.isGtsAvailable(this)
     }
 
@@ -213,14 +213,14 @@ class VelvoZaSettingActivity : d_2() {
                 // this throws.
                 repeat(5) {
                     val preference = h(PreferenceRegistry.PREFERENCES[it].key)
-                    preference?.w0(enabled)
+                    preference?.isEnabled = enabled
                 }
                 // A NullPointerException from the selfie-option lookup is logged, so toggling the
                 // switch never crashes here.
                 try {
                     val selfieCaptureSettings: Preference? =
-                        f2()?.U0("screenRecorderSelfieVideoOption")
-                    selfieCaptureSettings?.w0(enabled)
+                        f2()?.findPreference("screenRecorderSelfieVideoOption")
+                    selfieCaptureSettings?.isEnabled = enabled
                 } catch (e: NullPointerException) {
                     CaptureLog.info(TAG, "setPreferencesEnabled: NullPointerException")
                 }
