@@ -101,7 +101,7 @@ public class BackgroundColorPreference extends Preference {
                 highlightSelected(colorItem.view);
             }
             colorItem.view.setOnClickListener(this.colorClickListener);
-            // Swatches and title share one rule: full alpha when isEnabled() is true, half alpha
+            // Swatches and title share one rule: full alpha when the preference is enabled, half alpha
             // otherwise.
             if (isEnabled()) {
                 colorItem.view.setAlpha(1.0f);
