@@ -1,0 +1,175 @@
+package com.samsung.android.app.velvoza.settings.ui;
+
+import static app.plugin.settings.CommunicationManagerTest.sent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ComponentName;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.preference.PreferenceManager;
+import androidx.preference.SeekBarPreference;
+import androidx.preference.SwitchPreferenceCompat;
+
+import com.samsung.android.app.velvoza.AboutActivity;
+import com.samsung.android.app.velvoza.Host;
+import com.samsung.android.app.velvoza.R;
+import com.samsung.android.gtscell.utils.GtsCellUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.plugin.settings.CommunicationManager;
+import app.settings.PreferenceRegistry;
+import settings.CaptureSettingsFragment;
+import settings.VideoSettingsFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        CommunicationManager.cachedPluginEnabled = null;
+        Host.setUp(context);
+    }
+
+    private VelvoZaSettingActivity settings(String action) {
+        Intent intent = new Intent(context, VelvoZaSettingActivity.class).setAction(action);
+        return Robolectric.buildActivity(VelvoZaSettingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void settingsScreenSavesAndSendsChangesAndTheSwitchBarGatesThem() throws Exception {
+        VelvoZaSettingActivity activity = settings(null);
+        CaptureSettingsFragment fragment = (CaptureSettingsFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.settings_container);
+        for (String key : new String[]{"disableSmartCropSnap", "addDeleteButton", "screenRecorderSparkleEffect",
+                "screenRecorderDoNotDisturb", "screenRecorderSelfieVideoOption"}) {
+            assertNotNull(key, fragment.h(key));
+        }
+        SwitchPreferenceCompat deleteButton = (SwitchPreferenceCompat) fragment.h("addDeleteButton");
+        deleteButton.performClick();
+        assertTrue(deleteButton.isChecked());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("addDeleteButton", false));
+        assertEquals("true", sent(context, "addDeleteButton"));
+
+        View switchBar = activity.findViewById(R.id.switch_bar);
+        switchBar.performClick();
+        assertEquals(Boolean.FALSE, PreferenceRegistry.INSTANCE.getValue("primarySwitch", context));
+        assertEquals("false", sent(context, "primarySwitch"));
+        assertFalse(deleteButton.isEnabled());
+        assertFalse(fragment.h("screenRecorderSelfieVideoOption").isEnabled());
+        switchBar.performClick();
+        assertTrue(deleteButton.isEnabled());
+
+        fragment.h("screenRecorderSelfieVideoOption").performClick();
+        assertEquals(SelfieVideoOptionActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anActionNamingAKeyHighlightsItsRowOnce() {
+        CaptureSettingsFragment fragment = (CaptureSettingsFragment) settings("screenRecorderDoNotDisturb")
+                .getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
+        assertTrue(fragment.highlighted);
+
+        fragment = (CaptureSettingsFragment) settings("noSuchKey").getSupportFragmentManager()
+                .findFragmentById(R.id.settings_container);
+        ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
+        assertFalse(fragment.highlighted);
+    }
+
+    @Test
+    public void anOlderHostOpensTheUpgradeDialogAndEveryWayOutEndsTheScreen() {
+        Host.smartCapture(context, 494999999L);
+        for (int way = 0; way < 3; way++) {
+            VelvoZaSettingActivity activity = settings(null);
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            if (way == 0) {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                ShadowLooper.idleMainLooper();
+                Intent store = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals("samsungapps://ProductDetail/com.samsung.android.app.smartcapture", store.getDataString());
+            } else if (way == 1) {
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            } else {
+                dialog.cancel();
+            }
+            ShadowLooper.idleMainLooper();
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void aboutOpensFromTheMenuAndGtsShowsOnlyWhereAvailable() {
+        VelvoZaSettingActivity activity = settings(null);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertFalse(toolbar.getMenu().findItem(R.id.gts_menu).isVisible());
+
+        ComponentName gts = new ComponentName("com.samsung.android.gts", "Gts");
+        Shadows.shadowOf(context.getPackageManager()).addActivityIfNotPresent(gts);
+        Shadows.shadowOf(context.getPackageManager()).addIntentFilterForActivity(gts, new IntentFilter(GtsCellUtils.ACTION_LAUNCH_GTS));
+        activity.invalidateOptionsMenu();
+        ShadowLooper.idleMainLooper();
+        assertTrue(toolbar.getMenu().findItem(R.id.gts_menu).isVisible());
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.about_menu);
+        Intent about = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        AboutActivity aboutActivity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        assertTrue(((TextView) aboutActivity.findViewById(R.id.about_version)).getText().toString().startsWith("Version"));
+    }
+
+    @Test
+    public void selfieVideoOptionsAreSavedAndSent() throws Exception {
+        SelfieVideoOptionActivity activity = Robolectric.buildActivity(SelfieVideoOptionActivity.class).setup().get();
+        VideoSettingsFragment fragment = (VideoSettingsFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
+        BackgroundColorPreference color = (BackgroundColorPreference) fragment.h("chromakeyBackgroundManualDetectionColor");
+        assertFalse(color.isEnabled());
+
+        fragment.h("chromakeyEnabled").performClick();
+        assertEquals(Boolean.TRUE, PreferenceRegistry.INSTANCE.getValue("chromakeyEnabled", context));
+        assertTrue(color.isEnabled());
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.blue_background_color).performClick();
+        assertEquals(BackgroundColorPreference.BLUE_COLOR, PreferenceRegistry.INSTANCE.getValueAt(7, context));
+        assertEquals(String.valueOf(BackgroundColorPreference.BLUE_COLOR), sent(context, "chromakeyBackgroundManualDetectionColor"));
+
+        fragment.h("chromakeyBackgroundAutoDetectionEnabled").performClick();
+        assertNull(fragment.f2().findPreference("chromakeyBackgroundManualDetectionColor"));
+        fragment.h("chromakeyBackgroundAutoDetectionEnabled").performClick();
+        assertNotNull(fragment.f2().findPreference("chromakeyBackgroundManualDetectionColor"));
+
+        SeekBarPreference sensitivity = (SeekBarPreference) fragment.h("chromakeySensitivity");
+        sensitivity.callChangeListener(80);
+        assertEquals(80, sensitivity.getValue());
+        assertEquals("80", sent(context, "chromakeySensitivity"));
+
+        fragment.h("selfieVideoSetDouble").performClick();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("selfieVideoSetDouble", false));
+        assertEquals("true", sent(context, "selfieVideoSetDouble"));
+    }
+}
