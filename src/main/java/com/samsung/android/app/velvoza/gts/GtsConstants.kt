@@ -1,6 +1,6 @@
 package com.samsung.android.app.velvoza.gts
 
-import resources.R
+import com.samsung.android.app.velvoza.R
 
 object GtsConstants {
     /**

@@ -13,7 +13,7 @@ class UserConfigList {
     ): Boolean {
         // Uses equals, so the stored value must have the same type as the default. For example,
         // Int 5 and Long 5 count as different.
-        return PreferenceRegistry.getValue(key, context) != defaultValue
+        return PreferenceRegistry.INSTANCE.getValue(key, context) != defaultValue
     }
 
     fun getUserConfigItems(context: Context): List<UserConfigItem> {

@@ -13,7 +13,7 @@ import com.samsung.android.gtscell.data.GtsItemSupplierGroup
 import com.samsung.android.gtscell.data.GtsItemSupplierGroupBuilder
 import com.samsung.android.gtscell.data.cell.UserConfigItem
 import com.samsung.android.gtscell.data.result.GtsItemResult
-import resources.R
+import com.samsung.android.app.velvoza.R
 
 /**
  * Exposes the capture settings as GTS items. Each key must be spelled the same here, in setGtsItem
@@ -48,7 +48,7 @@ class VelvoZaGtsCellProvider : GtsCellProvider() {
                 createOnOffGtsItemSupplier(
                     "chromakeyEnabled",
                     getString(R.string.chromakey_background_color_transparent),
-                    PreferenceRegistry.getValue(
+                    PreferenceRegistry.INSTANCE.getValue(
                         "chromakeyEnabled",
                         context
                     ) as Boolean
@@ -58,7 +58,7 @@ class VelvoZaGtsCellProvider : GtsCellProvider() {
                 createOnOffGtsItemSupplier(
                     "chromakeyBackgroundAutoDetectionEnabled",
                     getString(R.string.auto_detect_background_color),
-                    PreferenceRegistry.getValue(
+                    PreferenceRegistry.INSTANCE.getValue(
                         "chromakeyBackgroundAutoDetectionEnabled",
                         context
                     ) as Boolean
@@ -72,7 +72,7 @@ class VelvoZaGtsCellProvider : GtsCellProvider() {
                         builder
                             .setTitle(getString(R.string.background_color_to_make_transparent))
                             .setColorExpression(
-                                PreferenceRegistry.getValue(
+                                PreferenceRegistry.INSTANCE.getValue(
                                     "chromakeyBackgroundManualDetectionColor",
                                     context
                                 ) as Int
@@ -81,7 +81,7 @@ class VelvoZaGtsCellProvider : GtsCellProvider() {
                     }, { builder ->
                         builder
                             .setInt(
-                                PreferenceRegistry.getValue(
+                                PreferenceRegistry.INSTANCE.getValue(
                                     "chromakeyBackgroundManualDetectionColor",
                                     context
                                 ) as Int
@@ -97,7 +97,7 @@ class VelvoZaGtsCellProvider : GtsCellProvider() {
                             .setTitle(getString(R.string.detection_sensitivity))
                             .addSubExpression(
                                 GtsExpressionBuilder.ProgressExpressionBuilder().setProgress(
-                                    PreferenceRegistry.getValue(
+                                    PreferenceRegistry.INSTANCE.getValue(
                                         "chromakeySensitivity",
                                         context
                                     ) as Int
@@ -106,7 +106,7 @@ class VelvoZaGtsCellProvider : GtsCellProvider() {
                             .build()
                     }, { builder ->
                         builder.setInt(
-                            PreferenceRegistry.getValue(
+                            PreferenceRegistry.INSTANCE.getValue(
                                 "chromakeySensitivity",
                                 context
                             ) as Int
@@ -117,7 +117,7 @@ class VelvoZaGtsCellProvider : GtsCellProvider() {
                 createOnOffGtsItemSupplier(
                     "screenRecorderDoNotDisturb",
                     getString(R.string.do_not_disturb),
-                    PreferenceRegistry.getValue(
+                    PreferenceRegistry.INSTANCE.getValue(
                         "screenRecorderDoNotDisturb",
                         context
                     ) as Boolean
@@ -127,7 +127,7 @@ class VelvoZaGtsCellProvider : GtsCellProvider() {
                 createOnOffGtsItemSupplier(
                     "selfieVideoSetDouble",
                     getString(R.string.double_selfie_video_size),
-                    PreferenceRegistry.getValue(
+                    PreferenceRegistry.INSTANCE.getValue(
                         "selfieVideoSetDouble",
                         context
                     ) as Boolean
@@ -146,7 +146,7 @@ class VelvoZaGtsCellProvider : GtsCellProvider() {
                 createOnOffGtsItemSupplier(
                     "disableSmartCropSnap",
                     getString(R.string.disable_smart_crop_snap),
-                    PreferenceRegistry.getValue(
+                    PreferenceRegistry.INSTANCE.getValue(
                         "disableSmartCropSnap",
                         this@getScreenshotGroup
                     ) as Boolean
@@ -156,7 +156,7 @@ class VelvoZaGtsCellProvider : GtsCellProvider() {
                 createOnOffGtsItemSupplier(
                     "addDeleteButton",
                     getString(R.string.add_delete_button),
-                    PreferenceRegistry.getValue(
+                    PreferenceRegistry.INSTANCE.getValue(
                         "addDeleteButton",
                         this@getScreenshotGroup
                     ) as Boolean
@@ -179,7 +179,7 @@ class VelvoZaGtsCellProvider : GtsCellProvider() {
     override fun getUserConfigItems(): List<UserConfigItem> {
         // Changed settings are only reported while the primary switch is on
         return context?.let { context ->
-            if (PreferenceRegistry.getValue("primarySwitch", context) as Boolean) {
+            if (PreferenceRegistry.INSTANCE.getValue("primarySwitch", context) as Boolean) {
                 // Changed settings can also be reported with an empty list when no preference
                 // differs from its default.
                 userConfigList.getUserConfigItems(context)
@@ -195,9 +195,9 @@ class VelvoZaGtsCellProvider : GtsCellProvider() {
         // through CommunicationManager before syncDefaults runs.
         super.onSetGtsItemFinished(category)
         context?.let {
-            PreferenceRegistry.setValue("primarySwitch", it, true)
-            CommunicationManager.putBoolean(it, "primarySwitch", true)
-            CommunicationManager.syncDefaults(it)
+            PreferenceRegistry.INSTANCE.setValue("primarySwitch", it, true)
+            CommunicationManager.INSTANCE.putBoolean(it, "primarySwitch", true)
+            CommunicationManager.INSTANCE.syncDefaults(it)
         }
     }
 
@@ -207,8 +207,8 @@ class VelvoZaGtsCellProvider : GtsCellProvider() {
      */
     override fun resetUserConfigItems(resultCallback: ResultCallback) {
         context?.let {
-            PreferenceRegistry.setValue("primarySwitch", it, false)
-            CommunicationManager.putBoolean(it, "primarySwitch", false)
+            PreferenceRegistry.INSTANCE.setValue("primarySwitch", it, false)
+            CommunicationManager.INSTANCE.putBoolean(it, "primarySwitch", false)
             // With no context, the callback still fires, reporting a FATAL reset error instead of
             // a pass.
             resultCallback.onResult(GtsItemResult.ResetPass)
@@ -231,7 +231,7 @@ class VelvoZaGtsCellProvider : GtsCellProvider() {
             "chromakeySensitivity",
             "screenRecorderDoNotDisturb",
             "selfieVideoSetDouble" ->
-                PreferenceRegistry.setValue(fromItem.key, context!!, fromItem.value).also {
+                PreferenceRegistry.INSTANCE.setValue(fromItem.key, context!!, fromItem.value).also {
                     // Pass is reported only after setValue returns. If context is null, the !!
                     // throws first and no result is sent.
                     resultCallback.onResult(GtsItemResult.Pass(fromItem.key))

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -88,6 +90,29 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void doNotDisturbWithoutPolicyAccessAsksForItAndStaysOffWhenCancelled() throws Exception {
+        CaptureSettingsFragment fragment = (CaptureSettingsFragment) settings(null).getSupportFragmentManager()
+                .findFragmentById(R.id.settings_container);
+        SwitchPreferenceCompat doNotDisturb = (SwitchPreferenceCompat) fragment.h("screenRecorderDoNotDisturb");
+        doNotDisturb.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.cancel();
+        ShadowLooper.idleMainLooper();
+        assertFalse(doNotDisturb.isChecked());
+        assertEquals(Boolean.FALSE, PreferenceRegistry.INSTANCE.getValue("screenRecorderDoNotDisturb", context));
+        assertEquals("false", sent(context, "screenRecorderDoNotDisturb"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1000dp-h800dp")
+    public void tabletWidthsNarrowTheContentBetweenSideFrames() {
+        VelvoZaSettingActivity activity = settings(null);
+        assertEquals(0.75f, ((LinearLayout.LayoutParams) activity.findViewById(R.id.settings_container).getLayoutParams()).weight, 0f);
+        assertEquals(0.125f, ((LinearLayout.LayoutParams) activity.findViewById(R.id.content_frame_1).getLayoutParams()).weight, 0f);
+    }
+
+    @Test
     public void anActionNamingAKeyHighlightsItsRowOnce() {
         CaptureSettingsFragment fragment = (CaptureSettingsFragment) settings("screenRecorderDoNotDisturb")
                 .getSupportFragmentManager().findFragmentById(R.id.settings_container);
@@ -139,7 +164,7 @@ public class SettingsScreensTest {
         Intent about = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity aboutActivity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertTrue(((TextView) aboutActivity.findViewById(R.id.about_version)).getText().toString().startsWith("Version"));
+        assertEquals("Version 1.0", ((TextView) aboutActivity.findViewById(R.id.about_version)).getText().toString());
     }
 
     @Test
