@@ -1,7 +1,6 @@
 package app.plugin.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -30,32 +29,31 @@ public class CommunicationManagerTest {
         Host.setUp(context);
     }
 
-    /** What the host's provider holds under the key, once the sending thread has delivered it. */
-    public static String sent(Context context, String key) throws InterruptedException {
+    /** Asserts what the host's provider holds under the key once the sending threads have run (null: nothing). */
+    public static void assertSent(Context context, String key, String expected) throws InterruptedException {
         Uri uri = Uri.parse("content://com.samsung.android.app.smartcapture.capturepluginprovider");
-        for (int i = 0; i < 100; i++) {
+        String value = null;
+        for (int i = 0; i < 100 && (expected == null ? value == null : !expected.equals(value)); i++) {
+            Thread.sleep(20);
             try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
                 int column = cursor.getColumnIndex(key);
-                if (cursor.moveToFirst() && column >= 0) {
-                    return cursor.getString(column);
-                }
+                value = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
             }
-            Thread.sleep(20);
         }
-        return null;
+        assertEquals(key, expected, value);
     }
 
     @Test
     public void putAndSyncDefaultsSendTheValuesToTheHost() throws Exception {
         CommunicationManager.INSTANCE.putInt(context, "chromakeySensitivity", 30);
-        assertEquals("30", sent(context, "chromakeySensitivity"));
+        assertSent(context, "chromakeySensitivity", "30");
 
         PreferenceRegistry.INSTANCE.setValue("addDeleteButton", context, true);
         CommunicationManager.INSTANCE.syncDefaults(context);
-        assertEquals("true", sent(context, "addDeleteButton"));
-        assertEquals("true", sent(context, "primarySwitch"));
-        assertEquals("50", sent(context, "chromakeySensitivity"));
-        assertEquals(String.valueOf(PreferenceRegistry.defaultColor), sent(context, "chromakeyBackgroundManualDetectionColor"));
+        assertSent(context, "addDeleteButton", "true");
+        assertSent(context, "primarySwitch", "true");
+        assertSent(context, "chromakeySensitivity", "50");
+        assertSent(context, "chromakeyBackgroundManualDetectionColor", String.valueOf(PreferenceRegistry.defaultColor));
     }
 
     @Test
@@ -66,6 +64,6 @@ public class CommunicationManagerTest {
         Shadows.shadowOf(context.getPackageManager()).installPackage(host);
         CommunicationManager.INSTANCE.syncDefaults(context);
         CommunicationManager.INSTANCE.putBoolean(context, "selfieVideoSetDouble", true);
-        assertNull(sent(context, "selfieVideoSetDouble"));
+        assertSent(context, "selfieVideoSetDouble", null);
     }
 }

@@ -1,6 +1,6 @@
 package com.samsung.android.app.velvoza.settings.ui;
 
-import static app.plugin.settings.CommunicationManagerTest.sent;
+import static app.plugin.settings.CommunicationManagerTest.assertSent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,16 +69,17 @@ public class SettingsScreensTest {
                 "screenRecorderDoNotDisturb", "screenRecorderSelfieVideoOption"}) {
             assertNotNull(key, fragment.h(key));
         }
+        assertSent(context, "primarySwitch", "true");
         SwitchPreferenceCompat deleteButton = (SwitchPreferenceCompat) fragment.h("addDeleteButton");
         deleteButton.performClick();
         assertTrue(deleteButton.isChecked());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("addDeleteButton", false));
-        assertEquals("true", sent(context, "addDeleteButton"));
+        assertSent(context, "addDeleteButton", "true");
 
         View switchBar = activity.findViewById(R.id.switch_bar);
         switchBar.performClick();
         assertEquals(Boolean.FALSE, PreferenceRegistry.INSTANCE.getValue("primarySwitch", context));
-        assertEquals("false", sent(context, "primarySwitch"));
+        assertSent(context, "primarySwitch", "false");
         assertFalse(deleteButton.isEnabled());
         assertFalse(fragment.h("screenRecorderSelfieVideoOption").isEnabled());
         switchBar.performClick();
@@ -101,7 +102,7 @@ public class SettingsScreensTest {
         ShadowLooper.idleMainLooper();
         assertFalse(doNotDisturb.isChecked());
         assertEquals(Boolean.FALSE, PreferenceRegistry.INSTANCE.getValue("screenRecorderDoNotDisturb", context));
-        assertEquals("false", sent(context, "screenRecorderDoNotDisturb"));
+        assertSent(context, "screenRecorderDoNotDisturb", "false");
     }
 
     @Test
@@ -181,7 +182,7 @@ public class SettingsScreensTest {
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.blue_background_color).performClick();
         assertEquals(BackgroundColorPreference.BLUE_COLOR, PreferenceRegistry.INSTANCE.getValueAt(7, context));
-        assertEquals(String.valueOf(BackgroundColorPreference.BLUE_COLOR), sent(context, "chromakeyBackgroundManualDetectionColor"));
+        assertSent(context, "chromakeyBackgroundManualDetectionColor", String.valueOf(BackgroundColorPreference.BLUE_COLOR));
 
         fragment.h("chromakeyBackgroundAutoDetectionEnabled").performClick();
         assertNull(fragment.f2().findPreference("chromakeyBackgroundManualDetectionColor"));
@@ -191,10 +192,10 @@ public class SettingsScreensTest {
         SeekBarPreference sensitivity = (SeekBarPreference) fragment.h("chromakeySensitivity");
         sensitivity.callChangeListener(80);
         assertEquals(80, sensitivity.getValue());
-        assertEquals("80", sent(context, "chromakeySensitivity"));
+        assertSent(context, "chromakeySensitivity", "80");
 
         fragment.h("selfieVideoSetDouble").performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("selfieVideoSetDouble", false));
-        assertEquals("true", sent(context, "selfieVideoSetDouble"));
+        assertSent(context, "selfieVideoSetDouble", "true");
     }
 }
