@@ -7,15 +7,15 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.preference.SwitchPreferenceCompat;
-import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The old support-library settings screens have no host activity in the program: a plain support-library host
@@ -26,18 +26,11 @@ public class SupportSettingsScreensTest {
     private static final Uri PROVIDER = Uri.parse("content://com.samsung.android.app.velvoza.capturepluginprovider");
 
     public static class SupportHost extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout contents = new FrameLayout(this);
-            contents.setId(android.R.id.content + 1);
-            setContentView(contents);
-        }
     }
 
-    private static SupportHost show(android.support.v4.app.Fragment fragment) {
-        SupportHost host = Robolectric.buildActivity(SupportHost.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, fragment).commitNow();
+    private static ActivityController<SupportHost> show(Fragment fragment) {
+        ActivityController<SupportHost> host = Robolectric.buildActivity(SupportHost.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
     }
 
@@ -51,7 +44,8 @@ public class SupportSettingsScreensTest {
     @Test
     public void tagServiceSwitchMirrorsTheProvider() {
         TagServiceFragment fragment = new TagServiceFragment();
-        ContentResolver cr = show(fragment).getContentResolver();
+        ActivityController<SupportHost> controller = show(fragment);
+        ContentResolver cr = controller.get().getContentResolver();
         SwitchPreferenceCompat recommend = (SwitchPreferenceCompat) fragment.findPreference("tag_recommend");
         assertEquals(providerFlag(cr, "tagRecommend"), recommend.isChecked());
 
@@ -62,7 +56,7 @@ public class SupportSettingsScreensTest {
         ContentValues values = new ContentValues();
         values.put("tagRecommend", !flipped);
         cr.update(PROVIDER, values, null, null);
-        fragment.onResume();
+        controller.pause().resume();
         assertEquals(!flipped, recommend.isChecked());
     }
 }
