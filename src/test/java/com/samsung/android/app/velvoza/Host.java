@@ -1,6 +1,23 @@
 package com.samsung.android.app.velvoza;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+
+import com.android.providers.media.MediaProvider;
+import com.samsung.android.app.velvoza.hashtag.tageditor.Utils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * What a device gives the app and Robolectric does not: the host stand-ins that the start and the tests
@@ -11,5 +28,41 @@ public final class Host {
     }
 
     public static void setUp(Context context) {
+        mediaProvider(context);
+    }
+
+    /**
+     * The media provider with the tagged screenshots. -Dtagged=Cat+Dog,Cat,... adds one image per comma item,
+     * tagged with its +-separated tags, and grants the storage permission the tag board asks for.
+     */
+    static void mediaProvider(Context context) {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        String tagged = System.getProperty("tagged", "");
+        if (tagged.isEmpty()) return;
+        Shadows.shadowOf((Application) context.getApplicationContext())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int[] colors = {0xFFE53935, 0xFF43A047, 0xFF1E88E5, 0xFFFDD835, 0xFF8E24AA, 0xFF00ACC1};
+        String[] images = tagged.split(",");
+        for (int i = 0; i < images.length; i++) addTaggedImage(context, colors[i % colors.length], images[i].split("\\+"));
+    }
+
+    /**
+     * Writes a PNG of one colour, adds it to the media provider as an image and tags it; returns its media id.
+     */
+    public static long addTaggedImage(Context context, int color, String... tags) {
+        File file = new File(context.getCacheDir(), "image" + System.nanoTime() + ".png");
+        Bitmap bmp = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(color);
+        try (OutputStream o = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getPath());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        long id = ContentUris.parseId(context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+        for (String tag : tags) Utils.insertTag(context, id, tag);
+        return id;
     }
 }

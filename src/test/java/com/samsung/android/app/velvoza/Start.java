@@ -45,7 +45,8 @@ public class Start {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Host.setUp(context);
-        String component = System.getProperty("component", launcher(context));
+        String component = System.getProperty("component");
+        if (component == null) component = launcher(context);
         Class<?> cls = Class.forName(component);
         Intent intent = new Intent().setComponent(new ComponentName(context, cls));
         if (System.getProperty("action") != null) intent.setAction(System.getProperty("action"));

@@ -23,6 +23,8 @@ import com.samsung.android.app.velvoza.hashtag.tagboard.ui.SearchUi;
 import com.samsung.android.app.velvoza.hashtag.tagboard.ui.TagsUi;
 import com.samsung.android.app.velvoza.hashtag.tagboard.ui.UiController;
 import com.samsung.android.app.velvoza.screenrecorder.util.PermissionUtil;
+import com.samsung.android.app.velvoza.utils.Log;
+import com.samsung.android.app.velvoza.utils.ReflectionUtils;
 import com.samsung.android.app.velvoza.utils.SAUtils;
 
 /**
@@ -207,21 +209,21 @@ public class TagBoardActivity extends AppCompatActivity {
             public void updateActionBar(String tagName) {
                 if (mCurrentMode == MODE.INIT) {
                     myToolbar.setTitle(R.string.suggest_title_text);
-                    collapsingToolbarLayout.setSubtitle(null);
+                    setSubtitle(null);
                 } else if (mCurrentMode == MODE.RESULT) {
                     if (tagName == null) {
                         myToolbar.setTitle(getString(R.string.hash_tag_tagged_contents));
-                        collapsingToolbarLayout.setSubtitle(getString(R.string.hash_tag_tagged_contents));
+                        setSubtitle(getString(R.string.hash_tag_tagged_contents));
                     } else {
                         myToolbar.setTitle("#" + tagName);
-                        collapsingToolbarLayout.setSubtitle("#" + tagName);
+                        setSubtitle("#" + tagName);
                     }
                 } else if (mCurrentMode == MODE.SEARCH) {
                     myToolbar.setTitle(null);
-                    collapsingToolbarLayout.setSubtitle(getString(R.string.tag_board_menu_search));
+                    setSubtitle(getString(R.string.tag_board_menu_search));
                 } else {
                     myToolbar.setTitle(R.string.hash_tag_tags);
-                    collapsingToolbarLayout.setSubtitle(getString(R.string.hash_tag_tags));
+                    setSubtitle(getString(R.string.hash_tag_tags));
                 }
             }
 
@@ -239,6 +241,17 @@ public class TagBoardActivity extends AppCompatActivity {
 
         // set default to ui
         mController.setMode(MODE.INIT);
+    }
+
+    /**
+     * The subtitle is the device's own CollapsingToolbarLayout method; elsewhere it is skipped.
+     */
+    private void setSubtitle(CharSequence subtitle) {
+        try {
+            ReflectionUtils.invokeMethod(collapsingToolbarLayout, "setSubtitle", subtitle == null ? "" : subtitle);
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "setSubtitle : " + e);
+        }
     }
 
     @Override

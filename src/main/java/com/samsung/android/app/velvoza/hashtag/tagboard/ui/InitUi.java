@@ -24,6 +24,7 @@ import com.samsung.android.app.velvoza.hashtag.tagboard.adapter.imageloader.Imag
 import com.samsung.android.app.velvoza.hashtag.tagboard.view.SquareImageView;
 import com.samsung.android.app.velvoza.settings.ui.Constants;
 import com.samsung.android.app.velvoza.utils.Log;
+import com.samsung.android.app.velvoza.utils.ReflectionUtils;
 import com.samsung.android.app.velvoza.utils.SAUtils;
 
 import java.util.ArrayList;
@@ -81,12 +82,18 @@ public class InitUi implements UiInterface, View.OnClickListener {
 
         LinearLayout recentContentsLayout = (LinearLayout) tagBoardView
                 .findViewById(R.id.tag_board_recent_contents_layout);
-        recentContentsLayout.semSetRoundedCorners(15);
-        recentContentsLayout.semSetRoundedCornerColor(15,
-                context.getColor(R.color.tag_board_round_and_bgcolor));
         LinearLayout tagsLayout = (LinearLayout) tagBoardView.findViewById(R.id.tag_board_tags_layout);
-        tagsLayout.semSetRoundedCorners(15);
-        tagsLayout.semSetRoundedCornerColor(15, context.getColor(R.color.tag_board_round_and_bgcolor));
+        // The rounded corners are the device's own View methods; elsewhere they are skipped.
+        try {
+            ReflectionUtils.invokeMethod(recentContentsLayout, "semSetRoundedCorners", 15);
+            ReflectionUtils.invokeMethod(recentContentsLayout, "semSetRoundedCornerColor", 15,
+                    context.getColor(R.color.tag_board_round_and_bgcolor));
+            ReflectionUtils.invokeMethod(tagsLayout, "semSetRoundedCorners", 15);
+            ReflectionUtils.invokeMethod(tagsLayout, "semSetRoundedCornerColor", 15,
+                    context.getColor(R.color.tag_board_round_and_bgcolor));
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "semSetRoundedCorners : " + e);
+        }
 
         this.tagManager = manager;
         this.taggedContentManager = taggedContentManager;
@@ -96,7 +103,11 @@ public class InitUi implements UiInterface, View.OnClickListener {
         // The suggestion grid has 3 columns.
         this.tagContentUi.setLayoutManager(
                 new GridLayoutManager(context, 3));
-        this.tagContentUi.seslSetOutlineStrokeEnabled(false);
+        try {
+            ReflectionUtils.invokeMethod(this.tagContentUi, "seslSetOutlineStrokeEnabled", false);
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "seslSetOutlineStrokeEnabled : " + e);
+        }
         this.tagContentUi.setAdapter(adapter);
         initContentView();
         // The position indexes the tags list, so adapter items must stay in the same order as the

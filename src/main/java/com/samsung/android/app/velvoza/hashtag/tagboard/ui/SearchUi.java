@@ -16,6 +16,8 @@ import com.samsung.android.app.velvoza.hashtag.engine.tagmanager.TagData;
 import com.samsung.android.app.velvoza.hashtag.engine.tagmanager.TagManager;
 import com.samsung.android.app.velvoza.hashtag.tagboard.adapter.TagListAdapter;
 import com.samsung.android.app.velvoza.settings.ui.Constants;
+import com.samsung.android.app.velvoza.utils.Log;
+import com.samsung.android.app.velvoza.utils.ReflectionUtils;
 import com.samsung.android.app.velvoza.utils.SAUtils;
 
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import java.util.List;
  * result view for the tapped tag.
  */
 public class SearchUi implements UiInterface {
+    String TAG = SearchUi.class.getSimpleName();
     Context context;
     LinearLayout searchUi;
     RecyclerView tagsUi;
@@ -51,8 +54,13 @@ public class SearchUi implements UiInterface {
         this.tagManager = tagManager;
         this.taggedContentManager = taggedContentManager;
 
-        tagsUi.semSetRoundedCorners(15);
-        tagsUi.semSetRoundedCornerColor(15, context.getColor(R.color.tag_board_round_and_bgcolor));
+        try {
+            ReflectionUtils.invokeMethod(tagsUi, "semSetRoundedCorners", 15);
+            ReflectionUtils.invokeMethod(tagsUi, "semSetRoundedCornerColor", 15,
+                    context.getColor(R.color.tag_board_round_and_bgcolor));
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "semSetRoundedCorners : " + e);
+        }
 
         uiController = controller;
 

@@ -17,6 +17,7 @@ import com.samsung.android.app.velvoza.hashtag.engine.tagmanager.TagManager;
 import com.samsung.android.app.velvoza.hashtag.tagboard.adapter.TagsListAdapter;
 import com.samsung.android.app.velvoza.settings.ui.Constants;
 import com.samsung.android.app.velvoza.utils.Log;
+import com.samsung.android.app.velvoza.utils.ReflectionUtils;
 import com.samsung.android.app.velvoza.utils.SAUtils;
 
 import java.util.ArrayList;
@@ -55,8 +56,13 @@ public class TagsUi implements UiInterface {
         progressBarUi = (ProgressBar) parent.findViewById(R.id.tags_progress);
         noTagsUi = (TextView) parent.findViewById(R.id.tags_no_tags);
 
-        tagsListUi.semSetRoundedCorners(15);
-        tagsListUi.semSetRoundedCornerColor(15, context.getColor(R.color.tag_board_round_and_bgcolor));
+        try {
+            ReflectionUtils.invokeMethod(tagsListUi, "semSetRoundedCorners", 15);
+            ReflectionUtils.invokeMethod(tagsListUi, "semSetRoundedCornerColor", 15,
+                    context.getColor(R.color.tag_board_round_and_bgcolor));
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "semSetRoundedCorners : " + e);
+        }
 
 
         this.tagManager = tagManager;
