@@ -3,13 +3,19 @@ package com.samsung.android.app.velvoza;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentUris;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 
 import com.android.providers.media.MediaProvider;
 import com.samsung.android.app.velvoza.hashtag.tageditor.Utils;
+import com.sec.android.app.ocrservice.service.OCRRecognitionService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -29,6 +35,7 @@ public final class Host {
 
     public static void setUp(Context context) {
         mediaProvider(context);
+        ocrService(context);
     }
 
     /**
@@ -64,5 +71,25 @@ public final class Host {
         long id = ContentUris.parseId(context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
         for (String tag : tags) Utils.insertTag(context, id, tag);
         return id;
+    }
+
+    /**
+     * The device's OCR service app, whose service the tag editor binds. -Docr=<text> is the text it reads on each
+     * image of the media provider.
+     */
+    public static void ocrService(Context context) {
+        PackageInfo ocr = new PackageInfo();
+        ocr.packageName = "com.sec.android.app.ocrservice";
+        ocr.versionCode = 100000000;
+        Shadows.shadowOf(context.getPackageManager()).installPackage(ocr);
+        ComponentName service = new ComponentName(ocr.packageName, ocr.packageName + ".service.OCRRecognitionService");
+        Shadows.shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(service), service, new OCRRecognitionService().onBind(null));
+        String text = System.getProperty("ocr");
+        if (text == null) return;
+        try (Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+            while (c.moveToNext()) OCRRecognitionService.setText(BitmapFactory.decodeFile(c.getString(0)), text);
+        }
     }
 }

@@ -53,7 +53,7 @@ public class Start {
         String extras = System.getProperty("extras", "");
         for (String kv : extras.split(",")) {
             int eq = kv.indexOf('=');
-            if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+            if (eq > 0) putExtra(intent, kv.substring(0, eq), kv.substring(eq + 1));
         }
         if (Activity.class.isAssignableFrom(cls)) {
             Activity a = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
@@ -73,6 +73,15 @@ public class Start {
                 }
             }
         }
+    }
+
+    /**
+     * content:// values go in as Uris and numbers with an L (5L) as longs, the rest as strings.
+     */
+    private static void putExtra(Intent intent, String key, String value) {
+        if (value.startsWith("content://")) intent.putExtra(key, Uri.parse(value));
+        else if (value.matches("-?\\d+L")) intent.putExtra(key, Long.parseLong(value.substring(0, value.length() - 1)));
+        else intent.putExtra(key, value);
     }
 
     private static String launcher(Context context) {
