@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,6 +58,10 @@ public class Start {
         }
         if (Activity.class.isAssignableFrom(cls)) {
             Activity a = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+            // -Dsettle=<ms>: idle the main looper that long, for screens that fill in from background work
+            for (long end = System.currentTimeMillis() + Long.getLong("settle", 0); System.currentTimeMillis() < end; Thread.sleep(50)) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
             shoot(a.getWindow().getDecorView());
         } else if (Service.class.isAssignableFrom(cls)) {
             Service s = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
