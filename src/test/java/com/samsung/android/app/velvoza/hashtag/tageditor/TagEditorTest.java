@@ -174,6 +174,22 @@ public class TagEditorTest {
         assertEquals(app.getString(R.string.warning_ocr_service_not_found), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void ocrWithNoTextFailsAndTheRecommendSettingOffSuggestsNothing() throws Exception {
+        Host.ocrService(app);
+        Map<Integer, List<String>> got = suggest(image(200, 300, 0xFF00ACC1, null), 0, 2);
+        assertTrue(got.containsKey(-1));
+        assertEquals(Arrays.asList("Cyan"), got.get(1));
+
+        ContentValues off = new ContentValues();
+        off.put("tagRecommend", false);
+        app.getContentResolver().update(Uri.parse("content://com.samsung.android.app.velvoza.capturepluginprovider"), off, null, null);
+        Activity a = open(new Intent().putExtra("image_uri", image(200, 300, 0xFF00ACC1, EN)).putExtra("app_name", "Notes"));
+        for (int i = 0; i < 20; i++) idle();
+        assertTrue(names(a, R.id.suggest_tag_list).isEmpty());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tag_list_empty).getVisibility());
+    }
+
     private Activity open(Intent extras) {
         return Robolectric.buildActivity(TagEditorActivity.class, extras.setClass(app, TagEditorActivity.class)).setup().get();
     }
