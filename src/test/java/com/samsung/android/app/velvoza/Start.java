@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,10 +54,14 @@ public class Start {
         String extras = System.getProperty("extras", "");
         for (String kv : extras.split(",")) {
             int eq = kv.indexOf('=');
-            if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+            if (eq > 0) putExtra(intent, kv.substring(0, eq), kv.substring(eq + 1));
         }
         if (Activity.class.isAssignableFrom(cls)) {
             Activity a = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+            // -Dsettle=<ms>: idle the main looper that long, for screens that fill in from background work
+            for (long end = System.currentTimeMillis() + Long.getLong("settle", 0); System.currentTimeMillis() < end; Thread.sleep(50)) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
             shoot(a.getWindow().getDecorView());
         } else if (Service.class.isAssignableFrom(cls)) {
             Service s = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
@@ -73,6 +78,15 @@ public class Start {
                 }
             }
         }
+    }
+
+    /**
+     * content:// values go in as Uris and numbers with an L (5L) as longs, the rest as strings.
+     */
+    private static void putExtra(Intent intent, String key, String value) {
+        if (value.startsWith("content://")) intent.putExtra(key, Uri.parse(value));
+        else if (value.matches("-?\\d+L")) intent.putExtra(key, Long.parseLong(value.substring(0, value.length() - 1)));
+        else intent.putExtra(key, value);
     }
 
     private static String launcher(Context context) {
