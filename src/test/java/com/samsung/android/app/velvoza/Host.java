@@ -40,6 +40,7 @@ public final class Host {
 
     public static void setUp(Context context) {
         smartCapture(context, 495000000L);
+        captureStarter(context, 10, "");
         mediaProvider(context);
         ocrService(context);
     }
@@ -61,6 +62,17 @@ public final class Host {
         ShadowSystemProperties.override("ro.build.version.oneui", "70000");
         SemFloatingFeature.getInstance().set("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_SCREEN_RECORDER", "true");
         return Robolectric.setupContentProvider(CapturePluginProvider.class, CapturePluginProvider.AUTHORITY);
+    }
+
+    /**
+     * The capture host's meta-data that the capture starter reads: its interface version with the app and the
+     * features it leaves out, as a comma list (2: screen recorder, 3: hashtags).
+     */
+    public static void captureStarter(Context context, int interfaceVersion, String excludedFeatures) {
+        Bundle metaData = Shadows.shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo("com.samsung.android.app.smartcapture").applicationInfo.metaData;
+        metaData.putInt("com.samsung.android.app.velvoza.interface.version", interfaceVersion);
+        metaData.putString("com.samsung.android.app.velvoza.exclude.features", excludedFeatures);
     }
 
     /**
