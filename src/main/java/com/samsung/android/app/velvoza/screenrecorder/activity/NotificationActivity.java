@@ -111,7 +111,7 @@ public class NotificationActivity extends Activity {
                 mUtil.getVideoContentUri(mPath), "video/*");
         startActivity(view);
         Intent click = new Intent(this, Receiver.class);
-        click.setAction("com.samsung.android.app.captureplugin.screenrecorder.NOTIFICATION_CLICKED");
+        click.setAction("com.samsung.android.app.velvoza.screenrecorder.NOTIFICATION_CLICKED");
         sendBroadcast(click);
         finish();
     }

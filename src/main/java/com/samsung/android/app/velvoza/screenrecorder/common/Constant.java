@@ -11,7 +11,7 @@ public class Constant {
     // Defines a application path for video screenshots
     public static final String SDCARD = Environment.getExternalStorageDirectory().getPath();
     public static final String APP_FOLDER = SDCARD + "/DCIM/Video screenshots";
-    public static final String ACTION_BASE = "com.samsung.android.app.captureplugin.screenrecorder";
+    public static final String ACTION_BASE = "com.samsung.android.app.velvoza.screenrecorder";
     public static final String ACTION_START_SETTING = ACTION_BASE + ".START_SETTINGS";
     public static final String ACTION_ON = ACTION_BASE + ".on";
     public static final String ACTION_OFF = ACTION_BASE + ".off";

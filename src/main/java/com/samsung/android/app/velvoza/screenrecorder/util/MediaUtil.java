@@ -31,6 +31,7 @@ import com.samsung.android.app.velvoza.screenrecorder.receiver.Receiver;
 import com.samsung.android.app.velvoza.utils.Log;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Helper for a finished screen recording: it fits the size to the encoder, posts the completion
@@ -213,10 +214,21 @@ public class MediaUtil {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            releaseRetriever(retriever);
         }
 
         return bitmap;
+    }
+
+    /**
+     * release() throws IOException from API 29; a failed release is only logged.
+     */
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            Log.e(TAG, e.toString());
+        }
     }
 
     /**
@@ -283,7 +295,7 @@ public class MediaUtil {
         Intent viewVideoIntent = new Intent(mContext, NotificationActivity.class)
                 .setAction("view").putExtra("path", savedPath);
         Intent mNotificationDismissedIntent = new Intent(mContext, Receiver.class);
-        mNotificationDismissedIntent.setAction("com.samsung.android.app.captureplugin.screenrecorder.NOTIFICATION_CANCELLED");
+        mNotificationDismissedIntent.setAction("com.samsung.android.app.velvoza.screenrecorder.NOTIFICATION_CANCELLED");
         String NOTIFICATION_CHANNEL_ID = createNotificationChannelAndGetChannelId(context);
         mNotificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                 .setContentTitle(mContext.getResources().getString(R.string.notification_recording_done_title))
@@ -435,7 +447,7 @@ public class MediaUtil {
             Log.i(TAG, e.getMessage());
             values.put(MediaStore.Video.Media.DURATION, duration);
         } finally {
-            retriever.release();
+            releaseRetriever(retriever);
         }
 
         mContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);

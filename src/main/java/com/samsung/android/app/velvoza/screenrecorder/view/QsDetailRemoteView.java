@@ -30,10 +30,10 @@ public class QsDetailRemoteView extends RemoteViews {
     }
 
     private void setOnClickPendingIntent() {
-        setOnClickPendingIntent(R.id.quick_settings_show_touch_switcher, getPendingIntent("com.samsung.android.app.captureplugin.screenrecorder.show_touch_switch"));
-        setOnClickPendingIntent(R.id.quick_settings_sound_type_mute, getPendingIntent("com.samsung.android.app.captureplugin.screenrecorder.sound_mute_checked"));
-        setOnClickPendingIntent(R.id.quick_settings_sound_type_system, getPendingIntent("com.samsung.android.app.captureplugin.screenrecorder.sound_system_checked"));
-        setOnClickPendingIntent(R.id.quick_settings_sound_type_all, getPendingIntent("com.samsung.android.app.captureplugin.screenrecorder.sound_all_checked"));
+        setOnClickPendingIntent(R.id.quick_settings_show_touch_switcher, getPendingIntent("com.samsung.android.app.velvoza.screenrecorder.show_touch_switch"));
+        setOnClickPendingIntent(R.id.quick_settings_sound_type_mute, getPendingIntent("com.samsung.android.app.velvoza.screenrecorder.sound_mute_checked"));
+        setOnClickPendingIntent(R.id.quick_settings_sound_type_system, getPendingIntent("com.samsung.android.app.velvoza.screenrecorder.sound_system_checked"));
+        setOnClickPendingIntent(R.id.quick_settings_sound_type_all, getPendingIntent("com.samsung.android.app.velvoza.screenrecorder.sound_all_checked"));
     }
 
     /**

@@ -92,7 +92,7 @@ public class RecordScreenTile extends TileService {
 
     public Intent semGetSettingsIntent() {
         Intent settingIntent = new Intent();
-        settingIntent.setAction("com.samsung.android.app.captureplugin.screenrecorder.START_SETTINGS");
+        settingIntent.setAction("com.samsung.android.app.velvoza.screenrecorder.START_SETTINGS");
         return settingIntent;
     }
 }
