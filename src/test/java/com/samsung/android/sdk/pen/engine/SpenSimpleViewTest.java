@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class SpenSimpleViewTest {
 
     /** A stroke from (x1, y1) to (x2, y2) in view coordinates, with one point between. */
-    static void drag(View view, int toolType, float x1, float y1, float x2, float y2) {
+    public static void drag(View view, int toolType, float x1, float y1, float x2, float y2) {
         long down = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties()};
         properties[0].toolType = toolType;
@@ -46,7 +46,7 @@ public class SpenSimpleViewTest {
         }
     }
 
-    static Bitmap shown(View view) {
+    public static Bitmap shown(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
