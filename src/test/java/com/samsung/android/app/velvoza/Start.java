@@ -24,16 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start under Robolectric, its Android host here. Not a test of the normal run (surefire's includes
  * skip the name). On demand, as the README shows:
  * mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dcomponent=<class> [-Daction=..]
- * [-Dextras=k=v,...] [-Duri=content://...] -Dout=target/screens/<name>.png
+ * [-Dextras=k=v,...] [-Duri=content://...] [-Dthen=<action> -Dseconds=n] -Dout=target/screens/<name>.png
  * It sets up what a device would have, starts the named activity (default: the launcher activity), service or
  * provider, prints what is on screen (or the result) and writes a PNG of the screen.
  */
@@ -58,8 +62,22 @@ public class Start {
             Activity a = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
             shoot(a.getWindow().getDecorView());
         } else if (Service.class.isAssignableFrom(cls)) {
-            Service s = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
+            ServiceController<? extends Service> sc = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            Service s = sc.get();
             System.out.println("service " + s.getClass().getName() + " started with " + intent.getAction());
+            if (System.getProperty("then") != null) {
+                // -Dthen=<action> [-Dseconds=n]: n seconds later (real time, main looper running), a second start
+                // command with that action; then up to 20 s for the service to finish its work and stop itself.
+                for (long i = 0; i < 10 * Long.getLong("seconds", 0); i++, Thread.sleep(100)) {
+                    ShadowLooper.idleMainLooper();
+                }
+                sc.withIntent(new Intent(intent).setAction(System.getProperty("then"))).startCommand(0, 2);
+                for (int i = 0; i < 200 && !Shadows.shadowOf(s).isStoppedBySelf(); i++, Thread.sleep(100)) {
+                    ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+                }
+                System.out.println("then " + System.getProperty("then") + (Shadows.shadowOf(s).isStoppedBySelf() ? ", stopped itself" : ""));
+            }
+            if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             Intent next = Shadows.shadowOf(s).getNextStartedActivity();
             System.out.println("started activity: " + next);
         } else if (ContentProvider.class.isAssignableFrom(cls)) {
