@@ -22,9 +22,6 @@ public class QuickSettingReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         Log.i(TAG, "onReceive, action = " + action);
-        if (action == null) {
-            return;
-        }
         SharePreference pref = SharePreference.getInstance();
         ContentValues value = new ContentValues();
         if (action.equals(Constant.ACTION_BASE + ".show_touch_switch")) {
