@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.android.providers.media.MediaProvider;
@@ -23,6 +24,9 @@ import com.sec.android.app.ocrservice.service.OCRRecognitionService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
@@ -43,6 +47,7 @@ public final class Host {
         captureStarter(context, 10, "");
         mediaProvider(context);
         ocrService(context);
+        recorder();
     }
 
     /**
@@ -128,5 +133,31 @@ public final class Host {
                 new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
             while (c.moveToNext()) OCRRecognitionService.setText(BitmapFactory.decodeFile(c.getString(0)), text);
         }
+    }
+
+    /**
+     * The screen recorder's device: the overlay permission, 512 MB free on external storage (it needs 50 MB),
+     * the recorder's folder that an earlier launch made, and a microphone whose reads block for as long as the
+     * samples last (44.1 kHz, mono, 16 bit) and give a quiet saw tone.
+     */
+    static void recorder() {
+        ShadowSettings.setCanDrawOverlays(true);
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(storage, 262144, 131072, 131072);
+        new File(storage, "DCIM/Video screenshots").mkdirs();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+                try {
+                    Thread.sleep(size * 1000L / 88200);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (byte) (i % 2 == 0 ? 0 : (i / 2) % 32 - 16);
+                }
+                return size;
+            }
+        });
     }
 }
