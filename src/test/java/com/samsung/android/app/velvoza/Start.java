@@ -11,11 +11,20 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.samsung.android.sdk.screenrecorder.plugin.PluginController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +37,22 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start under Robolectric, its Android host here. Not a test of the normal run (surefire's includes
  * skip the name). On demand, as the README shows:
  * mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dcomponent=<class> [-Daction=..]
- * [-Dextras=k=v,...] [-Duri=content://...] [-Dthen=<action> -Dseconds=n] -Dout=target/screens/<name>.png
+ * [-Dextras=k=v,...] [-Duri=content://...] [-Dthen=<action> -Dseconds=n] [-Dwhat=n] -Dout=target/screens/<name>.png
  * It sets up what a device would have, starts the named activity (default: the launcher activity), service or
- * provider, prints what is on screen (or the result) and writes a PNG of the screen.
+ * provider, prints what is on screen (or the result) and writes a PNG of the screen. A bound service gets
+ * message -Dwhat; a screen recorder plug-in's controller gets the -Daction actions, as the recorder sends them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +79,8 @@ public class Start {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
             }
             shoot(a.getWindow().getDecorView());
+        } else if (Service.class.isAssignableFrom(cls) && System.getProperty("what") != null) {
+            bindAndSend(context, cls.asSubclass(Service.class), intent);
         } else if (Service.class.isAssignableFrom(cls)) {
             ServiceController<? extends Service> sc = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
             Service s = sc.get();
@@ -95,7 +109,69 @@ public class Start {
                     System.out.println(row);
                 }
             }
+        } else if (PluginController.class.isAssignableFrom(cls)) {
+            playPlugin(context, cls.asSubclass(PluginController.class));
         }
+    }
+
+    /**
+     * Binds the service as its host does and sends it message -Dwhat, with the extras as its data and a reply
+     * Messenger that prints the replies; then shoots the window it shows.
+     */
+    private static void bindAndSend(Context context, Class<? extends Service> cls, Intent intent) throws Exception {
+        Service s = Robolectric.buildService(cls, intent).create().get();
+        Message msg = Message.obtain(null, Integer.getInteger("what"));
+        msg.setData(intent.getExtras() != null ? intent.getExtras() : new Bundle());
+        msg.replyTo = new Messenger(new Handler(Looper.getMainLooper(), m -> {
+            System.out.println("reply: " + m.what);
+            return true;
+        }));
+        new Messenger(s.onBind(intent)).send(msg);
+        ShadowLooper.idleMainLooper();
+        View window = window(context);
+        if (window != null) shoot(window);
+    }
+
+    /**
+     * Plays the screen recorder that loads the plug-in: creates its controller, sends it the -Daction actions (a
+     * comma list), drags a finger across the window it shows and shoots that.
+     */
+    private static void playPlugin(Context context, Class<? extends PluginController> cls) throws Exception {
+        PluginController plugin = cls.getConstructor(Context.class).newInstance(context);
+        for (String action : System.getProperty("action", "").split(",")) {
+            plugin.onAction(action, new Bundle());
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        View window = window(context);
+        if (window == null) return;
+        float w = window.getWidth(), h = window.getHeight();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 4, h / 2, 0));
+        MotionEvent move = MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w / 4, h / 2, 0);
+        for (int i = 1; i <= 20; i++) move.addBatch(t + 20 + i, w / 4 + i * w / 40, h / 2, 1, 1, 0);
+        window.dispatchTouchEvent(move);
+        // a few 16 ms frames, so that the particles fly
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 8; i++, ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)) window.draw(frame);
+        shoot(window);
+    }
+
+    /**
+     * The last window the app added to the WindowManager (an overlay), laid out on the screen; null if none.
+     */
+    private static View window(Context context) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadows.shadowOf((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        System.out.println("windows: " + views.size());
+        if (views.isEmpty()) return null;
+        View v = views.get(views.size() - 1);
+        if (v.getWidth() == 0) {
+            DisplayMetrics dm = context.getResources().getDisplayMetrics();
+            ViewGroup.LayoutParams lp = v.getLayoutParams();
+            v.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, lp.width == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(dm.heightPixels, lp.height == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+            v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        }
+        return v;
     }
 
     /**
@@ -128,6 +204,7 @@ public class Start {
     private static void printTexts(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println("text: " + ((TextView) v).getText());
+        else if (v.getContentDescription() != null) System.out.println("button: " + v.getContentDescription());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) printTexts(((ViewGroup) v).getChildAt(i));
     }
 }
