@@ -114,9 +114,17 @@ public class MediaProvider extends ContentProvider {
         return 0;
     }
 
+    /**
+     * A media item's mime_type (typed opens, such as the image decoder's "image/*", check it).
+     */
     @Override
     public String getType(Uri uri) {
-        return null;
+        if (!"files".equals(tableOf(uri)) || !isItem(uri)) {
+            return null;
+        }
+        try (Cursor c = query(uri, new String[] {"mime_type"}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     /**
