@@ -5,14 +5,20 @@ import android.app.Application;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.android.providers.media.MediaProvider;
+import com.samsung.android.app.smartcapture.CapturePluginProvider;
 import com.samsung.android.app.velvoza.hashtag.tageditor.Utils;
+import com.samsung.android.feature.SemFloatingFeature;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +35,7 @@ public final class Host {
 
     public static void setUp(Context context) {
         mediaProvider(context);
+        smartCapture(context, 495000000L);
     }
 
     /**
@@ -64,5 +71,24 @@ public final class Host {
         long id = ContentUris.parseId(context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
         for (String tag : tags) Utils.insertTag(context, id, tag);
         return id;
+    }
+
+    /**
+     * The screen-capture host app: its package at the given version, declaring that plug-ins send it their
+     * settings, and its plug-in settings provider; a One UI 7 device that supports the screen recorder.
+     */
+    public static CapturePluginProvider smartCapture(Context context, long versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.samsung.android.app.smartcapture";
+        info.versionName = String.valueOf(versionCode);
+        info.setLongVersionCode(versionCode);
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("pluginCommunicationDirection", "pluginToCapture");
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+        ShadowSystemProperties.override("ro.build.version.oneui", "70000");
+        SemFloatingFeature.getInstance().set("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_SCREEN_RECORDER", "true");
+        return Robolectric.setupContentProvider(CapturePluginProvider.class, CapturePluginProvider.AUTHORITY);
     }
 }
