@@ -192,12 +192,17 @@ public class TagBoardTest {
 
     /** Cat on three images (once as "cat"), five more tags on one image each */
     private void seedSixImages() {
-        Host.addTaggedImage(app, 0xFFFF0000, "Cat", "Sea");
-        Host.addTaggedImage(app, 0xFF00FF00, "cat");
-        Host.addTaggedImage(app, 0xFF0000FF, "Dog", "Cat");
-        Host.addTaggedImage(app, 0xFFFFFF00, "Sun");
-        Host.addTaggedImage(app, 0xFF00FFFF, "Tree");
-        Host.addTaggedImage(app, 0xFFFF00FF, "Food");
+        // one image at a time, so each tag row has its own timestamp and the newest spelling of "cat" is "Cat"
+        int[] colors = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00, 0xFF00FFFF, 0xFFFF00FF};
+        String[][] tags = {{"Cat", "Sea"}, {"cat"}, {"Dog", "Cat"}, {"Sun"}, {"Tree"}, {"Food"}};
+        for (int i = 0; i < colors.length; i++) {
+            Host.addTaggedImage(app, colors[i], tags[i]);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private TagBoardActivity start() {
