@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.samsung.android.gtscell.GtsCellProvider;
+import com.samsung.android.gtscell.data.GtsItemSupplier;
+import com.samsung.android.gtscell.data.GtsItemSupplierGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,13 +61,22 @@ public class Start {
         if (Activity.class.isAssignableFrom(cls)) {
             Activity a = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
             shoot(a.getWindow().getDecorView());
+            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+            if (next != null) System.out.println("started activity: " + next);
         } else if (Service.class.isAssignableFrom(cls)) {
             Service s = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
             System.out.println("service " + s.getClass().getName() + " started with " + intent.getAction());
             Intent next = Shadows.shadowOf(s).getNextStartedActivity();
             System.out.println("started activity: " + next);
         } else if (ContentProvider.class.isAssignableFrom(cls)) {
-            Robolectric.setupContentProvider(cls.asSubclass(ContentProvider.class));
+            ContentProvider provider = Robolectric.setupContentProvider(cls.asSubclass(ContentProvider.class));
+            if (provider instanceof GtsCellProvider) {
+                // As the GTS app reads a cell provider: its item groups with their current values.
+                for (GtsItemSupplierGroup g : ((GtsCellProvider) provider).getGtsItemGroups("")) {
+                    for (GtsItemSupplier i : g.getSuppliers()) System.out.println(g.getTitle() + ": " + i.getExpression().getTitle() + " = " + i.getItem().getValue());
+                }
+                return;
+            }
             try (Cursor c = context.getContentResolver().query(Uri.parse(System.getProperty("uri")), null, null, null, null)) {
                 while (c != null && c.moveToNext()) {
                     StringBuilder row = new StringBuilder();

@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import e.d_2
-import search.SearchItemRegistry
 
 class DeepLinkActivity : d_2() {
     companion object {
@@ -43,8 +42,8 @@ class DeepLinkActivity : d_2() {
 
     // Only activities that the search provider publishes may be opened
     private fun isRegisteredSearchTarget(host: String): Boolean {
-        return SearchItemRegistry.items.any { item ->
-            Uri.parse("content://${item.intentUri}").host == host
+        return SearchDataContainer.SEARCH_DATA_LIST.any { item ->
+            Uri.parse("content://${item.parentClass}").host == host
         }
     }
 }

@@ -9,7 +9,6 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.util.Log
-import search.SearchItemRegistry
 import java.util.Locale
 
 class SearchProvider : ContentProvider() {
@@ -30,18 +29,18 @@ class SearchProvider : ContentProvider() {
         if (path == "goodlock_search") {
             Log.i(TAG, "send search data")
             // MatrixCursor.addRow throws if the value count differs from the column count, so each
-            // row must match SearchIndex.keys in size and order.
-            val cursor = MatrixCursor(SearchIndex.keys)
-            SearchItemRegistry.items.forEach { item ->
+            // row must match GoodLockSearchHelper.columns in size and order.
+            val cursor = MatrixCursor(GoodLockSearchHelper.columns)
+            SearchDataContainer.SEARCH_DATA_LIST.forEach { item ->
                 context?.run {
                     cursor.addRow(
                         arrayOf(
-                            getString(item.titleRes),
-                            getStringOrNull(item.summaryRes, this),
+                            getString(item.titleResId),
+                            getStringOrNull(item.summaryResId, this),
                             null,
-                            getBilingualString(item.titleRes),
+                            getBilingualString(item.titleResId),
                             null,
-                            "content://${item.intentUri}"
+                            "content://${item.parentClass}"
                         )
                     )
                 }
