@@ -3,11 +3,15 @@ package com.samsung.android.app.velvoza;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentUris;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -17,6 +21,7 @@ import com.samsung.android.app.smartcapture.CapturePluginProvider;
 import com.samsung.android.app.velvoza.hashtag.tageditor.Utils;
 import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
 import com.samsung.android.feature.SemFloatingFeature;
+import com.sec.android.app.ocrservice.service.OCRRecognitionService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -41,6 +46,7 @@ public final class Host {
     public static void setUp(Context context) {
         mediaProvider(context);
         smartCapture(context, 495000000L);
+        ocrService(context);
         recorder();
     }
 
@@ -96,6 +102,26 @@ public final class Host {
         ShadowSystemProperties.override("ro.build.version.oneui", "70000");
         SemFloatingFeature.getInstance().set("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_SCREEN_RECORDER", "true");
         return Robolectric.setupContentProvider(CapturePluginProvider.class, CapturePluginProvider.AUTHORITY);
+    }
+
+    /**
+     * The device's OCR service app, whose service the tag editor binds. -Docr=<text> is the text it reads on each
+     * image of the media provider.
+     */
+    public static void ocrService(Context context) {
+        PackageInfo ocr = new PackageInfo();
+        ocr.packageName = "com.sec.android.app.ocrservice";
+        ocr.versionCode = 100000000;
+        Shadows.shadowOf(context.getPackageManager()).installPackage(ocr);
+        ComponentName service = new ComponentName(ocr.packageName, ocr.packageName + ".service.OCRRecognitionService");
+        Shadows.shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(service), service, new OCRRecognitionService().onBind(null));
+        String text = System.getProperty("ocr");
+        if (text == null) return;
+        try (Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+            while (c.moveToNext()) OCRRecognitionService.setText(BitmapFactory.decodeFile(c.getString(0)), text);
+        }
     }
 
     /**

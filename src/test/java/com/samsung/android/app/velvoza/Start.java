@@ -11,10 +11,14 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.samsung.android.gtscell.GtsCellProvider;
+import com.samsung.android.gtscell.data.GtsItemSupplier;
+import com.samsung.android.gtscell.data.GtsItemSupplierGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +61,17 @@ public class Start {
         String extras = System.getProperty("extras", "");
         for (String kv : extras.split(",")) {
             int eq = kv.indexOf('=');
-            if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+            if (eq > 0) putExtra(intent, kv.substring(0, eq), kv.substring(eq + 1));
         }
         if (Activity.class.isAssignableFrom(cls)) {
             Activity a = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+            // -Dsettle=<ms>: idle the main looper that long, for screens that fill in from background work
+            for (long end = System.currentTimeMillis() + Long.getLong("settle", 0); System.currentTimeMillis() < end; Thread.sleep(50)) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
             shoot(a.getWindow().getDecorView());
+            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+            if (next != null) System.out.println("started activity: " + next);
         } else if (Service.class.isAssignableFrom(cls)) {
             ServiceController<? extends Service> sc = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
             Service s = sc.get();
@@ -82,7 +92,14 @@ public class Start {
             Intent next = Shadows.shadowOf(s).getNextStartedActivity();
             System.out.println("started activity: " + next);
         } else if (ContentProvider.class.isAssignableFrom(cls)) {
-            Robolectric.setupContentProvider(cls.asSubclass(ContentProvider.class));
+            ContentProvider provider = Robolectric.setupContentProvider(cls.asSubclass(ContentProvider.class));
+            if (provider instanceof GtsCellProvider) {
+                // As the GTS app reads a cell provider: its item groups with their current values.
+                for (GtsItemSupplierGroup g : ((GtsCellProvider) provider).getGtsItemGroups("")) {
+                    for (GtsItemSupplier i : g.getSuppliers()) System.out.println(g.getTitle() + ": " + i.getExpression().getTitle() + " = " + i.getItem().getValue());
+                }
+                return;
+            }
             try (Cursor c = context.getContentResolver().query(Uri.parse(System.getProperty("uri")), null, null, null, null)) {
                 while (c != null && c.moveToNext()) {
                     StringBuilder row = new StringBuilder();
@@ -91,6 +108,15 @@ public class Start {
                 }
             }
         }
+    }
+
+    /**
+     * content:// values go in as Uris and numbers with an L (5L) as longs, the rest as strings.
+     */
+    private static void putExtra(Intent intent, String key, String value) {
+        if (value.startsWith("content://")) intent.putExtra(key, Uri.parse(value));
+        else if (value.matches("-?\\d+L")) intent.putExtra(key, Long.parseLong(value.substring(0, value.length() - 1)));
+        else intent.putExtra(key, value);
     }
 
     private static String launcher(Context context) {
