@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import com.android.providers.media.MediaProvider;
 import com.samsung.android.app.smartcapture.CapturePluginProvider;
 import com.samsung.android.app.velvoza.hashtag.tageditor.Utils;
+import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
 import com.samsung.android.feature.SemFloatingFeature;
 import com.sec.android.app.ocrservice.service.OCRRecognitionService;
 
@@ -43,41 +44,11 @@ public final class Host {
     }
 
     public static void setUp(Context context) {
+        mediaProvider(context);
         smartCapture(context, 495000000L);
         captureStarter(context, 10, "");
-        mediaProvider(context);
         ocrService(context);
         recorder();
-    }
-
-    /**
-     * The screen-capture host app: its package at the given version, declaring that plug-ins send it their
-     * settings, and its plug-in settings provider; a One UI 7 device that supports the screen recorder.
-     */
-    public static CapturePluginProvider smartCapture(Context context, long versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.samsung.android.app.smartcapture";
-        info.versionName = String.valueOf(versionCode);
-        info.setLongVersionCode(versionCode);
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.metaData = new Bundle();
-        info.applicationInfo.metaData.putString("pluginCommunicationDirection", "pluginToCapture");
-        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
-        ShadowSystemProperties.override("ro.build.version.oneui", "70000");
-        SemFloatingFeature.getInstance().set("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_SCREEN_RECORDER", "true");
-        return Robolectric.setupContentProvider(CapturePluginProvider.class, CapturePluginProvider.AUTHORITY);
-    }
-
-    /**
-     * The capture host's meta-data that the capture starter reads: its interface version with the app and the
-     * features it leaves out, as a comma list (2: screen recorder, 3: hashtags).
-     */
-    public static void captureStarter(Context context, int interfaceVersion, String excludedFeatures) {
-        Bundle metaData = Shadows.shadowOf(context.getPackageManager())
-                .getInternalMutablePackageInfo("com.samsung.android.app.smartcapture").applicationInfo.metaData;
-        metaData.putInt("com.samsung.android.app.velvoza.interface.version", interfaceVersion);
-        metaData.putString("com.samsung.android.app.velvoza.exclude.features", excludedFeatures);
     }
 
     /**
@@ -116,6 +87,36 @@ public final class Host {
     }
 
     /**
+     * The screen-capture host app: its package at the given version, declaring that plug-ins send it their
+     * settings, and its plug-in settings provider; a One UI 7 device that supports the screen recorder.
+     */
+    public static CapturePluginProvider smartCapture(Context context, long versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.samsung.android.app.smartcapture";
+        info.versionName = String.valueOf(versionCode);
+        info.setLongVersionCode(versionCode);
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("pluginCommunicationDirection", "pluginToCapture");
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+        ShadowSystemProperties.override("ro.build.version.oneui", "70000");
+        SemFloatingFeature.getInstance().set("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_SCREEN_RECORDER", "true");
+        return Robolectric.setupContentProvider(CapturePluginProvider.class, CapturePluginProvider.AUTHORITY);
+    }
+
+    /**
+     * The capture host's meta-data that the capture starter reads: its interface version with the app and the
+     * features it leaves out, as a comma list (2: screen recorder, 3: hashtags).
+     */
+    public static void captureStarter(Context context, int interfaceVersion, String excludedFeatures) {
+        Bundle metaData = Shadows.shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo("com.samsung.android.app.smartcapture").applicationInfo.metaData;
+        metaData.putInt("com.samsung.android.app.velvoza.interface.version", interfaceVersion);
+        metaData.putString("com.samsung.android.app.velvoza.exclude.features", excludedFeatures);
+    }
+
+    /**
      * The device's OCR service app, whose service the tag editor binds. -Docr=<text> is the text it reads on each
      * image of the media provider.
      */
@@ -142,9 +143,8 @@ public final class Host {
      */
     static void recorder() {
         ShadowSettings.setCanDrawOverlays(true);
-        File storage = Environment.getExternalStorageDirectory();
-        ShadowStatFs.registerStats(storage, 262144, 131072, 131072);
-        new File(storage, "DCIM/Video screenshots").mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
+        new File(Constant.APP_FOLDER).mkdirs();
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {

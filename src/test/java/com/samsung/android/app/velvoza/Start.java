@@ -24,6 +24,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.samsung.android.gtscell.GtsCellProvider;
+import com.samsung.android.gtscell.data.GtsItemSupplier;
+import com.samsung.android.gtscell.data.GtsItemSupplierGroup;
 import com.samsung.android.sdk.screenrecorder.plugin.PluginController;
 
 import org.junit.Test;
@@ -79,6 +82,8 @@ public class Start {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
             }
             shoot(a.getWindow().getDecorView());
+            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+            if (next != null) System.out.println("started activity: " + next);
         } else if (Service.class.isAssignableFrom(cls) && System.getProperty("what") != null) {
             bindAndSend(context, cls.asSubclass(Service.class), intent);
         } else if (Service.class.isAssignableFrom(cls)) {
@@ -101,7 +106,14 @@ public class Start {
             Intent next = Shadows.shadowOf(s).getNextStartedActivity();
             System.out.println("started activity: " + next);
         } else if (ContentProvider.class.isAssignableFrom(cls)) {
-            Robolectric.setupContentProvider(cls.asSubclass(ContentProvider.class));
+            ContentProvider provider = Robolectric.setupContentProvider(cls.asSubclass(ContentProvider.class));
+            if (provider instanceof GtsCellProvider) {
+                // As the GTS app reads a cell provider: its item groups with their current values.
+                for (GtsItemSupplierGroup g : ((GtsCellProvider) provider).getGtsItemGroups("")) {
+                    for (GtsItemSupplier i : g.getSuppliers()) System.out.println(g.getTitle() + ": " + i.getExpression().getTitle() + " = " + i.getItem().getValue());
+                }
+                return;
+            }
             try (Cursor c = context.getContentResolver().query(Uri.parse(System.getProperty("uri")), null, null, null, null)) {
                 while (c != null && c.moveToNext()) {
                     StringBuilder row = new StringBuilder();
