@@ -10,6 +10,7 @@ import com.samsung.android.nexus.particle.emitter.texture.BitmapParticleTexture;
 
 import java.util.EnumMap;
 import java.util.EnumSet;
+import java.util.Random;
 
 public class ParticleRule implements Cloneable {
     static final int COLOR_MODE_HSV = 20;
@@ -72,7 +73,7 @@ public class ParticleRule implements Cloneable {
     }
 
     /** The value drawn from the range, or def where none is set. */
-    float pick(FactorType type, float def, java.util.Random random) {
+    float pick(FactorType type, float def, Random random) {
         float[] range = ranges.get(type);
         return range == null ? def : range[0] + random.nextFloat() * (range[1] - range[0]);
     }

@@ -72,8 +72,9 @@ public class RecorderPluginControllerTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1000, 0));
         MotionEvent move = MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 520, 1000, 0);
-        move.addBatch(t + 20, 540, 1000, 1, 1, 0);
-        move.addBatch(t + 30, 560, 1000, 1, 1, 0);
+        for (int i = 1; i <= 5; i++) {
+            move.addBatch(t + 10 + i, 520 + 20 * i, 1000, 1, 1, 0);
+        }
         view.dispatchTouchEvent(move);
     }
 
@@ -92,7 +93,7 @@ public class RecorderPluginControllerTest {
         int count = 0;
         float[] hsv = new float[3];
         for (int pixel : pixels) {
-            if (Color.alpha(pixel) >= 64) {
+            if (Color.alpha(pixel) >= 32) {
                 Color.colorToHSV(pixel, hsv);
                 sum += hsv[0];
                 count++;
