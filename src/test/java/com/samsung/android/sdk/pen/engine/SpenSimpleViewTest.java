@@ -1,6 +1,8 @@
 package com.samsung.android.sdk.pen.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.samsung.android.sdk.pen.SpenError;
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
@@ -88,5 +91,55 @@ public class SpenSimpleViewTest {
         assertEquals(Color.RED, bitmap.getPixel(100, 100));
         assertEquals(Color.WHITE, bitmap.getPixel(100, 140));
         view.close();
+    }
+
+    @Test
+    public void keepsItsRulesAndReportsErrors() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        SpenSimpleView view = new SpenSimpleView(activity);
+        assertThrows(IllegalStateException.class, () -> view.captureCurrentView(true));
+        assertEquals(4, SpenError.getError());
+        assertThrows(UnsupportedOperationException.class, () -> view.setBackgroundColor(Color.WHITE));
+        assertThrows(IllegalArgumentException.class, () -> view.setControl(null));
+        RelativeLayout parent = new RelativeLayout(activity);
+        parent.addView(view, new RelativeLayout.LayoutParams(300, 300));
+        activity.setContentView(parent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A size level replaces the size: level 100 is the pen's largest size for the screen.
+        SpenSettingPenInfo pen = new SpenSettingPenInfo();
+        pen.sizeLevel = 100;
+        view.setPenSettingInfo(pen);
+        int side = Math.min(activity.getResources().getDisplayMetrics().widthPixels,
+                activity.getResources().getDisplayMetrics().heightPixels);
+        assertEquals(Math.round(side * 36 / 360F), view.getPenSettingInfo().size, 0);
+
+        // A transparent page tells the background listener once; a closed one is not taken.
+        boolean[] opaque = {true};
+        view.setBackgroundColorChangeListener(view, enable -> opaque[0] = enable);
+        SpenNoteDoc note = new SpenNoteDoc(activity, 150, 150);
+        SpenPageDoc page = note.appendPage();
+        assertTrue(view.setPageDoc(page, true));
+        assertFalse(opaque[0]);
+
+        // A consumed pre-touch and a touch that arrives 700 ms late draw nothing; the touch listener
+        // sees the next stroke.
+        view.setPreTouchListener((v, event) -> true);
+        drag(view, MotionEvent.TOOL_TYPE_STYLUS, 20, 100, 280, 100);
+        view.setPreTouchListener(null);
+        SystemClock.sleep(700);
+        long late = SystemClock.uptimeMillis() - 700;
+        view.dispatchTouchEvent(MotionEvent.obtain(late, late, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(late, late, MotionEvent.ACTION_UP, 40, 20, 0));
+        assertEquals(0, page.getObjectCount(true));
+        int[] touches = {0};
+        view.setTouchListener((v, event) -> ++touches[0] > 0);
+        drag(view, MotionEvent.TOOL_TYPE_STYLUS, 20, 100, 280, 100);
+        assertEquals(3, touches[0]);
+        assertEquals(1, page.getObjectCount(true));
+
+        note.close();
+        assertFalse(view.setPageDoc(page, true));
+        assertEquals(0, view.getCanvasWidth());
     }
 }
