@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import android.widget.RelativeLayout;
 import com.samsung.android.sdk.pen.SpenError;
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
+import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 
 import org.junit.Test;
@@ -136,6 +138,16 @@ public class SpenSimpleViewTest {
         view.setTouchListener((v, event) -> ++touches[0] > 0);
         drag(view, MotionEvent.TOOL_TYPE_STYLUS, 20, 100, 280, 100);
         assertEquals(3, touches[0]);
+        assertEquals(1, page.getObjectCount(true));
+
+        // A control over the stroke takes the next touches; lifting the pen closes it.
+        SpenControlBase control = new SpenControlBase(activity,
+                page.findObjectInRect(SpenObjectBase.TYPE_STROKE, new RectF(0, 0, 150, 150), true));
+        view.setControl(control);
+        assertEquals(parent, control.getParent());
+        drag(view, MotionEvent.TOOL_TYPE_STYLUS, 20, 200, 280, 200);
+        assertEquals(null, view.getControl());
+        assertEquals(null, control.getParent());
         assertEquals(1, page.getObjectCount(true));
 
         note.close();
