@@ -1,13 +1,39 @@
 package com.samsung.android.app.velvoza;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentUris;
+import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 
+import com.android.providers.media.MediaProvider;
+import com.samsung.android.app.smartcapture.CapturePluginProvider;
+import com.samsung.android.app.velvoza.hashtag.tageditor.Utils;
+import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
+import com.samsung.android.feature.SemFloatingFeature;
+import com.sec.android.app.ocrservice.service.OCRRecognitionService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * What a device gives the app and Robolectric does not: the host stand-ins that the start and the tests
@@ -18,7 +44,84 @@ public final class Host {
     }
 
     public static void setUp(Context context) {
+        mediaProvider(context);
+        smartCapture(context, 495000000L);
+        ocrService(context);
         recorder();
+    }
+
+    /**
+     * The media provider with the tagged screenshots. -Dtagged=Cat+Dog,Cat,... adds one image per comma item,
+     * tagged with its +-separated tags, and grants the storage permission the tag board asks for.
+     */
+    static void mediaProvider(Context context) {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        String tagged = System.getProperty("tagged", "");
+        if (tagged.isEmpty()) return;
+        Shadows.shadowOf((Application) context.getApplicationContext())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int[] colors = {0xFFE53935, 0xFF43A047, 0xFF1E88E5, 0xFFFDD835, 0xFF8E24AA, 0xFF00ACC1};
+        String[] images = tagged.split(",");
+        for (int i = 0; i < images.length; i++) addTaggedImage(context, colors[i % colors.length], images[i].split("\\+"));
+    }
+
+    /**
+     * Writes a PNG of one colour, adds it to the media provider as an image and tags it; returns its media id.
+     */
+    public static long addTaggedImage(Context context, int color, String... tags) {
+        File file = new File(context.getCacheDir(), "image" + System.nanoTime() + ".png");
+        Bitmap bmp = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(color);
+        try (OutputStream o = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getPath());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        long id = ContentUris.parseId(context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+        for (String tag : tags) Utils.insertTag(context, id, tag);
+        return id;
+    }
+
+    /**
+     * The screen-capture host app: its package at the given version, declaring that plug-ins send it their
+     * settings, and its plug-in settings provider; a One UI 7 device that supports the screen recorder.
+     */
+    public static CapturePluginProvider smartCapture(Context context, long versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.samsung.android.app.smartcapture";
+        info.versionName = String.valueOf(versionCode);
+        info.setLongVersionCode(versionCode);
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("pluginCommunicationDirection", "pluginToCapture");
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+        ShadowSystemProperties.override("ro.build.version.oneui", "70000");
+        SemFloatingFeature.getInstance().set("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_SCREEN_RECORDER", "true");
+        return Robolectric.setupContentProvider(CapturePluginProvider.class, CapturePluginProvider.AUTHORITY);
+    }
+
+    /**
+     * The device's OCR service app, whose service the tag editor binds. -Docr=<text> is the text it reads on each
+     * image of the media provider.
+     */
+    public static void ocrService(Context context) {
+        PackageInfo ocr = new PackageInfo();
+        ocr.packageName = "com.sec.android.app.ocrservice";
+        ocr.versionCode = 100000000;
+        Shadows.shadowOf(context.getPackageManager()).installPackage(ocr);
+        ComponentName service = new ComponentName(ocr.packageName, ocr.packageName + ".service.OCRRecognitionService");
+        Shadows.shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(service), service, new OCRRecognitionService().onBind(null));
+        String text = System.getProperty("ocr");
+        if (text == null) return;
+        try (Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+            while (c.moveToNext()) OCRRecognitionService.setText(BitmapFactory.decodeFile(c.getString(0)), text);
+        }
     }
 
     /**
@@ -28,9 +131,8 @@ public final class Host {
      */
     static void recorder() {
         ShadowSettings.setCanDrawOverlays(true);
-        File storage = Environment.getExternalStorageDirectory();
-        ShadowStatFs.registerStats(storage, 262144, 131072, 131072);
-        new File(storage, "DCIM/Video screenshots").mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
+        new File(Constant.APP_FOLDER).mkdirs();
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
