@@ -18,7 +18,9 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class MediaProvider extends ContentProvider {
     private static final String RAW_SQL = "/external/sec/media/raw_sql/";
@@ -33,7 +35,7 @@ public class MediaProvider extends ContentProvider {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, mime_type TEXT,"
-                        + " title TEXT, _display_name TEXT, bucket_display_name TEXT, date_taken INTEGER)");
+                        + " title TEXT, _display_name TEXT, bucket_display_name TEXT, datetaken INTEGER)");
                 db.execSQL("CREATE TABLE usertag (tag_id INTEGER PRIMARY KEY AUTOINCREMENT, sec_media_id INTEGER,"
                         + " tag TEXT, timestamp INTEGER DEFAULT"
                         + " (CAST((julianday('now') - 2440587.5) * 86400000 AS INTEGER)))");
@@ -76,11 +78,15 @@ public class MediaProvider extends ContentProvider {
         SQLiteDatabase db = mHelper.getWritableDatabase();
         if (table.equals("files")) {
             // an item may carry columns of its own kind (a video's duration, ...): the table takes them on
-            try (Cursor c = db.rawQuery("SELECT * FROM files LIMIT 0", null)) {
-                for (String key : values.keySet()) {
-                    if (c.getColumnIndex(key) < 0) {
-                        db.execSQL("ALTER TABLE files ADD COLUMN \"" + key + "\"");
-                    }
+            Set<String> columns = new HashSet<>();
+            try (Cursor c = db.rawQuery("PRAGMA table_info(files)", null)) {
+                while (c.moveToNext()) {
+                    columns.add(c.getString(1));
+                }
+            }
+            for (String key : values.keySet()) {
+                if (!columns.contains(key)) {
+                    db.execSQL("ALTER TABLE files ADD COLUMN \"" + key + "\"");
                 }
             }
         }
