@@ -17,10 +17,11 @@ import android.graphics.Bitmap;
 import android.media.MediaCodec;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.Process;
+import android.os.Build;
 import android.provider.MediaStore;
 
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.samsung.android.app.velvoza.Host;
 import com.samsung.android.app.velvoza.R;
 import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
@@ -36,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,7 +44,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -88,7 +91,7 @@ public class RecordingThreadServiceTest {
             if (index >= 0) {
                 ByteBuffer input = encoder.getInputBuffer(index);
                 input.put(new byte[64]);
-                encoder.queueInputBuffer(index, 0, 64, 0, 0);
+                encoder.queueInputBuffer(index, 0, 64, System.nanoTime() / 1000, 0);
             }
         } catch (IllegalStateException e) {
             // the encoder was stopped meanwhile
@@ -102,6 +105,16 @@ public class RecordingThreadServiceTest {
 
     private static File[] folder(String prefix) {
         return new File(Constant.APP_FOLDER).listFiles((dir, name) -> name.startsWith(prefix));
+    }
+
+    /** What the device's media framework reads from the kept file (named by the second it is kept in). */
+    private static void mediaFramework(String name) {
+        SimpleDateFormat second = new SimpleDateFormat("_yyyyMMdd-HHmmss");
+        for (long t = System.currentTimeMillis() - 2000; t < System.currentTimeMillis() + 20000; t += 1000) {
+            String path = Constant.APP_FOLDER + "/" + name + second.format(new Date(t)) + ".mp4";
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+            ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        }
     }
 
     @Test
@@ -135,13 +148,7 @@ public class RecordingThreadServiceTest {
         FloatingButtonView floating = ReflectionHelpers.getField(sc.get(), "mFloatingView");
         assertTrue(RecordingThreadService.mStartTime >= 3);
         assertEquals(String.format("00:%02d", RecordingThreadService.mStartTime), floating.mTimerTextView.getText().toString());
-        // What the device's media framework reads from the kept file (named by the second it is kept in).
-        SimpleDateFormat second = new SimpleDateFormat("_yyyyMMdd-HHmmss");
-        for (long t = System.currentTimeMillis() - 2000; t < System.currentTimeMillis() + 20000; t += 1000) {
-            String path = Constant.APP_FOLDER + "/ScreenRecord" + second.format(new Date(t)) + ".mp4";
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-            ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        }
+        mediaFramework("ScreenRecord");
         stop(sc);
         finish(sc);
         File[] kept = folder("ScreenRecord_");
@@ -162,7 +169,7 @@ public class RecordingThreadServiceTest {
     }
 
     @Test
-    public void soundRecordingEncodesTheMicrophoneAndExitsWhenTheTracksCannotBeJoined() throws Exception {
+    public void soundRecordingJoinsVideoAndMicrophoneIntoOneKeptFile() throws Exception {
         ContentValues sound = new ContentValues();
         sound.put("recordSound", "all_sounds_with_mic");
         app.getContentResolver().update(PROVIDER, sound, null, null);
@@ -174,15 +181,24 @@ public class RecordingThreadServiceTest {
         }
         assertEquals(1332, shadowOf(sc.get()).getLastForegroundNotificationId());
         record(sc, 3300);
-        File[] audio = new File(Constant.APP_FOLDER).listFiles((dir, name) -> name.endsWith(".audio.m4a"));
-        assertTrue(audio[0].length() > 0);
+        mediaFramework(Build.MODEL);
         stop(sc);
         finish(sc);
-        Thread.sleep(1000);
-        ShadowLooper.idleMainLooper();
-        // Robolectric's muxer writes the samples with no MP4 boxes, so the tracks cannot be joined.
-        assertEquals(app.getString(R.string.unable_to_record_screen_try_later), ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        // the join runs on its own thread, which deletes the two hidden files last
+        for (int i = 0; i < 50 && folder(".").length > 0; i++) Thread.sleep(100);
+        File[] kept = folder(Build.MODEL + "_");
+        assertEquals(1, kept.length);
+        assertEquals(0, folder(".").length);
+        List<String> handlers = new ArrayList<>();
+        for (Track track : MovieCreator.build(kept[0].getPath()).getTracks()) handlers.add(track.getHandler());
+        assertEquals(Arrays.asList("vide", "soun"), handlers);
+        ContentValues row = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals(kept[0].getPath(), row.getAsString(MediaStore.Video.Media.DATA));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(1334));
+        assertTrue(shadowOf(sc.get()).isStoppedBySelf());
     }
 
     @Test
