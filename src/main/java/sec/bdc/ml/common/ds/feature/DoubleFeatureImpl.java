@@ -3,40 +3,14 @@ package sec.bdc.ml.common.ds.feature;
 /**
  * Standard implementation of {@link DoubleFeature}
  */
-public class DoubleFeatureImpl implements DoubleFeature
+public class DoubleFeatureImpl extends AbstractFeature implements DoubleFeature
 {
-  private int index;
-  private String name;
   private double value;
 
   public DoubleFeatureImpl(int index, double value)
   {
-    this.index = index;
+    super(index);
     this.value = value;
-  }
-
-  @Override
-  public int getIndex()
-  {
-    return index;
-  }
-
-  @Override
-  public void setIndex(int index)
-  {
-    this.index = index;
-  }
-
-  @Override
-  public String getName()
-  {
-    return name;
-  }
-
-  @Override
-  public void setName(String name)
-  {
-    this.name = name;
   }
 
   @Override

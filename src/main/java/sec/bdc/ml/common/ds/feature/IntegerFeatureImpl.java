@@ -3,35 +3,9 @@ package sec.bdc.ml.common.ds.feature;
 /**
  * Standard implementation of {@link IntegerFeature}
  */
-public class IntegerFeatureImpl implements IntegerFeature
+public class IntegerFeatureImpl extends AbstractFeature implements IntegerFeature
 {
-  private int index;
-  private String name;
   private int value;
-
-  @Override
-  public int getIndex()
-  {
-    return index;
-  }
-
-  @Override
-  public void setIndex(int index)
-  {
-    this.index = index;
-  }
-
-  @Override
-  public String getName()
-  {
-    return name;
-  }
-
-  @Override
-  public void setName(String name)
-  {
-    this.name = name;
-  }
 
   @Override
   public int getValue()
