@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaCodec;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -20,6 +21,8 @@ import com.android.providers.media.MediaProvider;
 import com.samsung.android.app.smartcapture.CapturePluginProvider;
 import com.samsung.android.app.velvoza.hashtag.tageditor.Utils;
 import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
+import com.samsung.android.app.velvoza.screenrecorder.encoder.RecordingThreadService;
+import com.samsung.android.app.velvoza.screenrecorder.util.PackageUtil;
 import com.samsung.android.feature.SemFloatingFeature;
 import com.sec.android.app.ocrservice.service.OCRRecognitionService;
 
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +52,7 @@ public final class Host {
         smartCapture(context, 495000000L);
         captureStarter(context, 10, "");
         ocrService(context);
-        recorder();
+        recorder(context);
     }
 
     /**
@@ -138,11 +142,16 @@ public final class Host {
 
     /**
      * The screen recorder's device: the overlay permission, 512 MB free on external storage (it needs 50 MB),
-     * the recorder's folder that an earlier launch made, and a microphone whose reads block for as long as the
-     * samples last (44.1 kHz, mono, 16 bit) and give a quiet saw tone.
+     * the recorder's folder that an earlier launch made, the video editor app (read at the app's start), and a
+     * microphone whose reads block for as long as the samples last (44.1 kHz, mono, 16 bit) and give a quiet saw
+     * tone.
      */
-    static void recorder() {
+    static void recorder(Context context) {
         ShadowSettings.setCanDrawOverlays(true);
+        PackageInfo editor = new PackageInfo();
+        editor.packageName = Constant.VIDEO_EDITOR_PACKAGE_NAME;
+        Shadows.shadowOf(context.getPackageManager()).installPackage(editor);
+        PackageUtil.init(context);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
         new File(Constant.APP_FOLDER).mkdirs();
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
@@ -159,5 +168,23 @@ public final class Host {
                 return size;
             }
         });
+    }
+
+    /**
+     * What the mirrored display gives the recorder's video encoder on a device: one frame of bytes, if it is
+     * encoding.
+     */
+    public static void screenFrame(RecordingThreadService service) {
+        MediaCodec encoder = ReflectionHelpers.getField(service, "mEncoder");
+        if (encoder == null) return;
+        try {
+            int index = encoder.dequeueInputBuffer(0);
+            if (index >= 0) {
+                encoder.getInputBuffer(index).put(new byte[64]);
+                encoder.queueInputBuffer(index, 0, 64, System.nanoTime() / 1000, 0);
+            }
+        } catch (IllegalStateException e) {
+            // the encoder was stopped meanwhile
+        }
     }
 }

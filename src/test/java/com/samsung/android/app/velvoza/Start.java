@@ -1,6 +1,9 @@
 package com.samsung.android.app.velvoza;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -17,6 +20,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +28,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
+import com.samsung.android.app.velvoza.screenrecorder.encoder.RecordingThreadService;
 import com.samsung.android.gtscell.GtsCellProvider;
 import com.samsung.android.gtscell.data.GtsItemSupplier;
 import com.samsung.android.gtscell.data.GtsItemSupplierGroup;
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +59,8 @@ import java.util.concurrent.TimeUnit;
  * The app's start under Robolectric, its Android host here. Not a test of the normal run (surefire's includes
  * skip the name). On demand, as the README shows:
  * mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dcomponent=<class> [-Daction=..]
- * [-Dextras=k=v,...] [-Duri=content://...] [-Dthen=<action> -Dseconds=n] [-Dwhat=n] -Dout=target/screens/<name>.png
+ * [-Dextras=k=v,...] [-Duri=content://...] [-Dthen=<action> -Dseconds=n] [-Dwhat=n] [-Dgrant=<permission>,...]
+ * -Dout=target/screens/<name>.png
  * It sets up what a device would have, starts the named activity (default: the launcher activity), service or
  * provider, prints what is on screen (or the result) and writes a PNG of the screen. A bound service gets
  * message -Dwhat; a screen recorder plug-in's controller gets the -Daction actions, as the recorder sends them.
@@ -65,6 +73,10 @@ public class Start {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Host.setUp(context);
+        // -Dgrant=<permission>,...: the user's answer to the permission dialog, given before the start
+        if (System.getProperty("grant") != null) {
+            Shadows.shadowOf((Application) context).grantPermissions(System.getProperty("grant").split(","));
+        }
         String component = System.getProperty("component");
         if (component == null) component = launcher(context);
         Class<?> cls = Class.forName(component);
@@ -76,14 +88,19 @@ public class Start {
             if (eq > 0) putExtra(intent, kv.substring(0, eq), kv.substring(eq + 1));
         }
         if (Activity.class.isAssignableFrom(cls)) {
-            Activity a = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+            ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).create();
+            // as on a device, an activity that finishes in onCreate goes no further than its onDestroy
+            if (!ac.get().isFinishing()) ac.start().postCreate(null).resume().visible();
+            Activity a = ac.get();
             // -Dsettle=<ms>: idle the main looper that long, for screens that fill in from background work
             for (long end = System.currentTimeMillis() + Long.getLong("settle", 0); System.currentTimeMillis() < end; Thread.sleep(50)) {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
             }
             shoot(a.getWindow().getDecorView());
             Intent next = Shadows.shadowOf(a).getNextStartedActivity();
-            if (next != null) System.out.println("started activity: " + next);
+            System.out.println("started activity: " + next);
+            Intent service = Shadows.shadowOf(a).getNextStartedService();
+            if (service != null) System.out.println("started service: " + service);
         } else if (Service.class.isAssignableFrom(cls) && System.getProperty("what") != null) {
             bindAndSend(context, cls.asSubclass(Service.class), intent);
         } else if (Service.class.isAssignableFrom(cls)) {
@@ -91,9 +108,11 @@ public class Start {
             Service s = sc.get();
             System.out.println("service " + s.getClass().getName() + " started with " + intent.getAction());
             if (System.getProperty("then") != null) {
-                // -Dthen=<action> [-Dseconds=n]: n seconds later (real time, main looper running), a second start
-                // command with that action; then up to 20 s for the service to finish its work and stop itself.
+                // -Dthen=<action> [-Dseconds=n]: n seconds later (real time, main looper running, the screen's frames
+                // reaching the recorder's encoder), a second start command with that action; then up to 20 s for
+                // the service to finish its work and stop itself, and what it left.
                 for (long i = 0; i < 10 * Long.getLong("seconds", 0); i++, Thread.sleep(100)) {
+                    if (s instanceof RecordingThreadService) Host.screenFrame((RecordingThreadService) s);
                     ShadowLooper.idleMainLooper();
                 }
                 sc.withIntent(new Intent(intent).setAction(System.getProperty("then"))).startCommand(0, 2);
@@ -101,6 +120,7 @@ public class Start {
                     ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
                 }
                 System.out.println("then " + System.getProperty("then") + (Shadows.shadowOf(s).isStoppedBySelf() ? ", stopped itself" : ""));
+                if (s instanceof RecordingThreadService) printRecording(context);
             }
             if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             Intent next = Shadows.shadowOf(s).getNextStartedActivity();
@@ -169,6 +189,30 @@ public class Start {
     }
 
     /**
+     * What a recording left: the files in the recorder's folder (once its join thread has deleted the hidden
+     * ones), the MediaStore video rows and the posted notifications.
+     */
+    private static void printRecording(Context context) throws Exception {
+        File folder = new File(Constant.APP_FOLDER);
+        for (int i = 0; i < 50 && folder.listFiles((dir, name) -> name.startsWith(".")).length > 0; i++) Thread.sleep(100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (File f : folder.listFiles()) System.out.println("file: " + f + " (" + f.length() + " bytes)");
+        try (Cursor c = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
+                MediaStore.MediaColumns.MIME_TYPE + " = ?", new String[] {"video/mp4"}, null)) {
+            while (c.moveToNext()) {
+                System.out.println("video row: " + c.getString(c.getColumnIndex(MediaStore.Video.Media.DATA))
+                        + ", duration " + c.getString(c.getColumnIndex(MediaStore.Video.Media.DURATION)) + " ms");
+            }
+        }
+        for (Notification n : Shadows.shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            StringBuilder actions = new StringBuilder();
+            for (int i = 0; n.actions != null && i < n.actions.length; i++) actions.append(i > 0 ? ", " : "").append(n.actions[i].title);
+            System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " [" + actions + "]");
+        }
+    }
+
+    /**
      * The last window the app added to the WindowManager (an overlay), laid out on the screen; null if none.
      */
     private static View window(Context context) {
@@ -187,10 +231,12 @@ public class Start {
     }
 
     /**
-     * content:// values go in as Uris and numbers with an L (5L) as longs, the rest as strings.
+     * content:// values go in as Uris and numbers with an L (5L) as longs, the rest, and a value in single quotes
+     * (its text), as strings.
      */
     private static void putExtra(Intent intent, String key, String value) {
-        if (value.startsWith("content://")) intent.putExtra(key, Uri.parse(value));
+        if (value.matches("'.*'")) intent.putExtra(key, value.substring(1, value.length() - 1));
+        else if (value.startsWith("content://")) intent.putExtra(key, Uri.parse(value));
         else if (value.matches("-?\\d+L")) intent.putExtra(key, Long.parseLong(value.substring(0, value.length() - 1)));
         else intent.putExtra(key, value);
     }

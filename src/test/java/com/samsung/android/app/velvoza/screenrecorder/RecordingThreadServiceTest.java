@@ -13,9 +13,6 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.MediaCodec;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -36,17 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -77,24 +70,8 @@ public class RecordingThreadServiceTest {
     /** Real seconds with the main looper running (the timer ticks on its own thread and posts to it). */
     private static void record(ServiceController<RecordingThreadService> sc, long millis) throws Exception {
         for (long i = 0; i < millis / 100; i++, Thread.sleep(100)) {
-            screenFrame(sc.get());
+            Host.screenFrame(sc.get());
             ShadowLooper.idleMainLooper();
-        }
-    }
-
-    /** What the mirrored display gives the video encoder on a device: one frame of bytes. */
-    private static void screenFrame(RecordingThreadService service) {
-        MediaCodec encoder = ReflectionHelpers.getField(service, "mEncoder");
-        if (encoder == null) return;
-        try {
-            int index = encoder.dequeueInputBuffer(0);
-            if (index >= 0) {
-                ByteBuffer input = encoder.getInputBuffer(index);
-                input.put(new byte[64]);
-                encoder.queueInputBuffer(index, 0, 64, System.nanoTime() / 1000, 0);
-            }
-        } catch (IllegalStateException e) {
-            // the encoder was stopped meanwhile
         }
     }
 
@@ -105,16 +82,6 @@ public class RecordingThreadServiceTest {
 
     private static File[] folder(String prefix) {
         return new File(Constant.APP_FOLDER).listFiles((dir, name) -> name.startsWith(prefix));
-    }
-
-    /** What the device's media framework reads from the kept file (named by the second it is kept in). */
-    private static void mediaFramework(String name) {
-        SimpleDateFormat second = new SimpleDateFormat("_yyyyMMdd-HHmmss");
-        for (long t = System.currentTimeMillis() - 2000; t < System.currentTimeMillis() + 20000; t += 1000) {
-            String path = Constant.APP_FOLDER + "/" + name + second.format(new Date(t)) + ".mp4";
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-            ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        }
     }
 
     @Test
@@ -148,7 +115,6 @@ public class RecordingThreadServiceTest {
         FloatingButtonView floating = ReflectionHelpers.getField(sc.get(), "mFloatingView");
         assertTrue(RecordingThreadService.mStartTime >= 3);
         assertEquals(String.format("00:%02d", RecordingThreadService.mStartTime), floating.mTimerTextView.getText().toString());
-        mediaFramework("ScreenRecord");
         stop(sc);
         finish(sc);
         File[] kept = folder("ScreenRecord_");
@@ -157,7 +123,8 @@ public class RecordingThreadServiceTest {
         assertEquals(0, folder(".").length);
         ContentValues row = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals(kept[0].getPath(), row.getAsString(MediaStore.Video.Media.DATA));
-        assertEquals("3000", row.getAsString(MediaStore.Video.Media.DURATION));
+        long ms = row.getAsLong(MediaStore.Video.Media.DURATION);
+        assertTrue(ms + " ms", ms > 2500 && ms < 4000);
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -181,7 +148,6 @@ public class RecordingThreadServiceTest {
         }
         assertEquals(1332, shadowOf(sc.get()).getLastForegroundNotificationId());
         record(sc, 3300);
-        mediaFramework(Build.MODEL);
         stop(sc);
         finish(sc);
         // the join runs on its own thread, which deletes the two hidden files last

@@ -19,6 +19,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
 import android.net.Uri;
 import android.provider.Settings;
 import android.service.quicksettings.Tile;
@@ -54,6 +57,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.Map;
 
@@ -185,9 +189,13 @@ public class ScreenRecorderTest {
     @Test
     public void savedRecordingIsNotifiedAgainAtTheNextUnlock() throws Exception {
         File video = new File(Constant.APP_FOLDER, "ScreenRecord_20240101-120001.mp4");
-        video.createNewFile();
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1,
-                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        MediaMuxer muxer = new MediaMuxer(video.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        muxer.addTrack(MediaFormat.createVideoFormat("video/avc", 8, 8));
+        muxer.start();
+        MediaCodec.BufferInfo frame = new MediaCodec.BufferInfo();
+        frame.set(0, 4, 0, MediaCodec.BUFFER_FLAG_KEY_FRAME);
+        muxer.writeSampleData(0, ByteBuffer.allocate(4), frame);
+        muxer.stop();
         prefs.edit().putBoolean(Constant.RE_NOTIFY, true).putString(Constant.LAST_VIDEO_FILE, video.getPath()).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         ShadowLooper.idleMainLooper();
