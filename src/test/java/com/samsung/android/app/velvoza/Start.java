@@ -89,8 +89,8 @@ public class Start {
         }
         if (Activity.class.isAssignableFrom(cls)) {
             ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).create();
-            // as on a device, an activity that finishes in onCreate goes no further than its onDestroy
-            if (!ac.get().isFinishing()) ac.start().postCreate(null).resume().visible();
+            // the rest of setup(), unless the activity finished in onCreate: on a device it then goes on to onDestroy only
+            if (!ac.get().isFinishing()) ac.start().postCreate(null).resume().visible().topActivityResumed(true);
             Activity a = ac.get();
             // -Dsettle=<ms>: idle the main looper that long, for screens that fill in from background work
             for (long end = System.currentTimeMillis() + Long.getLong("settle", 0); System.currentTimeMillis() < end; Thread.sleep(50)) {
