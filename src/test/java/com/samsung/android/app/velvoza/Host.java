@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaCodec;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -59,7 +60,7 @@ public final class Host {
      * The media provider with the tagged screenshots. -Dtagged=Cat+Dog,Cat,... adds one image per comma item,
      * tagged with its +-separated tags, and grants the storage permission the tag board asks for.
      */
-    static void mediaProvider(Context context) {
+    public static void mediaProvider(Context context) {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         String tagged = System.getProperty("tagged", "");
         if (tagged.isEmpty()) return;
@@ -74,9 +75,18 @@ public final class Host {
      * Writes a PNG of one colour, adds it to the media provider as an image and tags it; returns its media id.
      */
     public static long addTaggedImage(Context context, int color, String... tags) {
-        File file = new File(context.getCacheDir(), "image" + System.nanoTime() + ".png");
         Bitmap bmp = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(color);
+        long id = ContentUris.parseId(addImage(context, bmp));
+        for (String tag : tags) Utils.insertTag(context, id, tag);
+        return id;
+    }
+
+    /**
+     * Writes the bitmap as a PNG to the cache folder and adds it to the media provider as an image; returns its uri.
+     */
+    public static Uri addImage(Context context, Bitmap bmp) {
+        File file = new File(context.getCacheDir(), "image" + System.nanoTime() + ".png");
         try (OutputStream o = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
         } catch (IOException e) {
@@ -85,9 +95,7 @@ public final class Host {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, file.getPath());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-        long id = ContentUris.parseId(context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
-        for (String tag : tags) Utils.insertTag(context, id, tag);
-        return id;
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /**

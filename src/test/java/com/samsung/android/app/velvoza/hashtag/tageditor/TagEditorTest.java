@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,7 +21,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.providers.media.MediaProvider;
 import com.samsung.android.app.velvoza.Host;
 import com.samsung.android.app.velvoza.R;
 import com.samsung.android.app.velvoza.hashtag.engine.tagextractor.TagExtractorManager;
@@ -40,9 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -64,7 +59,7 @@ public class TagEditorTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        Host.mediaProvider(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -219,18 +214,11 @@ public class TagEditorTest {
     }
 
     /** A screenshot of one colour in the media provider, with the text the OCR app reads on it (if any). */
-    private Uri image(int width, int height, int color, String text) throws Exception {
+    private Uri image(int width, int height, int color, String text) {
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(color);
-        File file = new File(app.getCacheDir(), "shot" + System.nanoTime() + ".png");
-        try (OutputStream o = new FileOutputStream(file)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
         if (text != null) OCRRecognitionService.setText(bmp, text);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getPath());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-        return app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return Host.addImage(app, bmp);
     }
 
     private HashSet<String> saved(long id) {
