@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +14,7 @@ import android.view.WindowManager;
 
 import com.samsung.android.app.velvoza.recordereffect.view.SparkPortalEffectView;
 import com.samsung.android.app.velvoza.recordereffect.view.TestView;
+import com.samsung.android.sdk.pen.engine.SpenSimpleViewTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,15 +78,9 @@ public class RecorderPluginControllerTest {
         view.dispatchTouchEvent(move);
     }
 
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     private static float meanHueAfterDrag(View view) {
         drag(view);
-        Bitmap bitmap = draw(view);
+        Bitmap bitmap = SpenSimpleViewTest.shown(view);
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         float sum = 0;
