@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static sec.bdc.tm.hte.eu.EuPipelineRulesTest.raw;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -69,14 +70,6 @@ public class KeyPhraseExtractorTest {
             sent("the park people bike", "the/det", "park/subst", "people/subst", "bike/subst"),
             sent("park day", "park/subst", "day/subst"));
 
-    static List<String> names(List<? extends KeyPhrase> phrases) {
-        List<String> names = new ArrayList<>();
-        for (KeyPhrase kp : phrases) {
-            names.add(kp.getRawText());
-        }
-        return names;
-    }
-
     static List<String> texts(List<? extends KeyPhrase> phrases) {
         List<String> texts = new ArrayList<>();
         for (KeyPhrase kp : phrases) {
@@ -91,12 +84,12 @@ public class KeyPhraseExtractorTest {
         assertEquals(Arrays.asList("park 3.0", "bike 2.0"), texts(KeyPhraseExtractorFactory.getInstance(Language.en, "MI").extract(EN, 2)));
 
         List<KeyPhrase> ko = KeyPhraseExtractorFactory.getInstance(Language.ko).extract(KO, 3);
-        assertEquals(Arrays.asList("한강", "공원", "자전거"), names(ko));
+        assertEquals(Arrays.asList("한강", "공원", "자전거"), raw(ko));
         assertTrue(ko.get(0).getScore() > ko.get(1).getScore() && ko.get(1).getScore() > ko.get(2).getScore());
-        assertEquals(Arrays.asList("park", "bike"), names(KeyPhraseExtractorFactory.getInstance(Language.en, "WEB").extract(EN, 2)));
+        assertEquals(Arrays.asList("park", "bike"), raw(KeyPhraseExtractorFactory.getInstance(Language.en, "WEB").extract(EN, 2)));
         // with NNG alone as clue tags, the proper noun 한강 gets no weight and drops out
         try (InputStream dc = getClass().getClassLoader().getResourceAsStream("sec/bdc/tm/stats/dc-ko.dat")) {
-            assertEquals(Arrays.asList("공원", "자전거", "사람"), names(KeyPhraseExtractorFactory.getInstance(Language.ko, "WEB",
+            assertEquals(Arrays.asList("공원", "자전거", "사람"), raw(KeyPhraseExtractorFactory.getInstance(Language.ko, "WEB",
                     new HashSet<>(Arrays.asList("NNG")), dc).extract(KO, 3)));
         }
     }

@@ -33,7 +33,7 @@ import sec.bdc.tm.hte.eu.preprocessing.bnlp.sentsplit.SentenceSplitterFactory;
 /** The rules the European pipelines rest on. */
 public class EuPipelineRulesTest {
 
-    private static List<String> raw(List<? extends sec.bdc.nlp.ds.RawTextHolder> holders) {
+    public static List<String> raw(List<? extends sec.bdc.nlp.ds.RawTextHolder> holders) {
         return holders.stream().map(sec.bdc.nlp.ds.RawTextHolder::getRawText).collect(Collectors.toList());
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static sec.bdc.tm.hte.eu.EuPipelineRulesTest.raw;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -13,7 +14,6 @@ import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -39,10 +39,6 @@ public class HashTagExtractorFactoryEuTest {
         return tags;
     }
 
-    private static List<String> texts(List<HashTag> tags) {
-        return tags.stream().map(HashTag::getRawText).collect(Collectors.toList());
-    }
-
     private static HashTagExtractor fromStream(String path) throws Exception {
         try (InputStream is = new FileInputStream(path)) {
             return HashTagExtractorFactoryEu.getInstance(is);
@@ -57,7 +53,7 @@ public class HashTagExtractorFactoryEuTest {
         assertTrue(tags.get(0).getTagScore() >= 1000);
         assertEquals("photos", tags.get(1).getRawText());
         assertTrue(tags.get(1).getTagScore() > 50);
-        assertTrue(texts(tags).contains("samsung galaxy"));
+        assertTrue(raw(tags).contains("samsung galaxy"));
     }
 
     @Test
@@ -74,7 +70,7 @@ public class HashTagExtractorFactoryEuTest {
         List<HashTag> ngram = extract(fromStream("target/bundles/en-NGRAM.ser"), EN);
         assertEquals("photos", ngram.get(0).getRawText());
         assertEquals(2.0, ngram.get(0).getTagScore(), 0.0);
-        assertTrue(texts(ngram).contains("Samsung Galaxy"));
+        assertTrue(raw(ngram).contains("Samsung Galaxy"));
 
         List<HashTag> ensemble = extract(fromStream("target/bundles/en-ENSEMBLE_MLRANKER.ser"), EN);
         assertEquals("photography", ensemble.get(0).getRawText());
@@ -118,7 +114,7 @@ public class HashTagExtractorFactoryEuTest {
                 "Le nouveau téléphone prend de belles photos. La caméra du téléphone est bonne.").get(0).getRawText());
         assertEquals("telefono", extract(HashTagExtractorFactoryEu.getInstance(Language.it),
                 "Il nuovo telefono fa belle foto. La fotocamera del telefono è buona.").get(0).getRawText());
-        assertTrue(texts(extract(HashTagExtractorFactoryEu.getInstance(Language.de),
+        assertTrue(raw(extract(HashTagExtractorFactoryEu.getInstance(Language.de),
                 "Das neue Telefon macht schöne Fotos. Die Kamera des Telefons ist gut.")).contains("schöne fotos"));
     }
 

@@ -2,6 +2,7 @@ package sec.bdc.tm.hte.ko;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static sec.bdc.tm.hte.eu.EuPipelineRulesTest.raw;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,14 +39,6 @@ public class HashTagExtractorKoTest {
     private static final String TEXT = "주말에는 한강 공원에서 자전거를 타는 사람이 많다. 사람이 많은 공원에서 갤럭시로 사진을 찍었다.";
     private static final String TEXT2 = "주말에는 한강 공원에서 자전거를 타는 사람이 많다. 삼성 갤럭시로 한강 공원 사진을 찍었다! 서울 날씨가 맑다.";
 
-    private static List<String> names(List<HashTag> tags) {
-        List<String> names = new ArrayList<>();
-        for (HashTag tag : tags) {
-            names.add(tag.getRawText());
-        }
-        return names;
-    }
-
     /** The tokenizer factory keeps one model per target for the whole JVM: each test loads its own. */
     @Before
     public void dropCachedModel() {
@@ -63,7 +56,7 @@ public class HashTagExtractorKoTest {
         options.put("PACKAGE_NAME", "com.example.gallery");
         List<HashTag> tags = extractor.extract(TEXT, 10, options);
         // the whitelist hit comes first with 1.0; "사람" (a blacklist regex) is dropped
-        assertEquals(Arrays.asList("갤럭시", "공원"), names(tags));
+        assertEquals(Arrays.asList("갤럭시", "공원"), raw(tags));
         assertEquals(1.0, tags.get(0).getTagScore(), 0);
         assertTrue(tags.get(1).getTagScore() > 0);
     }
@@ -77,13 +70,13 @@ public class HashTagExtractorKoTest {
         CRFTokenizerKoFactory.unloadResources("default");
         extractors.add(HashTagExtractorKoFactory.getInstance("default", new File(getClass().getResource("/ko").toURI()).getParent()));
         for (HashTagExtractor extractor : extractors) {
-            assertEquals(Arrays.asList("삼성", "갤럭시", "서울 날씨"), names(extractor.extract(TEXT2, 10)));
+            assertEquals(Arrays.asList("삼성", "갤럭시", "서울 날씨"), raw(extractor.extract(TEXT2, 10)));
         }
         ClassLoader cl = getClass().getClassLoader();
         try (InputStream tok = cl.getResourceAsStream("ko/default/tokenizer/tok-crf-model.ser");
                 InputStream dc = cl.getResourceAsStream("sec/bdc/tm/stats/dc-ko.dat")) {
             assertEquals(Arrays.asList("삼성", "갤럭시", "서울 날씨", "주말"),
-                    names(HashTagExtractorKoFactory.getInstance(tok, dc).extract(TEXT2, 10)));
+                    raw(HashTagExtractorKoFactory.getInstance(tok, dc).extract(TEXT2, 10)));
         }
     }
 
@@ -179,10 +172,6 @@ public class HashTagExtractorKoTest {
         });
         List<KeyPhrase> kept = selector.select(Arrays.asList(new Sentence("a"), new Sentence("b")));
         assertEquals(2, topK[0]);
-        List<String> names = new ArrayList<>();
-        for (KeyPhrase kp : kept) {
-            names.add(kp.getRawText());
-        }
-        assertEquals(Arrays.asList("갤럭시노트", "한강 공원", "note 10"), names);
+        assertEquals(Arrays.asList("갤럭시노트", "한강 공원", "note 10"), raw(kept));
     }
 }
