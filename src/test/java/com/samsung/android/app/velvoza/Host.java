@@ -2,6 +2,7 @@ package com.samsung.android.app.velvoza;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentUris;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -30,6 +31,7 @@ import com.sec.android.app.ocrservice.service.OCRRecognitionService;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -193,6 +195,17 @@ public final class Host {
             }
         } catch (IllegalStateException e) {
             // the encoder was stopped meanwhile
+        }
+    }
+
+    /**
+     * Real time with the main looper running (the recorder's timer ticks on its own thread and posts to it): every
+     * 100 ms, a screen frame if the service is the recording service, and the main looper idled.
+     */
+    public static void record(Service service, long millis) throws InterruptedException {
+        for (long i = 0; i < millis / 100; i++, Thread.sleep(100)) {
+            if (service instanceof RecordingThreadService) screenFrame((RecordingThreadService) service);
+            ShadowLooper.idleMainLooper();
         }
     }
 }

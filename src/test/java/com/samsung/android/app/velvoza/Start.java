@@ -111,10 +111,7 @@ public class Start {
                 // -Dthen=<action> [-Dseconds=n]: n seconds later (real time, main looper running, the screen's frames
                 // reaching the recorder's encoder), a second start command with that action; then up to 20 s for
                 // the service to finish its work and stop itself, and what it left.
-                for (long i = 0; i < 10 * Long.getLong("seconds", 0); i++, Thread.sleep(100)) {
-                    if (s instanceof RecordingThreadService) Host.screenFrame((RecordingThreadService) s);
-                    ShadowLooper.idleMainLooper();
-                }
+                Host.record(s, 1000 * Long.getLong("seconds", 0));
                 sc.withIntent(new Intent(intent).setAction(System.getProperty("then"))).startCommand(0, 2);
                 for (int i = 0; i < 200 && !Shadows.shadowOf(s).isStoppedBySelf(); i++, Thread.sleep(100)) {
                     ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

@@ -67,14 +67,6 @@ public class RecordingThreadServiceTest {
         sc.withIntent(new Intent(Constant.ACTION_STOP)).startCommand(0, 2);
     }
 
-    /** Real seconds with the main looper running (the timer ticks on its own thread and posts to it). */
-    private static void record(ServiceController<RecordingThreadService> sc, long millis) throws Exception {
-        for (long i = 0; i < millis / 100; i++, Thread.sleep(100)) {
-            Host.screenFrame(sc.get());
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private static void finish(ServiceController<RecordingThreadService> sc) throws Exception {
         Thread video = ReflectionHelpers.getField(sc.get(), "mVideoRecorderThread");
         video.join(5000);
@@ -111,7 +103,7 @@ public class RecordingThreadServiceTest {
     @Test
     public void mutedRecordingIsRenamedInsertedAndNotified() throws Exception {
         ServiceController<RecordingThreadService> sc = start();
-        record(sc, 3200);
+        Host.record(sc.get(), 3200);
         FloatingButtonView floating = ReflectionHelpers.getField(sc.get(), "mFloatingView");
         assertTrue(RecordingThreadService.mStartTime >= 3);
         assertEquals(String.format("00:%02d", RecordingThreadService.mStartTime), floating.mTimerTextView.getText().toString());
@@ -147,7 +139,7 @@ public class RecordingThreadServiceTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(1332, shadowOf(sc.get()).getLastForegroundNotificationId());
-        record(sc, 3300);
+        Host.record(sc.get(), 3300);
         stop(sc);
         finish(sc);
         // the join runs on its own thread, which deletes the two hidden files last
