@@ -104,7 +104,7 @@ public final class Host {
      * The screen-capture host app: its package at the given version, declaring that plug-ins send it their
      * settings, and its plug-in settings provider; a One UI 7 device that supports the screen recorder.
      */
-    public static CapturePluginProvider smartCapture(Context context, long versionCode) {
+    public static void smartCapture(Context context, long versionCode) {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.samsung.android.app.smartcapture";
         info.versionName = String.valueOf(versionCode);
@@ -116,7 +116,7 @@ public final class Host {
         Shadows.shadowOf(context.getPackageManager()).installPackage(info);
         ShadowSystemProperties.override("ro.build.version.oneui", "70000");
         SemFloatingFeature.getInstance().set("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_SCREEN_RECORDER", "true");
-        return Robolectric.setupContentProvider(CapturePluginProvider.class, CapturePluginProvider.AUTHORITY);
+        Robolectric.setupContentProvider(CapturePluginProvider.class, CapturePluginProvider.AUTHORITY);
     }
 
     /**
