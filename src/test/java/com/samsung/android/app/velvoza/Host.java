@@ -89,8 +89,8 @@ public final class Host {
      */
     public static Uri addImage(Context context, Bitmap bmp) {
         File file = new File(context.getCacheDir(), "image" + System.nanoTime() + ".png");
-        try (OutputStream o = new FileOutputStream(file)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        try {
+            writePng(bmp, file);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -98,6 +98,16 @@ public final class Host {
         values.put(MediaStore.MediaColumns.DATA, file.getPath());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
         return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /**
+     * Writes the bitmap to the file as a PNG, making the file's folder if it is missing.
+     */
+    public static void writePng(Bitmap bmp, File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (OutputStream o = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
     }
 
     /**

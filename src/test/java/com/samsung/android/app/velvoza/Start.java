@@ -50,8 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -249,10 +247,7 @@ public class Start {
         File out = new File(System.getProperty("out", "target/screens/start.png"));
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
-        out.getParentFile().mkdirs();
-        try (OutputStream o = new FileOutputStream(out)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
+        Host.writePng(bmp, out);
         System.out.println("screen " + root.getWidth() + "x" + root.getHeight() + " -> " + out.getAbsolutePath());
     }
 

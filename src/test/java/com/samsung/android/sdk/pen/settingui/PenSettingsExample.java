@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.samsung.android.app.velvoza.Host;
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.engine.SpenSimpleView;
@@ -26,8 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /**
  * The pen settings library's example, run as the README shows (not a test of the normal run):
@@ -77,10 +76,7 @@ public class PenSettingsExample {
         screen.draw(out);
         pickerWindow.draw(out);
         File file = new File(System.getProperty("out", "target/screens/pen_settings.png"));
-        file.getParentFile().mkdirs();
-        try (OutputStream o = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
+        Host.writePng(bitmap, file);
         System.out.println("screen " + screen.getWidth() + "x" + screen.getHeight() + " -> " + file.getAbsolutePath());
     }
 
