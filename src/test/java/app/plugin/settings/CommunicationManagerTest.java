@@ -25,7 +25,6 @@ public class CommunicationManagerTest {
 
     @Before
     public void setUp() {
-        CommunicationManager.cachedPluginEnabled = null;
         Host.setUp(context);
     }
 

@@ -42,6 +42,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import app.plugin.settings.CommunicationManager;
+
 /**
  * What a device gives the app and Robolectric does not: the host stand-ins that the start and the tests
  * register (each part adds its own here).
@@ -112,7 +114,8 @@ public final class Host {
 
     /**
      * The screen-capture host app: its package at the given version, declaring that plug-ins send it their
-     * settings, and its plug-in settings provider; a One UI 7 device that supports the screen recorder.
+     * settings, and its plug-in settings provider; a One UI 7 device that supports the screen recorder. The app's
+     * cached answer to whether the host takes plug-in settings is dropped, so that it reads this package anew.
      */
     public static void smartCapture(Context context, long versionCode) {
         PackageInfo info = new PackageInfo();
@@ -127,6 +130,7 @@ public final class Host {
         ShadowSystemProperties.override("ro.build.version.oneui", "70000");
         SemFloatingFeature.getInstance().set("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_SCREEN_RECORDER", "true");
         Robolectric.setupContentProvider(CapturePluginProvider.class, CapturePluginProvider.AUTHORITY);
+        CommunicationManager.cachedPluginEnabled = null;
     }
 
     /**

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.plugin.settings.CommunicationManager;
 import app.settings.PreferenceRegistry;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +36,6 @@ public class VelvoZaGtsCellProviderTest {
 
     @Before
     public void setUp() {
-        CommunicationManager.cachedPluginEnabled = null;
         Host.setUp(context);
         provider = Robolectric.setupContentProvider(VelvoZaGtsCellProvider.class, "com.samsung.android.app.velvoza.gtscell");
     }

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import app.plugin.settings.CommunicationManager;
 import app.settings.PreferenceRegistry;
 import settings.CaptureSettingsFragment;
 import settings.VideoSettingsFragment;
@@ -51,7 +50,6 @@ public class SettingsScreensTest {
 
     @Before
     public void setUp() {
-        CommunicationManager.cachedPluginEnabled = null;
         Host.setUp(context);
     }
 
