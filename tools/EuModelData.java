@@ -15,21 +15,18 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import morfologik.tools.DictCompile;
 import sec.bdc.ml.classification.external.liblinear.svm.SVMModel;
 import sec.bdc.ml.classification.external.liblinear.svm.SVMModelSerializer;
 import sec.bdc.ml.classification.external.liblinear.svm.SVMModelTrainer;
-import sec.bdc.ml.common.ds.feature.DoubleFeature;
-import sec.bdc.ml.common.ds.feature.DoubleFeatureImpl;
 import sec.bdc.ml.common.ds.featurevector.DoubleFeaturesVector;
 import sec.bdc.nlp.Language;
 import sec.bdc.tm.hte.eu.ExtractorType;
+import sec.bdc.tm.hte.eu.domain.DomainExtractor;
 import sec.bdc.tm.hte.eu.domain.SVMPreprocessor;
 import sec.bdc.tm.hte.eu.domain.SVMVectorizer;
 import sec.bdc.tm.hte.eu.domain.SerializationUtils;
-import sec.bdc.tm.hte.eu.domain.vector.FeatureVector;
 import sec.bdc.tm.hte.eu.preprocessing.resource.ResourceObject;
 
 public class EuModelData {
@@ -71,13 +68,7 @@ public class EuModelData {
 
     DoubleFeaturesVector[] vectors = new DoubleFeaturesVector[documents.size()];
     for (int i = 0; i < vectors.length; i++) {
-      FeatureVector features = vectorizer.transform(documents.get(i));
-      DoubleFeature[] values = new DoubleFeature[features.getSize()];
-      int index = 0;
-      for (Map.Entry<Integer, Double> entry : features.getFeatureIndex2Value().entrySet()) {
-        values[index++] = new DoubleFeatureImpl(entry.getKey(), entry.getValue());
-      }
-      vectors[i] = new DoubleFeaturesVector(values, features.getDimensionCount());
+      vectors[i] = DomainExtractor.convert(vectorizer.transform(documents.get(i)));
     }
     SVMModel model = SVMModelTrainer.doTraining(vectors, labels.toArray(new String[0]));
     try (OutputStream modelOut = Files.newOutputStream(classes.resolve(DOMAIN + l + "-svm.model"));

@@ -150,7 +150,7 @@ public class DomainExtractor implements HashTagExtractor {
         .collect(Collectors.toList());
   }
 
-  private DoubleFeaturesVector convert(FeatureVector features) {
+  public static DoubleFeaturesVector convert(FeatureVector features) {
     // The array is sized by getSize and filled in map iteration order, so getSize must equal the
     // number of map entries.
     DoubleFeature[] values =
