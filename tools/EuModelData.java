@@ -8,13 +8,14 @@
 //     every English entry of the stream route, and the same bundle for each other stream-route
 //     type in <bundles>/en-<TYPE>.ser.
 // Usage: java -cp <test class path> tools/EuModelData.java <classes dir> <assets dir> <bundles dir>
-import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import morfologik.tools.DictCompile;
 import sec.bdc.ml.classification.external.liblinear.svm.SVMModel;
@@ -45,11 +46,12 @@ public class EuModelData {
     for (Language l : List.of(Language.en, Language.es)) {
       domainModel(classes, l);
     }
+    Map<String, byte[]> entries = bundleEntries(classes, Language.en);
     for (ExtractorType type : List.of(ExtractorType.ENSEMBLE, ExtractorType.PIPELINE, ExtractorType.PIPELINE_MLRANKER,
         ExtractorType.NGRAM, ExtractorType.ENSEMBLE_MLRANKER, ExtractorType.DOMAIN)) {
       Path out = type == ExtractorType.ENSEMBLE ? Path.of(args[1], "tag_en", "ensemble-en.ser")
           : Path.of(args[2], "en-" + type + ".ser");
-      bundle(classes, Language.en, type, out);
+      bundle(entries, Language.en, type, out);
     }
   }
 
@@ -77,9 +79,11 @@ public class EuModelData {
     }
   }
 
-  /** Each entry under the key the stream route reads, taken from the package its classes read. */
-  private static void bundle(Path classes, Language l, ExtractorType type, Path out) throws Exception {
-    ResourceObject resources = new ResourceObject(l, type.name());
+  /**
+   * Each entry under the key the stream route reads, taken from the package its classes read; read
+   * once for all bundles, in this order.
+   */
+  private static Map<String, byte[]> bundleEntries(Path classes, Language l) throws Exception {
     String[][] entries = {
         {"preprocessing/", "ner/" + l + "-dict.txt"},
         {"preprocessing/bnlp/sentsplit/", "segment.srx"},
@@ -101,12 +105,19 @@ public class EuModelData {
         {"domain/", l + "-svm.model"},
         {"domain/", l + "-svm.labels"},
         {"domain/", l + "-phrases.tsv"}};
+    Map<String, byte[]> bytes = new LinkedHashMap<>();
     for (String[] entry : entries) {
-      resources.set(entry[1], Files.readAllBytes(classes.resolve(EU + entry[0] + entry[1])));
+      bytes.put(entry[1], Files.readAllBytes(classes.resolve(EU + entry[0] + entry[1])));
     }
-    Files.createDirectories(out.getParent());
-    try (ObjectOutputStream os = new ObjectOutputStream(Files.newOutputStream(out))) {
-      os.writeObject(resources);
+    return bytes;
+  }
+
+  /** A Java-serialized ResourceObject(l, type) with every one of the entries. */
+  private static void bundle(Map<String, byte[]> entries, Language l, ExtractorType type, Path out) throws Exception {
+    ResourceObject resources = new ResourceObject(l, type.name());
+    for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
+      resources.set(entry.getKey(), entry.getValue());
     }
+    SerializationUtils.serialize(resources, out.toFile());
   }
 }
