@@ -1,7 +1,7 @@
 // Build step (run by exec-maven-plugin at process-classes, after compile): makes the binary Korean
 // text-mining data from the text sources in src/main/data with the project's own writers.
 //  - tag_kr/tok-crf-model.txt (CRF++ text model): CRFModelTextSerializer -> CRFModelBinarySerializer,
-//    written to the app asset tag_kr/tok-crf-model.ser and to the class path as ko/default/tokenizer/tok-crf-model.ser;
+//    written to the app asset tag_kr/tok-crf-model.ser and copied to the class path as ko/default/tokenizer/tok-crf-model.ser;
 //  - sec/bdc/tm/hte/ko/kpepipeline/{blacklist,whitelist}.txt (one entry a line) -> ImmutableStringHashSet .ser;
 //  - sec/bdc/tm/stats/dc-<lang>.txt (total document count, then "word<TAB>count" lines) -> ImmutableHashDocCountMap .dat.
 // Usage: java -cp <classpath> KoData.java <data dir> <classes dir> <assets dir>
@@ -24,11 +24,13 @@ public class KoData {
     try (InputStream is = Files.newInputStream(data.resolve("tag_kr/tok-crf-model.txt"))) {
       model = new CRFModelTextSerializer().deserialize(is);
     }
-    for (Path out : List.of(assets.resolve("tag_kr/tok-crf-model.ser"), classes.resolve("ko/default/tokenizer/tok-crf-model.ser"))) {
-      try (OutputStream os = create(out)) {
-        new CRFModelBinarySerializer().serialize(os, model);
-      }
+    Path crfAsset = assets.resolve("tag_kr/tok-crf-model.ser");
+    try (OutputStream os = create(crfAsset)) {
+      new CRFModelBinarySerializer().serialize(os, model);
     }
+    Path crfCopy = classes.resolve("ko/default/tokenizer/tok-crf-model.ser");
+    Files.createDirectories(crfCopy.getParent());
+    Files.copy(crfAsset, crfCopy, StandardCopyOption.REPLACE_EXISTING);
     for (String name : List.of("blacklist", "whitelist")) {
       String rel = "sec/bdc/tm/hte/ko/kpepipeline/" + name;
       List<String> lines = new ArrayList<>();
