@@ -1,8 +1,5 @@
 package sec.bdc.ml.classification.lccrf;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * One tag at one position of the CRF lattice: its unigram features, and the best path reaching it.
  */
@@ -18,10 +15,6 @@ public class TagNode {
 	private double bestCostL;
 
 	private TagNode bestPrevNode;
-
-	private final List<Path> leftPaths = new ArrayList<>();
-
-	private final List<Path> rightPaths = new ArrayList<>();
 
 	public TagNode(int y, int[] featureIndexes) {
 		this.y = y;
@@ -62,11 +55,11 @@ public class TagNode {
 	}
 
 	public void addLeft(Path path) {
-		leftPaths.add(path);
+		// Nothing reads a node's paths (the best path is kept in bestPrevNode), so none are stored.
 	}
 
 	public void addRight(Path path) {
-		rightPaths.add(path);
+		// Nothing reads a node's paths (the best path is kept in bestPrevNode), so none are stored.
 	}
 
 }
