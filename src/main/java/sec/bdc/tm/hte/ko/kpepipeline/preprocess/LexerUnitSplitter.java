@@ -24,13 +24,18 @@ public class LexerUnitSplitter implements UnitSplitter {
     public List<Unit> split(char[] textAry) {
 	List<Unit> units = new ArrayList<>();
 	CharSequence text = CharBuffer.wrap(textAry);
+	Matcher[] matchers = new Matcher[PATTERNS.length];
+	for (int p = 0; p < PATTERNS.length; p++) {
+	    matchers[p] = PATTERNS[p].matcher(text);
+	}
 	int i = 0;
 	int prevEnd = -1;
 	while (i < textAry.length) {
 	    UnitType type = null;
 	    int end = i;
 	    for (int p = 0; p < PATTERNS.length && type == null; p++) {
-		Matcher m = PATTERNS[p].matcher(text).region(i, textAry.length);
+		// region resets the matcher, so each reused matcher looks at i as a new one would.
+		Matcher m = matchers[p].region(i, textAry.length);
 		if (m.lookingAt()) {
 		    type = PATTERN_TYPES[p];
 		    end = m.end();
