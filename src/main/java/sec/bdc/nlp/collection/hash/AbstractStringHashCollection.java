@@ -137,7 +137,7 @@ public abstract class AbstractStringHashCollection<H extends StringKeyHashable> 
 		int hashCode = StringHashFunction.hashCode(keyBase, start, end);
 		// The remainder lies strictly between -bucketSize and bucketSize, so abs gives a valid
 		// index. This must pick the same bucket that getBucketPos gave at build time.
-		int bucketPos = Math.abs(hashCode % bucketSize);
+		int bucketPos = StringKeyHashable.bucketOf(hashCode, bucketSize);
 		int keyPos = bucket[bucketPos];
 		while (keyPos > -1) {
 			if (matched(keyPos, keyBase, start, end)) {

@@ -11,8 +11,15 @@ public class StringKeyHashable {
 
 	public StringKeyHashable(String key, int bucketSize) {
 		this.charArr = key.toCharArray();
-		// The same bucket that AbstractStringHashCollection.getKeyPos looks up.
-		this.bucketPos = Math.abs(StringHashFunction.hashCode(charArr) % bucketSize);
+		this.bucketPos = bucketOf(StringHashFunction.hashCode(charArr), bucketSize);
+	}
+
+	/**
+	 * The bucket of a hash code; AbstractStringHashCollection.getKeyPos looks keys up with it too, so
+	 * a key is found in the bucket it was built into.
+	 */
+	public static int bucketOf(int hashCode, int bucketSize) {
+		return Math.abs(hashCode % bucketSize);
 	}
 
 	public char[] getCharArr() {
