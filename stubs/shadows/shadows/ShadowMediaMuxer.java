@@ -53,10 +53,10 @@ public class ShadowMediaMuxer {
 
     @Implementation
     protected void writeSampleData(int trackIndex, ByteBuffer byteBuf, MediaCodec.BufferInfo bufferInfo) {
+        ByteBuffer src = byteBuf.duplicate();
+        src.limit(bufferInfo.offset + bufferInfo.size).position(bufferInfo.offset);
         ByteBuffer copy = ByteBuffer.allocate(bufferInfo.size);
-        for (int i = 0; i < bufferInfo.size; i++) {
-            copy.put(byteBuf.get(bufferInfo.offset + i));
-        }
+        copy.put(src);
         copy.flip();
         tracks.get(trackIndex).add(copy, bufferInfo.presentationTimeUs);
     }
