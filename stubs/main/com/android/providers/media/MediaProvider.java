@@ -25,7 +25,6 @@ import java.util.Set;
 public class MediaProvider extends ContentProvider {
     private static final String RAW_SQL = "/external/sec/media/raw_sql/";
     private static final String USER_TAG = "/external/cmh/usertag";
-    private static final Uri USER_TAG_URI = Uri.parse("content://media" + USER_TAG);
 
     private SQLiteOpenHelper mHelper;
 
@@ -110,7 +109,7 @@ public class MediaProvider extends ContentProvider {
         }
         int count = mHelper.getWritableDatabase().delete(table, selection, selectionArgs);
         if (count > 0) {
-            getContext().getContentResolver().notifyChange(table.equals("usertag") ? USER_TAG_URI : uri, null);
+            getContext().getContentResolver().notifyChange(uri, null);
         }
         return count;
     }
@@ -125,7 +124,7 @@ public class MediaProvider extends ContentProvider {
      */
     @Override
     public String getType(Uri uri) {
-        if (!"files".equals(tableOf(uri)) || !isItem(uri)) {
+        if (!isMediaItem(uri)) {
             return null;
         }
         try (Cursor c = query(uri, new String[] {"mime_type"}, null, null, null)) {
@@ -138,7 +137,7 @@ public class MediaProvider extends ContentProvider {
      */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        if (!"files".equals(tableOf(uri)) || !isItem(uri)) {
+        if (!isMediaItem(uri)) {
             throw new FileNotFoundException(uri.toString());
         }
         try (Cursor c = query(uri, new String[] {"_data"}, null, null, null)) {
@@ -166,5 +165,12 @@ public class MediaProvider extends ContentProvider {
 
     private static boolean isItem(Uri uri) {
         return uri.getPathSegments().size() == 4;
+    }
+
+    /**
+     * A row of files: /external/<kind>/media/<id>.
+     */
+    private static boolean isMediaItem(Uri uri) {
+        return "files".equals(tableOf(uri)) && isItem(uri);
     }
 }
