@@ -32,16 +32,20 @@ public class SpenObjectStroke extends SpenObjectBase {
         return TYPE_STROKE;
     }
 
-    /**
-     * The bounds of the points, widened by half the pen size.
-     */
     @Override
     public RectF getRect() {
-        RectF rect = new RectF(mPoints[0].x, mPoints[0].y, mPoints[0].x, mPoints[0].y);
-        for (PointF point : mPoints) {
+        return boundsOf(mPoints, mPenSize);
+    }
+
+    /**
+     * The bounds of the points, widened by half the pen size (the pen's getStrokeRect uses it too).
+     */
+    public static RectF boundsOf(PointF[] points, float penSize) {
+        RectF rect = new RectF(points[0].x, points[0].y, points[0].x, points[0].y);
+        for (PointF point : points) {
             rect.union(point.x, point.y);
         }
-        rect.inset(-mPenSize / 2, -mPenSize / 2);
+        rect.inset(-penSize / 2, -penSize / 2);
         return rect;
     }
 

@@ -12,6 +12,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface;
 
 public class SpenPen implements SpenPenInterface {
@@ -150,12 +151,7 @@ public class SpenPen implements SpenPenInterface {
     @Override
     public RectF getStrokeRect(PointF[] points, float[] pressures, int[] timestamps, float size, boolean useCurve,
             String advancedSetting) {
-        RectF rect = new RectF(points[0].x, points[0].y, points[0].x, points[0].y);
-        for (PointF point : points) {
-            rect.union(point.x, point.y);
-        }
-        rect.inset(-size / 2, -size / 2);
-        return rect;
+        return SpenObjectStroke.boundsOf(points, size);
     }
 
     @Override
