@@ -5,10 +5,7 @@
 package android.app;
 
 public class SemStatusBarManager {
-    private boolean mExpanded;
-
-    /** Closes the notification panel. */
+    /** Closes the notification panel; there is none here. */
     public void collapsePanels() {
-        mExpanded = false;
     }
 }

@@ -1,12 +1,11 @@
 /*
- * Stand-in for the analytics SDK's configuration (see SamsungAnalytics): holds what it is given.
+ * Stand-in for the analytics SDK's configuration (see SamsungAnalytics): holds the tracking id it is given; the
+ * version and the auto device id are taken and not kept.
  */
 package com.samsung.context.sdk.samsunganalytics;
 
 public class Configuration {
     private String mTrackingId;
-    private String mVersion;
-    private boolean mAutoDeviceId;
 
     public Configuration setTrackingId(String trackingId) {
         mTrackingId = trackingId;
@@ -14,12 +13,10 @@ public class Configuration {
     }
 
     public Configuration setVersion(String version) {
-        mVersion = version;
         return this;
     }
 
     public Configuration enableAutoDeviceId() {
-        mAutoDeviceId = true;
         return this;
     }
 

@@ -8,10 +8,10 @@ package com.samsung.samm.spenscrap.effectlibrary;
 import android.graphics.Bitmap;
 
 class SmartClipEffectEngineJNI {
-    private static String sSupportingModel;
-
+    /**
+     * The model key is not checked or kept: every model is supported here.
+     */
     static void setCheckSupportingModel(char[] model, int length) {
-        sSupportingModel = new String(model, 0, length);
     }
 
     /**

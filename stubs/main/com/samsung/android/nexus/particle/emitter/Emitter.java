@@ -7,12 +7,10 @@ package com.samsung.android.nexus.particle.emitter;
 import android.content.Context;
 
 public class Emitter {
-    private final Context mContext;
     private final EmissionRule mEmissionRule;
     private final ParticleRule mParticleRule;
 
     public Emitter(Context context, EmissionRule emissionRule, ParticleRule particleRule) {
-        mContext = context;
         mEmissionRule = emissionRule;
         mParticleRule = particleRule;
     }

@@ -12,7 +12,6 @@ public class SpenPageDoc {
     private int mBackgroundColor;
     private boolean mValid = true;
     private final ArrayList<SpenObjectBase> mObjects = new ArrayList<>();
-    private SpenObjectBase mSelected;
 
     SpenPageDoc(int width, int height) {
         mWidth = width;
@@ -60,14 +59,10 @@ public class SpenPageDoc {
 
     public void removeObject(SpenObjectBase object) {
         mObjects.remove(object);
-        if (object == mSelected) {
-            mSelected = null;
-        }
     }
 
     public void removeAllObject() {
         mObjects.clear();
-        mSelected = null;
     }
 
     /**
@@ -90,8 +85,10 @@ public class SpenPageDoc {
         return mObjects.contains(object);
     }
 
+    /**
+     * No selection is kept: nothing here draws or reads one.
+     */
     public void selectObject(SpenObjectBase object) {
-        mSelected = object;
     }
 
     public int getObjectCount(boolean includeInvisible) {
