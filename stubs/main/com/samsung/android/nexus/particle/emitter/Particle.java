@@ -23,6 +23,7 @@ public class Particle {
     private float mWidth, mHeight, mScale, mAlpha;
     private int mColor;
     private boolean mTinted;
+    private PorterDuffColorFilter mColorFilter;
     private float[][] mAlphaFrames, mScaleFrames;
     private boolean mAccelerateX, mAccelerateY, mAutoRotate, mMorphBySpeed, mDisableWhenDisappeared;
     private Bitmap mBitmap;
@@ -62,6 +63,7 @@ public class Particle {
                     ((pr.pick(FactorType.COLOR_HUE, 0, random) % 360) + 360) % 360,
                     pr.pick(FactorType.COLOR_SATURATION, 0, random),
                     pr.pick(FactorType.COLOR_VALUE, 1, random)});
+            p.mColorFilter = p.mTinted ? new PorterDuffColorFilter(p.mColor, PorterDuff.Mode.SRC_IN) : null;
             p.mAlphaFrames = pr.keyFrames.get(FactorType.ALPHA);
             p.mScaleFrames = pr.keyFrames.get(FactorType.SCALE);
             p.mAccelerateX = pr.worldAccelerations.contains(WorldFactorType.POS_X);
@@ -106,7 +108,7 @@ public class Particle {
             width += (float) Math.hypot(mVelocityX, mVelocityY) / 60f;
         }
         paint.setColor(mTinted ? mColor : Color.WHITE);
-        paint.setColorFilter(mTinted ? new PorterDuffColorFilter(mColor, PorterDuff.Mode.SRC_IN) : null);
+        paint.setColorFilter(mColorFilter);
         paint.setAlpha(alpha());
         canvas.save();
         canvas.translate(mX, mY);
