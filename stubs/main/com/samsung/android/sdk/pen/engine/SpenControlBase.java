@@ -55,10 +55,13 @@ public class SpenControlBase extends View {
     private ActionListener mListener;
     private boolean mTouchEnabled = true;
     private final RectF mFrame = new RectF();
+    private final Paint mFramePaint = new Paint();
 
     public SpenControlBase(Context context, ArrayList<SpenObjectBase> objectList) {
         super(context);
         mObjectList = objectList;
+        mFramePaint.setStyle(Paint.Style.STROKE);
+        mFramePaint.setColor(0xFF1E88E5);
     }
 
     public void setListener(ActionListener listener) {
@@ -84,10 +87,7 @@ public class SpenControlBase extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Paint paint = new Paint();
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(0xFF1E88E5);
-        canvas.drawRect(mFrame, paint);
+        canvas.drawRect(mFrame, mFramePaint);
     }
 
     public void close() {
