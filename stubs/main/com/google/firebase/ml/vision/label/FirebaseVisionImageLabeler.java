@@ -17,7 +17,9 @@ import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 import java.io.Closeable;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FirebaseVisionImageLabeler implements Closeable {
     private static final String[] HUES = {"Red", "Orange", "Yellow", "Green", "Cyan", "Blue", "Purple", "Pink", "Red"};
@@ -34,29 +36,21 @@ public class FirebaseVisionImageLabeler implements Closeable {
         if (bitmap == null || bitmap.isRecycled()) {
             return Tasks.forException(new IllegalArgumentException("no image"));
         }
-        List<String> names = new ArrayList<>();
-        List<Integer> counts = new ArrayList<>();
-        int total = 0;
+        // colour name -> sampled pixels, in the order the colours were first seen
+        Map<String, Integer> counts = new LinkedHashMap<>();
         float[] hsv = new float[3];
         for (int y = 0; y < SAMPLES; y++) {
             for (int x = 0; x < SAMPLES; x++) {
                 Color.colorToHSV(bitmap.getPixel(x * bitmap.getWidth() / SAMPLES, y * bitmap.getHeight() / SAMPLES), hsv);
-                String name = colourName(hsv);
-                int i = names.indexOf(name);
-                if (i < 0) {
-                    names.add(name);
-                    counts.add(1);
-                } else {
-                    counts.set(i, counts.get(i) + 1);
-                }
-                total++;
+                counts.merge(colourName(hsv), 1, Integer::sum);
             }
         }
         List<FirebaseVisionImageLabel> labels = new ArrayList<>();
-        for (int i = 0; i < names.size(); i++) {
-            float confidence = counts.get(i) / (float) total;
+        for (Map.Entry<String, Integer> count : counts.entrySet()) {
+            float confidence = count.getValue() / (float) (SAMPLES * SAMPLES);
             if (confidence >= mThreshold) {
-                labels.add(new FirebaseVisionImageLabel(names.get(i), "/colour/" + names.get(i).toLowerCase(), confidence));
+                String name = count.getKey();
+                labels.add(new FirebaseVisionImageLabel(name, "/colour/" + name.toLowerCase(), confidence));
             }
         }
         labels.sort((a, b) -> Float.compare(b.getConfidence(), a.getConfidence()));
