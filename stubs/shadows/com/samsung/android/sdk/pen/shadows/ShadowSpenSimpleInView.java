@@ -129,6 +129,12 @@ public class ShadowSpenSimpleInView {
             return new PointF((x - startX()) / zoom + pan.x, (y - startY()) / zoom + pan.y);
         }
 
+        /** The page point of the event's i-th historical position, or of its current one at i == getHistorySize(). */
+        PointF pagePoint(MotionEvent event, int i) {
+            boolean now = i == event.getHistorySize();
+            return toPage(now ? event.getX() : event.getHistoricalX(i), now ? event.getY() : event.getHistoricalY(i));
+        }
+
         /** The view: the blank colour, and the page frame with its background and strokes. */
         void drawView(Canvas canvas) {
             canvas.drawColor(blankColor);
@@ -206,16 +212,12 @@ public class ShadowSpenSimpleInView {
                 }
                 for (int i = 0; i <= event.getHistorySize(); i++) {
                     boolean now = i == event.getHistorySize();
-                    points.add(toPage(now ? event.getX() : event.getHistoricalX(i),
-                            now ? event.getY() : event.getHistoricalY(i)));
+                    points.add(pagePoint(event, i));
                     pressures.add(now ? event.getPressure() : event.getHistoricalPressure(i));
                     times.add((int) (now ? event.getEventTime() : event.getHistoricalEventTime(i)));
                 }
                 if (masked == MotionEvent.ACTION_UP) {
-                    int[] timeStamps = new int[times.size()];
-                    for (int i = 0; i < timeStamps.length; i++) {
-                        timeStamps[i] = times.get(i);
-                    }
+                    int[] timeStamps = times.stream().mapToInt(Integer::intValue).toArray();
                     page.appendObject(new SpenObjectStroke(penName, points.toArray(new PointF[0]), pressures(),
                             timeStamps, penSize, penColor, penCurve, advancedSetting));
                     points = null;
@@ -223,9 +225,7 @@ public class ShadowSpenSimpleInView {
             } else if (action == 3 || action == 4) {
                 float radius = (action == 3 ? eraserSize : removerSize) / 2;
                 for (int i = 0; i <= event.getHistorySize(); i++) {
-                    boolean now = i == event.getHistorySize();
-                    remove(toPage(now ? event.getX() : event.getHistoricalX(i),
-                            now ? event.getY() : event.getHistoricalY(i)), radius);
+                    remove(pagePoint(event, i), radius);
                 }
             } else if (action == 5 && masked == MotionEvent.ACTION_UP) {
                 Bitmap view = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
