@@ -72,9 +72,11 @@ public class SpenPageDoc {
     public ArrayList<SpenObjectBase> findObjectInRect(int type, RectF area, boolean overlap) {
         ArrayList<SpenObjectBase> found = new ArrayList<>();
         for (SpenObjectBase object : mObjects) {
+            if ((object.getType() & type) == 0) {
+                continue;
+            }
             RectF rect = object.getRect();
-            if ((object.getType() & type) != 0
-                    && (overlap ? RectF.intersects(area, rect) : area.contains(rect))) {
+            if (overlap ? RectF.intersects(area, rect) : area.contains(rect)) {
                 found.add(object);
             }
         }

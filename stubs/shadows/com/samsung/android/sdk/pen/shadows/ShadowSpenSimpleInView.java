@@ -42,7 +42,7 @@ public class ShadowSpenSimpleInView {
     /** The state of one native canvas. */
     static class Engine {
         SpenSimpleInView inView;
-        Context context;
+        SpenPenManager penManager;
         String penName = "com.samsung.android.sdk.pen.pen.preload.FountainPen";
         int penColor = 0xFF000000;
         float penSize = 10;
@@ -68,6 +68,7 @@ public class ShadowSpenSimpleInView {
         ArrayList<PointF> points;
         ArrayList<Float> pressures;
         ArrayList<Integer> times;
+        Bitmap layer;
 
         Engine() {
             toolActions.put(MotionEvent.TOOL_TYPE_FINGER, 2);
@@ -151,9 +152,16 @@ public class ShadowSpenSimpleInView {
             canvas.restore();
         }
 
-        /** The page's strokes and the one being drawn, each drawn by its pen into a page-sized layer. */
+        /**
+         * The page's strokes and the one being drawn, each drawn by its pen into a page-sized layer (cleared and
+         * used again while the page size stays).
+         */
         Bitmap renderStrokes() {
-            Bitmap layer = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+            if (layer == null || layer.getWidth() != page.getWidth() || layer.getHeight() != page.getHeight()) {
+                layer = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+            } else {
+                layer.eraseColor(0);
+            }
             for (SpenObjectBase object : page.findObjectInRect(SpenObjectBase.TYPE_STROKE, EVERYWHERE, true)) {
                 SpenObjectStroke stroke = (SpenObjectStroke) object;
                 drawStroke(layer, stroke.getPenName(), stroke.getColor(), stroke.getPenSize(), stroke.getPoints(),
@@ -166,10 +174,9 @@ public class ShadowSpenSimpleInView {
         }
 
         void drawStroke(Bitmap layer, String name, int color, float size, PointF[] strokePoints, float[] strokePressures) {
-            SpenPenManager manager = new SpenPenManager(context);
-            SpenPen pen = manager.createPen(name);
+            SpenPen pen = penManager.createPen(name);
             if (pen == null) {
-                pen = manager.createPen(manager.getPenInfoList().get(0).className);
+                pen = penManager.createPen(penManager.getPenInfoList().get(0).className);
             }
             pen.setBitmap(layer);
             pen.setColor(color);
@@ -183,7 +190,7 @@ public class ShadowSpenSimpleInView {
                 pen.draw(event, dirty);
                 event.recycle();
             }
-            manager.destroyPen(pen);
+            penManager.destroyPen(pen);
         }
 
         float[] pressures() {
@@ -292,7 +299,7 @@ public class ShadowSpenSimpleInView {
             SpenHwuiHandler hwuiHandler) {
         Engine engine = engine(nativeCanvas);
         engine.inView = thiz;
-        engine.context = context;
+        engine.penManager = new SpenPenManager(context);
         return true;
     }
 
