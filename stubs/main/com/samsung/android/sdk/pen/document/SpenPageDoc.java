@@ -12,7 +12,6 @@ public class SpenPageDoc {
     private int mBackgroundColor;
     private boolean mValid = true;
     private final ArrayList<SpenObjectBase> mObjects = new ArrayList<>();
-    private SpenObjectBase mSelected;
 
     SpenPageDoc(int width, int height) {
         mWidth = width;
@@ -60,14 +59,10 @@ public class SpenPageDoc {
 
     public void removeObject(SpenObjectBase object) {
         mObjects.remove(object);
-        if (object == mSelected) {
-            mSelected = null;
-        }
     }
 
     public void removeAllObject() {
         mObjects.clear();
-        mSelected = null;
     }
 
     /**
@@ -77,9 +72,11 @@ public class SpenPageDoc {
     public ArrayList<SpenObjectBase> findObjectInRect(int type, RectF area, boolean overlap) {
         ArrayList<SpenObjectBase> found = new ArrayList<>();
         for (SpenObjectBase object : mObjects) {
+            if ((object.getType() & type) == 0) {
+                continue;
+            }
             RectF rect = object.getRect();
-            if ((object.getType() & type) != 0
-                    && (overlap ? RectF.intersects(area, rect) : area.contains(rect))) {
+            if (overlap ? RectF.intersects(area, rect) : area.contains(rect)) {
                 found.add(object);
             }
         }
@@ -90,8 +87,10 @@ public class SpenPageDoc {
         return mObjects.contains(object);
     }
 
+    /**
+     * No selection is kept: nothing here draws or reads one.
+     */
     public void selectObject(SpenObjectBase object) {
-        mSelected = object;
     }
 
     public int getObjectCount(boolean includeInvisible) {

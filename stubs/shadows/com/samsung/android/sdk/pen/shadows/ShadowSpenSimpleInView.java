@@ -42,7 +42,7 @@ public class ShadowSpenSimpleInView {
     /** The state of one native canvas. */
     static class Engine {
         SpenSimpleInView inView;
-        Context context;
+        SpenPenManager penManager;
         String penName = "com.samsung.android.sdk.pen.pen.preload.FountainPen";
         int penColor = 0xFF000000;
         float penSize = 10;
@@ -68,6 +68,7 @@ public class ShadowSpenSimpleInView {
         ArrayList<PointF> points;
         ArrayList<Float> pressures;
         ArrayList<Integer> times;
+        Bitmap layer;
 
         Engine() {
             toolActions.put(MotionEvent.TOOL_TYPE_FINGER, 2);
@@ -129,6 +130,12 @@ public class ShadowSpenSimpleInView {
             return new PointF((x - startX()) / zoom + pan.x, (y - startY()) / zoom + pan.y);
         }
 
+        /** The page point of the event's i-th historical position, or of its current one at i == getHistorySize(). */
+        PointF pagePoint(MotionEvent event, int i) {
+            boolean now = i == event.getHistorySize();
+            return toPage(now ? event.getX() : event.getHistoricalX(i), now ? event.getY() : event.getHistoricalY(i));
+        }
+
         /** The view: the blank colour, and the page frame with its background and strokes. */
         void drawView(Canvas canvas) {
             canvas.drawColor(blankColor);
@@ -145,9 +152,16 @@ public class ShadowSpenSimpleInView {
             canvas.restore();
         }
 
-        /** The page's strokes and the one being drawn, each drawn by its pen into a page-sized layer. */
+        /**
+         * The page's strokes and the one being drawn, each drawn by its pen into a page-sized layer (cleared and
+         * used again while the page size stays).
+         */
         Bitmap renderStrokes() {
-            Bitmap layer = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+            if (layer == null || layer.getWidth() != page.getWidth() || layer.getHeight() != page.getHeight()) {
+                layer = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+            } else {
+                layer.eraseColor(0);
+            }
             for (SpenObjectBase object : page.findObjectInRect(SpenObjectBase.TYPE_STROKE, EVERYWHERE, true)) {
                 SpenObjectStroke stroke = (SpenObjectStroke) object;
                 drawStroke(layer, stroke.getPenName(), stroke.getColor(), stroke.getPenSize(), stroke.getPoints(),
@@ -160,10 +174,9 @@ public class ShadowSpenSimpleInView {
         }
 
         void drawStroke(Bitmap layer, String name, int color, float size, PointF[] strokePoints, float[] strokePressures) {
-            SpenPenManager manager = new SpenPenManager(context);
-            SpenPen pen = manager.createPen(name);
+            SpenPen pen = penManager.createPen(name);
             if (pen == null) {
-                pen = manager.createPen(manager.getPenInfoList().get(0).className);
+                pen = penManager.createPen(penManager.getPenInfoList().get(0).className);
             }
             pen.setBitmap(layer);
             pen.setColor(color);
@@ -177,7 +190,7 @@ public class ShadowSpenSimpleInView {
                 pen.draw(event, dirty);
                 event.recycle();
             }
-            manager.destroyPen(pen);
+            penManager.destroyPen(pen);
         }
 
         float[] pressures() {
@@ -206,16 +219,12 @@ public class ShadowSpenSimpleInView {
                 }
                 for (int i = 0; i <= event.getHistorySize(); i++) {
                     boolean now = i == event.getHistorySize();
-                    points.add(toPage(now ? event.getX() : event.getHistoricalX(i),
-                            now ? event.getY() : event.getHistoricalY(i)));
+                    points.add(pagePoint(event, i));
                     pressures.add(now ? event.getPressure() : event.getHistoricalPressure(i));
                     times.add((int) (now ? event.getEventTime() : event.getHistoricalEventTime(i)));
                 }
                 if (masked == MotionEvent.ACTION_UP) {
-                    int[] timeStamps = new int[times.size()];
-                    for (int i = 0; i < timeStamps.length; i++) {
-                        timeStamps[i] = times.get(i);
-                    }
+                    int[] timeStamps = times.stream().mapToInt(Integer::intValue).toArray();
                     page.appendObject(new SpenObjectStroke(penName, points.toArray(new PointF[0]), pressures(),
                             timeStamps, penSize, penColor, penCurve, advancedSetting));
                     points = null;
@@ -223,9 +232,7 @@ public class ShadowSpenSimpleInView {
             } else if (action == 3 || action == 4) {
                 float radius = (action == 3 ? eraserSize : removerSize) / 2;
                 for (int i = 0; i <= event.getHistorySize(); i++) {
-                    boolean now = i == event.getHistorySize();
-                    remove(toPage(now ? event.getX() : event.getHistoricalX(i),
-                            now ? event.getY() : event.getHistoricalY(i)), radius);
+                    remove(pagePoint(event, i), radius);
                 }
             } else if (action == 5 && masked == MotionEvent.ACTION_UP) {
                 Bitmap view = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
@@ -292,7 +299,7 @@ public class ShadowSpenSimpleInView {
             SpenHwuiHandler hwuiHandler) {
         Engine engine = engine(nativeCanvas);
         engine.inView = thiz;
-        engine.context = context;
+        engine.penManager = new SpenPenManager(context);
         return true;
     }
 
