@@ -20,8 +20,8 @@ import com.samsung.android.app.velvoza.hashtag.tageditor.ui.TagEditorActivity;
 import com.samsung.android.app.velvoza.screenrecorder.activity.LauncherActivity;
 import com.samsung.android.app.velvoza.screenrecorder.encoder.RecordingThreadService;
 import com.samsung.android.app.velvoza.screenrecorder.util.PackageUtil;
+import com.samsung.android.app.velvoza.utils.DeviceMethods;
 import com.samsung.android.app.velvoza.utils.Log;
-import com.samsung.android.app.velvoza.utils.ReflectionUtils;
 import com.samsung.android.app.velvoza.utils.SAUtils;
 import com.samsung.android.app.velvoza.utils.Utils;
 
@@ -100,11 +100,7 @@ public class NiceshotStarterView implements View.OnClickListener {
                         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 PixelFormat.TRANSLUCENT);
         // The extension flag is the device's own LayoutParams method; elsewhere it is skipped.
-        try {
-            ReflectionUtils.invokeMethod(mLayoutParams, "semAddExtensionFlags", Integer.MIN_VALUE);
-        } catch (ReflectiveOperationException e) {
-            Log.e(TAG, "semAddExtensionFlags : " + e);
-        }
+        DeviceMethods.invoke(TAG, mLayoutParams, "semAddExtensionFlags", Integer.MIN_VALUE);
         mLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         mStarterView.measure(mScreenWidth, mScreenHeight);
 

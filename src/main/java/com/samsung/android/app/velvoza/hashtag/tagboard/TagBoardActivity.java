@@ -23,8 +23,7 @@ import com.samsung.android.app.velvoza.hashtag.tagboard.ui.SearchUi;
 import com.samsung.android.app.velvoza.hashtag.tagboard.ui.TagsUi;
 import com.samsung.android.app.velvoza.hashtag.tagboard.ui.UiController;
 import com.samsung.android.app.velvoza.screenrecorder.util.PermissionUtil;
-import com.samsung.android.app.velvoza.utils.Log;
-import com.samsung.android.app.velvoza.utils.ReflectionUtils;
+import com.samsung.android.app.velvoza.utils.DeviceMethods;
 import com.samsung.android.app.velvoza.utils.SAUtils;
 
 /**
@@ -247,11 +246,7 @@ public class TagBoardActivity extends AppCompatActivity {
      * The subtitle is the device's own CollapsingToolbarLayout method; elsewhere it is skipped.
      */
     private void setSubtitle(CharSequence subtitle) {
-        try {
-            ReflectionUtils.invokeMethod(collapsingToolbarLayout, "setSubtitle", subtitle == null ? "" : subtitle);
-        } catch (ReflectiveOperationException e) {
-            Log.e(TAG, "setSubtitle : " + e);
-        }
+        DeviceMethods.invoke(TAG, collapsingToolbarLayout, "setSubtitle", subtitle == null ? "" : subtitle);
     }
 
     @Override

@@ -23,8 +23,8 @@ import com.samsung.android.app.velvoza.hashtag.tagboard.adapter.InitContentsAdap
 import com.samsung.android.app.velvoza.hashtag.tagboard.adapter.imageloader.ImageLoader;
 import com.samsung.android.app.velvoza.hashtag.tagboard.view.SquareImageView;
 import com.samsung.android.app.velvoza.settings.ui.Constants;
+import com.samsung.android.app.velvoza.utils.DeviceMethods;
 import com.samsung.android.app.velvoza.utils.Log;
-import com.samsung.android.app.velvoza.utils.ReflectionUtils;
 import com.samsung.android.app.velvoza.utils.SAUtils;
 
 import java.util.ArrayList;
@@ -84,16 +84,7 @@ public class InitUi implements UiInterface, View.OnClickListener {
                 .findViewById(R.id.tag_board_recent_contents_layout);
         LinearLayout tagsLayout = (LinearLayout) tagBoardView.findViewById(R.id.tag_board_tags_layout);
         // The rounded corners are the device's own View methods; elsewhere they are skipped.
-        try {
-            ReflectionUtils.invokeMethod(recentContentsLayout, "semSetRoundedCorners", 15);
-            ReflectionUtils.invokeMethod(recentContentsLayout, "semSetRoundedCornerColor", 15,
-                    context.getColor(R.color.tag_board_round_and_bgcolor));
-            ReflectionUtils.invokeMethod(tagsLayout, "semSetRoundedCorners", 15);
-            ReflectionUtils.invokeMethod(tagsLayout, "semSetRoundedCornerColor", 15,
-                    context.getColor(R.color.tag_board_round_and_bgcolor));
-        } catch (ReflectiveOperationException e) {
-            Log.e(TAG, "semSetRoundedCorners : " + e);
-        }
+        DeviceMethods.setRoundedCorners(TAG, context, recentContentsLayout, tagsLayout);
 
         this.tagManager = manager;
         this.taggedContentManager = taggedContentManager;
@@ -103,11 +94,7 @@ public class InitUi implements UiInterface, View.OnClickListener {
         // The suggestion grid has 3 columns.
         this.tagContentUi.setLayoutManager(
                 new GridLayoutManager(context, 3));
-        try {
-            ReflectionUtils.invokeMethod(this.tagContentUi, "seslSetOutlineStrokeEnabled", false);
-        } catch (ReflectiveOperationException e) {
-            Log.e(TAG, "seslSetOutlineStrokeEnabled : " + e);
-        }
+        DeviceMethods.invoke(TAG, this.tagContentUi, "seslSetOutlineStrokeEnabled", false);
         this.tagContentUi.setAdapter(adapter);
         initContentView();
         // The position indexes the tags list, so adapter items must stay in the same order as the

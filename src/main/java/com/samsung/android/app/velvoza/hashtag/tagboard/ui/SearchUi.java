@@ -16,8 +16,7 @@ import com.samsung.android.app.velvoza.hashtag.engine.tagmanager.TagData;
 import com.samsung.android.app.velvoza.hashtag.engine.tagmanager.TagManager;
 import com.samsung.android.app.velvoza.hashtag.tagboard.adapter.TagListAdapter;
 import com.samsung.android.app.velvoza.settings.ui.Constants;
-import com.samsung.android.app.velvoza.utils.Log;
-import com.samsung.android.app.velvoza.utils.ReflectionUtils;
+import com.samsung.android.app.velvoza.utils.DeviceMethods;
 import com.samsung.android.app.velvoza.utils.SAUtils;
 
 import java.util.ArrayList;
@@ -54,13 +53,7 @@ public class SearchUi implements UiInterface {
         this.tagManager = tagManager;
         this.taggedContentManager = taggedContentManager;
 
-        try {
-            ReflectionUtils.invokeMethod(tagsUi, "semSetRoundedCorners", 15);
-            ReflectionUtils.invokeMethod(tagsUi, "semSetRoundedCornerColor", 15,
-                    context.getColor(R.color.tag_board_round_and_bgcolor));
-        } catch (ReflectiveOperationException e) {
-            Log.e(TAG, "semSetRoundedCorners : " + e);
-        }
+        DeviceMethods.setRoundedCorners(TAG, context, tagsUi);
 
         uiController = controller;
 

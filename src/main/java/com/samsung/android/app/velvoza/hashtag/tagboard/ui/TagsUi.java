@@ -16,8 +16,8 @@ import com.samsung.android.app.velvoza.hashtag.engine.tagmanager.TagData;
 import com.samsung.android.app.velvoza.hashtag.engine.tagmanager.TagManager;
 import com.samsung.android.app.velvoza.hashtag.tagboard.adapter.TagsListAdapter;
 import com.samsung.android.app.velvoza.settings.ui.Constants;
+import com.samsung.android.app.velvoza.utils.DeviceMethods;
 import com.samsung.android.app.velvoza.utils.Log;
-import com.samsung.android.app.velvoza.utils.ReflectionUtils;
 import com.samsung.android.app.velvoza.utils.SAUtils;
 
 import java.util.ArrayList;
@@ -56,13 +56,7 @@ public class TagsUi implements UiInterface {
         progressBarUi = (ProgressBar) parent.findViewById(R.id.tags_progress);
         noTagsUi = (TextView) parent.findViewById(R.id.tags_no_tags);
 
-        try {
-            ReflectionUtils.invokeMethod(tagsListUi, "semSetRoundedCorners", 15);
-            ReflectionUtils.invokeMethod(tagsListUi, "semSetRoundedCornerColor", 15,
-                    context.getColor(R.color.tag_board_round_and_bgcolor));
-        } catch (ReflectiveOperationException e) {
-            Log.e(TAG, "semSetRoundedCorners : " + e);
-        }
+        DeviceMethods.setRoundedCorners(TAG, context, tagsListUi);
 
 
         this.tagManager = tagManager;
