@@ -81,10 +81,11 @@ public class ReflectionUtils {
 
     /**
      * Boxed wrappers map to their primitive class, so getMethod can find a signature like foo(int)
-     * when called with an Integer. Arguments must not be null, because object.getClass() would
-     * throw.
+     * when called with an Integer. A null argument maps to Object; the fallback search in
+     * invokeMethod accepts it for any object parameter.
      */
     private static Class<?> instanceCheck(Object object) {
+        if (object == null) return Object.class;
         if (object instanceof Integer) return Integer.TYPE;
         if (object instanceof Long) return Long.TYPE;
         if (object instanceof Short) return Short.TYPE;

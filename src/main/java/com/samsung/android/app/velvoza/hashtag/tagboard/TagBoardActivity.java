@@ -246,7 +246,7 @@ public class TagBoardActivity extends AppCompatActivity {
      * The subtitle is the device's own CollapsingToolbarLayout method; elsewhere it is skipped.
      */
     private void setSubtitle(CharSequence subtitle) {
-        DeviceMethods.invoke(TAG, collapsingToolbarLayout, "setSubtitle", subtitle == null ? "" : subtitle);
+        DeviceMethods.invoke(TAG, collapsingToolbarLayout, "setSubtitle", subtitle);
     }
 
     @Override
