@@ -23,6 +23,13 @@ public class SpenSettingPenInfo {
     }
 
     public SpenSettingPenInfo(SpenSettingPenInfo info) {
+        set(info);
+    }
+
+    /**
+     * Copies every setting of info into this one.
+     */
+    public void set(SpenSettingPenInfo info) {
         name = info.name;
         color = info.color;
         size = info.size;

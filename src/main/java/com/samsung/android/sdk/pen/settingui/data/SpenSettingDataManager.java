@@ -155,15 +155,7 @@ public class SpenSettingDataManager {
         if (index < 0) {
             return -1;
         }
-        SpenSettingPenInfo info = mPenInfoList.get(index);
-        dst.name = info.name;
-        dst.color = info.color;
-        dst.size = info.size;
-        dst.sizeLevel = info.sizeLevel;
-        dst.isCurvable = info.isCurvable;
-        dst.advancedSetting = info.advancedSetting;
-        dst.isEraserEnabled = info.isEraserEnabled;
-        dst.setHSVColor(info.hsvColor);
+        dst.set(mPenInfoList.get(index));
         return index;
     }
 
