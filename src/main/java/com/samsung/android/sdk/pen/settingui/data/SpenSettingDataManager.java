@@ -224,16 +224,18 @@ public class SpenSettingDataManager {
         if (!loadPenPlugin(index, getPenName(index))) {
             return 0;
         }
-        return Math.max(1, Math.round(canvasWidth * mPenPlugins.get(index).getMinSettingValue()
-                / SIZE_SETTING_UNITS));
+        return toPenSize(mPenPlugins.get(index).getMinSettingValue(), canvasWidth);
     }
 
     public int getMaxPenSize(int index, int canvasWidth) {
         if (!loadPenPlugin(index, getPenName(index))) {
             return 0;
         }
-        return Math.max(1, Math.round(canvasWidth * mPenPlugins.get(index).getMaxSettingValue()
-                / SIZE_SETTING_UNITS));
+        return toPenSize(mPenPlugins.get(index).getMaxSettingValue(), canvasWidth);
+    }
+
+    private static int toPenSize(float settingValue, int canvasWidth) {
+        return Math.max(1, Math.round(canvasWidth * settingValue / SIZE_SETTING_UNITS));
     }
 
     /**
@@ -242,7 +244,10 @@ public class SpenSettingDataManager {
     public void setPenSize(SpenSettingPenInfo info, int canvasWidth) {
         int index = getPenIndex(info.name);
         if (index >= 0 && loadPenPlugin(index, info.name)) {
-            info.size = Math.max(getMinPenSize(index, canvasWidth), Math.min(getMaxPenSize(index, canvasWidth), info.size));
+            SpenPen pen = mPenPlugins.get(index);
+            int minSize = toPenSize(pen.getMinSettingValue(), canvasWidth);
+            int maxSize = toPenSize(pen.getMaxSettingValue(), canvasWidth);
+            info.size = Math.max(minSize, Math.min(maxSize, info.size));
         }
     }
 
