@@ -97,6 +97,6 @@ public class SPenUtilImage {
     }
 
     private int getId(String name) {
-        return name == null ? 0 : mContext.getResources().getIdentifier(name, "drawable", mContext.getPackageName());
+        return name == null ? 0 : SpenUtilLayout.getId(mContext, name, "drawable");
     }
 }

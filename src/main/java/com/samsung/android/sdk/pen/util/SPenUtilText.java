@@ -16,7 +16,7 @@ public class SPenUtilText {
      * The named string, or an empty string when there is none.
      */
     public String setString(String name) {
-        int id = name == null ? 0 : mContext.getResources().getIdentifier(name, "string", mContext.getPackageName());
+        int id = name == null ? 0 : SpenUtilLayout.getId(mContext, name, "string");
         return id == 0 ? "" : mContext.getResources().getString(id);
     }
 }

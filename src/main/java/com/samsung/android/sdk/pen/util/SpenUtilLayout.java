@@ -19,27 +19,30 @@ public class SpenUtilLayout {
      * Inflates the named layout without a parent, or returns null when there is none.
      */
     public View getLayout(String layoutName) {
-        int id = getId(layoutName, "layout");
+        int id = getId(mContext, layoutName, "layout");
         return id == 0 ? null : LayoutInflater.from(mContext).inflate(id, null);
     }
 
     public float getDimension(String name) {
-        int id = getId(name, "dimen");
+        int id = getId(mContext, name, "dimen");
         return id == 0 ? 0 : mContext.getResources().getDimension(id);
     }
 
     public int getDimensionPixelSize(String name) {
-        int id = getId(name, "dimen");
+        int id = getId(mContext, name, "dimen");
         return id == 0 ? 0 : mContext.getResources().getDimensionPixelSize(id);
     }
 
     public int getInteger(String name) {
-        int id = getId(name, "integer");
+        int id = getId(mContext, name, "integer");
         return id == 0 ? 0 : mContext.getResources().getInteger(id);
     }
 
-    private int getId(String name, String type) {
-        Resources res = mContext.getResources();
-        return res.getIdentifier(name, type, mContext.getPackageName());
+    /**
+     * The id of the named resource of that type in the context's package; 0 when there is none.
+     */
+    public static int getId(Context context, String name, String type) {
+        Resources res = context.getResources();
+        return res.getIdentifier(name, type, context.getPackageName());
     }
 }

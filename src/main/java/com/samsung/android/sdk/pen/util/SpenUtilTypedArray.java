@@ -1,7 +1,6 @@
 package com.samsung.android.sdk.pen.util;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 
 /**
@@ -16,7 +15,7 @@ public class SpenUtilTypedArray {
     }
 
     public void setColorArray(int[] colors, String name) {
-        int id = getId(name);
+        int id = SpenUtilLayout.getId(mContext, name, "array");
         if (id == 0) {
             return;
         }
@@ -28,7 +27,7 @@ public class SpenUtilTypedArray {
     }
 
     public void setStringArray(String[] strings, String name) {
-        int id = getId(name);
+        int id = SpenUtilLayout.getId(mContext, name, "array");
         if (id == 0) {
             return;
         }
@@ -36,10 +35,5 @@ public class SpenUtilTypedArray {
         for (int i = 0; i < strings.length && i < values.length; i++) {
             strings[i] = values[i];
         }
-    }
-
-    private int getId(String name) {
-        Resources res = mContext.getResources();
-        return res.getIdentifier(name, "array", mContext.getPackageName());
     }
 }
