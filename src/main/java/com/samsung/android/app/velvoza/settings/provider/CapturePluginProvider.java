@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
 import com.samsung.android.app.velvoza.utils.Log;
 
 /**
@@ -20,7 +21,7 @@ public class CapturePluginProvider extends ContentProvider {
     private static final String[] INT_COLUMNS = {"recordingTouch", "isFormatPNG", "isSystemUIExcluded", "shareAutoDelete", "tagRecommend"};
     private static final int[] INT_DEFAULTS = {1, 0, 0, 0, 1};
     private static final String[] STRING_COLUMNS = {"recordSound", "recordQuality"};
-    private static final String[] STRING_DEFAULTS = {"mute", "high"};
+    private static final String[] STRING_DEFAULTS = {Constant.SOUND_VALUE_MUTE, Constant.VIDEO_VALUE_HIGH};
 
     @Override
     public boolean onCreate() {
