@@ -36,8 +36,10 @@ public class AnnotationView {
     private SpenNoteDoc mNoteDoc;
     private SpenPageDoc mPageDoc;
     private ViewGroup mAnnotationView;
+    // Default pencil color, also the first colour of the floating button's colour button
+    static final int DEFAULT_PEN_COLOR = -11710555;
     // Current pencil color
-    private int mPenColor = -11710555;
+    private int mPenColor = DEFAULT_PEN_COLOR;
     // Whether the annotation view is shown
     private boolean mIsShowAnnotationView;
 

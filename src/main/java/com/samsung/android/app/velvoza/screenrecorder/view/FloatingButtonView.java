@@ -29,7 +29,7 @@ public class FloatingButtonView implements View.OnClickListener {
      * The first colour is the annotation view's default pen colour; the colour button steps
      * through the others.
      */
-    private static final int[] PEN_COLORS = {-11710555, 0xFFE53935, 0xFFFDD835, 0xFF43A047, 0xFFFFFFFF};
+    private static final int[] PEN_COLORS = {AnnotationView.DEFAULT_PEN_COLOR, 0xFFE53935, 0xFFFDD835, 0xFF43A047, 0xFFFFFFFF};
     private static final long FADE_OUT_DELAY = 3000;
 
     private Context mContext;
