@@ -15,7 +15,6 @@ import com.samsung.android.sdk.pen.document.SpenPageDoc;
  * listener is dropped, and a touch with no listener is not consumed.
  */
 class ListenerManager {
-    private Context mContext;
     private SpenPenChangeListener mPenChangeListener;
     private SpenRemoverChangeListener mRemoverChangeListener;
     private SpenEraserChangeListener mEraserChangeListener;
@@ -30,14 +29,12 @@ class ListenerManager {
     private SpenSetPageDocListener mSetPageDocListener;
 
     ListenerManager(Context context) {
-        mContext = context;
     }
 
     /**
      * Drops every listener, so no event reaches the app after the view is closed.
      */
     void close() {
-        mContext = null;
         mPenChangeListener = null;
         mRemoverChangeListener = null;
         mEraserChangeListener = null;
