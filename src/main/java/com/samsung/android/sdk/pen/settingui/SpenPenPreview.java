@@ -15,7 +15,9 @@ import com.samsung.android.sdk.pen.settingui.data.SpenSettingPenDataManager;
 
 /**
  * A sample stroke of a pen at one size (in the size row's layout). It replays the stroke of the
- * SpenPreview that suits the pen through the pen's plug-in into a bitmap, and shows the bitmap.
+ * SpenPreview that suits the pen through the pen's plug-in into a bitmap, and shows the bitmap. The
+ * bitmap is kept and drawn again until a setter, a size change or a layout pass (the stroke depends
+ * on the measured size and the padding) marks it stale.
  */
 public class SpenPenPreview extends View {
     private SpenPenManager mPenManager;
@@ -24,6 +26,8 @@ public class SpenPenPreview extends View {
     private String mAdvancedSetting = "";
     private float mStrokeSize = 1;
     private int mStrokePointNum = 0;
+    private Bitmap mBitmap;
+    private boolean mIsStale = true;
 
     public SpenPenPreview(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,14 +43,17 @@ public class SpenPenPreview extends View {
         mPenName = info.name;
         mColor = info.color;
         mAdvancedSetting = info.advancedSetting;
+        mIsStale = true;
     }
 
     public void setStrokeAdvancedSetting(String advancedSetting) {
         mAdvancedSetting = advancedSetting;
+        mIsStale = true;
     }
 
     public void setStrokeSize(int size) {
         mStrokeSize = size;
+        mIsStale = true;
     }
 
     /**
@@ -54,6 +61,7 @@ public class SpenPenPreview extends View {
      */
     public void setStrokePointNum(int num) {
         mStrokePointNum = num;
+        mIsStale = true;
     }
 
     public void close() {
@@ -61,6 +69,8 @@ public class SpenPenPreview extends View {
             mPenManager.close();
             mPenManager = null;
         }
+        mBitmap = null;
+        mIsStale = true;
     }
 
     private SpenPreview createPreview() {
@@ -75,17 +85,43 @@ public class SpenPenPreview extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mIsStale = true;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        mIsStale = true;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (mPenName == null || getWidth() <= 0 || getHeight() <= 0) {
             return;
         }
+        if (mIsStale) {
+            mBitmap = render();
+            // Without the plug-in nothing is drawn, and the next draw tries again.
+            mIsStale = mBitmap == null;
+        }
+        if (mBitmap != null) {
+            canvas.drawBitmap(mBitmap, 0, 0, null);
+        }
+    }
+
+    /**
+     * The stroke in a new bitmap of the view's size; null when the pen's plug-in can't be had.
+     */
+    private Bitmap render() {
         if (mPenManager == null) {
             mPenManager = new SpenPenManager(getContext());
         }
         SpenPen pen = mPenManager.createPen(mPenName);
         if (pen == null) {
-            return;
+            return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         pen.setBitmap(bitmap);
@@ -111,8 +147,8 @@ public class SpenPenPreview extends View {
             pen.draw(event, dirty);
             event.recycle();
         }
-        canvas.drawBitmap(bitmap, 0, 0, null);
         mPenManager.destroyPen(pen);
         preview.close();
+        return bitmap;
     }
 }
