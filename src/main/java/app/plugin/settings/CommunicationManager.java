@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 
@@ -57,13 +58,19 @@ public final class CommunicationManager {
     public final String readCommunicationDirection(Context context) {
         try {
             // Flag 128 is PackageManager.GET_META_DATA. A missing package throws
-            // NameNotFoundException, which is rethrown unchecked.
+            // NameNotFoundException, which reads as "None".
             ApplicationInfo applicationInfo = context.getPackageManager()
                     .getApplicationInfo("com.samsung.android.app.smartcapture", 128);
             // A missing key reads as "None", which counts as disabled.
+            if (applicationInfo.metaData == null) {
+                return "None";
+            }
             String string = applicationInfo.metaData.getString("pluginCommunicationDirection", "None");
             Log.i(TAG, "pluginCommunicationDirection: " + string);
             return string;
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e(TAG, "Package not found : " + e);
+            return "None";
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -65,4 +65,11 @@ public class CommunicationManagerTest {
         CommunicationManager.INSTANCE.putBoolean(context, "selfieVideoSetDouble", true);
         assertSent(context, "selfieVideoSetDouble", null);
     }
+
+    @Test
+    public void nothingIsSentWithoutTheHostApp() throws Exception {
+        Shadows.shadowOf(context.getPackageManager()).removePackage("com.samsung.android.app.smartcapture");
+        CommunicationManager.INSTANCE.syncDefaults(context);
+        assertSent(context, "primarySwitch", null);
+    }
 }
