@@ -35,7 +35,10 @@ public class OcrEngineSamsung implements OcrEngineInterface {
             public void onFinishExtract(String s) {
                 // A callback must be registered before recognize is called, because results are
                 // delivered here.
-                mCallback.onResponse(s);
+                OcrResultCallback callback = mCallback;
+                if (callback != null) {
+                    callback.onResponse(s);
+                }
             }
         });
     }
