@@ -157,6 +157,27 @@ public class TagEditorTest {
     }
 
     @Test
+    public void oneManagerReadsTheTextOfASecondImage() throws Exception {
+        Host.ocrService(app);
+        TagExtractorManager manager = new TagExtractorManager(app);
+        for (Uri uri : Arrays.asList(image(360, 640, 0xFF1E88E5, EN), image(360, 640, 0xFF43A047, EN))) {
+            Map<Integer, List<String>> got = new TreeMap<>();
+            manager.getSuggestTagList(uri, "com.example.notes", "", 0, new TagExtractorResultCallback() {
+                @Override
+                public void onResponse(int method, List<String> tagList) {
+                    got.put(method, tagList);
+                }
+
+                @Override
+                public void onFailure(int error) {
+                }
+            });
+            await(() -> got.containsKey(0));
+            assertTrue(got.get(0).contains("SamsungGalaxy"));
+        }
+    }
+
+    @Test
     public void skipsAVeryTallImageAndLabelsOnlyWithoutTheOcrApp() throws Exception {
         assertTrue(suggest(image(100, 300, 0xFF1E88E5, null), 0, 0).isEmpty());
 

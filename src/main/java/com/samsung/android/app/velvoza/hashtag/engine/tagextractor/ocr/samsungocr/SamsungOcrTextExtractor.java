@@ -76,7 +76,7 @@ public class SamsungOcrTextExtractor {
 
     private Timer mTimer = null;
     /**
-     * Scheduled once in extractText. If no reply arrives within OCR_PROCESS_TIMEOUT, it finishes
+     * Made anew in each extractText. If no reply arrives within OCR_PROCESS_TIMEOUT, it finishes
      * the request with empty text.
      */
     private TimerTask mTimerTask = new TimerTask() {
@@ -379,9 +379,21 @@ public class SamsungOcrTextExtractor {
         mBitmap = bundle.getParcelable("bitmap");
 
         if (mBitmap != null) {
+            if (mHandlerThread == null && !init()) {
+                Log.d(TAG, "OCR engine could not be restarted");
+                return;
+            }
             mStart = System.currentTimeMillis();
             // The timer is armed before binding, so a bind that never connects still ends the
             // request.
+            mTimerTask = new TimerTask() {
+                public void run() {
+                    if (mCallback != null) {
+                        Log.d(TAG, "<< None of ocr response during 5 seconds !!!!");
+                        response("", OCR_RECOG_RESULT_TIMEOUT);
+                    }
+                }
+            };
             mTimer.schedule(mTimerTask, OCR_PROCESS_TIMEOUT);
             connect();
         } else {
