@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,15 +40,25 @@ public class TextMiningEngineSrib implements TextMiningEngineInterface {
         AssetManager assetManager = mContext.getAssets();
         // One try covers both loads, so a failure with the Korean model also leaves the English
         // extractor unset. Failures are only printed.
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new BufferedInputStream(assetManager.open("tag_kr/tok-crf-model.ser"));
+            inputStream = new BufferedInputStream(assetManager.open("tag_kr/tok-crf-model.ser"));
             // The extractor is built from the model stream before the next asset is opened.
             mKoreaHashTagExtractor = HashTagExtractorKoFactory.getInstance(inputStream);
+            inputStream.close();
 
             inputStream = new BufferedInputStream(assetManager.open("tag_en/ensemble-en.ser"));
             mEnglishHashTagExtractor = HashTagExtractorFactoryEu.getInstance(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
