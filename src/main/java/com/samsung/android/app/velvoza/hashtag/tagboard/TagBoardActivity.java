@@ -56,7 +56,9 @@ public class TagBoardActivity extends AppCompatActivity {
         @Override
         public void onChange(final boolean selfChange)
         {
-            mController.updateUi();
+            if (mController != null) {
+                mController.updateUi();
+            }
             super.onChange(selfChange);
         }
     };
@@ -66,8 +68,8 @@ public class TagBoardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.tag_board_activity);
-        // init() runs only after permission is granted, here or in onRequestPermissionsResult;
-        // mController stays null until then
+        // init() runs only after permission is granted, here, in onRequestPermissionsResult or in
+        // onResume; mController stays null until then
         if (!PermissionUtil.isPermissionGranted(this, this, 1)) {
             PermissionUtil.requestPermissions(this,
                     new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"},
@@ -82,6 +84,9 @@ public class TagBoardActivity extends AppCompatActivity {
     protected void onResume() {
         // same permission check as onCreate, since mController exists only after init()
         if (PermissionUtil.isPermissionGranted(this, this, 1)) {
+            if (mController == null) {
+                init();
+            }
             mController.updateUi();
         }
         super.onResume();
