@@ -40,6 +40,8 @@ public class ImageLoader {
     }
 
     private class ImageLoadAsyncTask extends AsyncTask<ImageInfo, Void, ImageInfo> {
+        // Each task keeps the target size read for its own request.
+        private final int mWidth = ImageLoader.this.mWidth, mHeight = ImageLoader.this.mHeight;
 
         @Override
         protected ImageInfo doInBackground(ImageInfo... params) {
