@@ -247,7 +247,8 @@ public class InitUi implements UiInterface, View.OnClickListener {
                     contentMoreButton.setText(contentCount);
 
                 } else {
-                    lastItem.setVisibility(View.VISIBLE);
+                    lastItem.setVisibility(InitUi.this.contents.size() > 4 && InitUi.this.contents.get(4) != null
+                            ? View.VISIBLE : View.GONE);
                     moreButtonArea.setVisibility(View.GONE);
                 }
             } else {
