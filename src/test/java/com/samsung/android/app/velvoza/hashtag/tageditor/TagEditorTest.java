@@ -206,6 +206,14 @@ public class TagEditorTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tag_list_empty).getVisibility());
     }
 
+    @Test
+    public void backBeforeTheStoragePermissionClosesTheEditor() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity a = open(new Intent().putExtra("calling_package", "tag_board").putExtra("contentId", -1L));
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
     private Activity open(Intent extras) {
         return Robolectric.buildActivity(TagEditorActivity.class, extras.setClass(app, TagEditorActivity.class)).setup().get();
     }

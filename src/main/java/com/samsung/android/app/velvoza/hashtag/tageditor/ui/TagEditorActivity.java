@@ -210,7 +210,7 @@ public class TagEditorActivity extends AppCompatActivity {
         Log.i(TAG, "onBackPressed()");
         // The controller decides whether back closes the editor; the shown controller always
         // answers true.
-        if (mTagEditorController.onBackPressed())
+        if (mTagEditorController == null || mTagEditorController.onBackPressed())
             finish();
     }
 
