@@ -142,7 +142,7 @@ public class TagEditorInputField {
                 // the length filter's output.
                 if (input.contains(" ") || input.contains("#")) {
                     showToast(R.string.the_character_you_choosed_cant_be_entered);
-                    output = input.replaceAll("[#|\\s]", "");
+                    output = input.replaceAll("[#\\s]", "");
                 }
 
                 return output;
