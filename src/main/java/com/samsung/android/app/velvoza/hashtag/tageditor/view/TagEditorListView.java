@@ -86,7 +86,7 @@ public class TagEditorListView extends LinearLayout {
             itemLayout.setLayoutParams(lp);
 
             int preWidth = 0, tempWidth;
-            while (currentIndex < mTags.size() && preWidth < mWidth) {
+            while (currentIndex < mTags.size() && (preWidth == 0 || preWidth < mWidth)) {
                 TagEditorItemView tagView = getTagItemView(preWidth, mTags.get(currentIndex));
 
                 tempWidth = preWidth + tagView.getMeasuredWidth();
