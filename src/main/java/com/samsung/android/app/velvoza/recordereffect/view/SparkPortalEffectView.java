@@ -207,7 +207,7 @@ public class SparkPortalEffectView extends ParticleEmitterView {
         mLastTouchUpdateTime = System.currentTimeMillis();
         mPrevX = x;
         mPrevY = y;
-        return false;
+        return true;
     }
 
     private float getShapeScale() {
