@@ -205,7 +205,7 @@ public class TestView extends ParticleEmitterView {
         mLastTouchUpdateTime = System.currentTimeMillis();
         mPrevX = x;
         mPrevY = y;
-        return false;
+        return true;
     }
 
     private float getShapeScale() {
