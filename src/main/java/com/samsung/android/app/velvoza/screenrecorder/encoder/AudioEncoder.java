@@ -158,7 +158,11 @@ public class AudioEncoder implements Runnable {
         if (mMuxer != null) {
             // A muxer that never got its track cannot be stopped.
             if (mTrackIndex >= 0) {
-                mMuxer.stop();
+                try {
+                    mMuxer.stop();
+                } catch (IllegalStateException e) {
+                    Log.e(TAG, "audio muxer stop failed: " + e);
+                }
             }
             mMuxer.release();
             mMuxer = null;
