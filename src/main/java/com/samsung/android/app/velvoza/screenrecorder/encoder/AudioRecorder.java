@@ -5,6 +5,8 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
+import java.util.Arrays;
+
 import com.samsung.android.app.velvoza.utils.Log;
 
 /**
@@ -21,7 +23,7 @@ public class AudioRecorder extends Thread{
     public static final int ERROR_MIC_TAKEN = 0x01;
     public static final int ERROR_NONE_READY = 0x02;
 
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private boolean available = true;
 
     int bufferReadResult = 0;
@@ -52,13 +54,15 @@ public class AudioRecorder extends Thread{
             source = MediaRecorder.AudioSource.REMOTE_SUBMIX;
         }
         @SuppressLint("MissingPermission") AudioRecord audioRecord = new AudioRecord(source, SAMPLE_RATE, CHANNEL_CONFIG, AUDIO_FORMAT,bufferSize);
-        // A newly built AudioRecord that is not in STOPPED state could not be set up, so it is
-        // treated as taken.
-        if(audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED){
+        // A newly built AudioRecord that is not initialized and in STOPPED state could not be set
+        // up, so it is treated as taken.
+        if(audioRecord.getState() != AudioRecord.STATE_INITIALIZED || audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED){
             available = false;
         }
 
-        audioRecord.startRecording();
+        if(available){
+            audioRecord.startRecording();
+        }
         if(audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING){
             available = false;
         }
@@ -83,8 +87,8 @@ public class AudioRecorder extends Thread{
             if(bufferReadResult == AudioRecord.ERROR_INVALID_OPERATION || bufferReadResult == AudioRecord.ERROR_BAD_VALUE){
                 Log.e(TAG, "Read audio buffer error!");
             }
-            if (audioRecord != null) {
-                mAudioEncoder.offer2AudioEncoder(sampleBuffer, currentTimeStamp);
+            if (bufferReadResult > 0) {
+                mAudioEncoder.offer2AudioEncoder(bufferReadResult == sampleFrame ? sampleBuffer : Arrays.copyOf(sampleBuffer, bufferReadResult), currentTimeStamp);
             }
         }
 
@@ -92,7 +96,9 @@ public class AudioRecorder extends Thread{
             if (audioRecord != null) {
                 Log.i(TAG,"stop audio recording");
                 audioRecord.setRecordPositionUpdateListener(null);
-                audioRecord.stop();
+                if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                    audioRecord.stop();
+                }
                 audioRecord.release();
             }
         }
