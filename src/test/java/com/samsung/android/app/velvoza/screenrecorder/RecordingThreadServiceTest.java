@@ -160,6 +160,26 @@ public class RecordingThreadServiceTest {
     }
 
     @Test
+    public void shortSoundRecordingIsDeletedWithoutJoiningIt() throws Exception {
+        ContentValues sound = new ContentValues();
+        sound.put("recordSound", "all_sounds_with_mic");
+        app.getContentResolver().update(PROVIDER, sound, null, null);
+        ServiceController<RecordingThreadService> sc = start();
+        for (int i = 0; i < 50 && ReflectionHelpers.getField(sc.get(), "mVideoRecorderThread") == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Host.record(sc.get(), 1000);
+        stop(sc);
+        finish(sc);
+        // a join would run on its own thread once the video thread ends
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.record_time_is_too_short), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+    }
+
+    @Test
     public void noRecordingWithoutFiftyMegabytesFree() {
         ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 12799, 12799);
         ServiceController<RecordingThreadService> sc = start();

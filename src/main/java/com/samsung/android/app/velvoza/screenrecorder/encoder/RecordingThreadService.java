@@ -526,6 +526,10 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
 
                 mVideoQuality = cursor.getString(cursor.getColumnIndex(
                         "recordQuality"));
+            } else {
+                isTouchShow = Feature.SHOW_TOUCH_DEFAULT;
+                mRecordSound = "mute";
+                mVideoQuality = "high";
             }
         } catch (Exception e) {
             isTouchShow = Feature.SHOW_TOUCH_DEFAULT;
@@ -582,6 +586,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
         // When storage is short, the method returns before any recorder starts.
         if (mMediaUtil.checkMemoryOverFlow()) {
             Toast.makeText(this, R.string.storage_not_enough, Toast.LENGTH_LONG).show();
+            stopSelf();
             return;
         }
 
@@ -895,6 +900,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
         @Override
         public void run() {
             FileOutputStream fos = null;
+            boolean built = false;
             mDateTaken = System.currentTimeMillis();
             mFileName = Build.MODEL + dateFormat.format(new Date(mDateTaken));
             String mp4Path = Constant.APP_FOLDER + File.separator + mFileName + ".mp4";
@@ -911,6 +917,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
                 FileChannel fc = fos.getChannel();
                 out.writeContainer(fc);
                 fos.close();
+                built = true;
             } catch (Exception e) {
                 Log.e(TAG, "build video error");
                 Log.e(TAG, e.getMessage());
@@ -920,20 +927,24 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
             } catch (OutOfMemoryError e) {
                 Log.e(TAG, "Muxer Out of Memory Error!!!" + e.getMessage() + "\n");
                 File oldFile = new File(mVideoPath);
-                Log.i(TAG, "rename video file: " + oldFile.renameTo(new File(mp4Path)));
+                built = oldFile.renameTo(new File(mp4Path));
+                Log.i(TAG, "rename video file: " + built);
                 System.gc();
             } finally {
                 try {
                     if (fos != null) {
                         fos.close();
                     }
-                    // mPath and the media database entry are set even after a failed or
-                    // out-of-memory build, which ends the wait loop in waitToBuildMediaTask. The
-                    // duration is passed in milliseconds: 45 s gives 45000.
-                    mPath = mp4Path;
-                    mMediaUtil.insertToDB(mFileName, mDateTaken, mPath,
-                            mRecordWidth, mRecordHeight, true, (mStartTime * 1000));
-                    Log.i(TAG, "screen video (has sound) made successfully!\nmPath = " + mPath);
+                    // mPath and the media database entry are set only when the MP4 was written or,
+                    // after an out-of-memory build, the video file was renamed; this ends the wait
+                    // loop in waitToBuildMediaTask. The duration is passed in milliseconds: 45 s
+                    // gives 45000.
+                    if (built) {
+                        mPath = mp4Path;
+                        mMediaUtil.insertToDB(mFileName, mDateTaken, mPath,
+                                mRecordWidth, mRecordHeight, true, (mStartTime * 1000));
+                        Log.i(TAG, "screen video (has sound) made successfully!\nmPath = " + mPath);
+                    }
 
                     /* delete video and audio files */
                     File deleteAudio = new File(mAudioPath);
@@ -1090,8 +1101,8 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
                         Log.i(TAG, "record video has sound, need to mux");
 
                         // Below 3 seconds the intermediate files are deleted; otherwise this
-                        // thread waits 500 ms before handing off. The mux thread is started in
-                        // both branches.
+                        // thread waits 500 ms before handing off. The mux thread is started only
+                        // in the second branch.
                         if (mStartTime < 3) {
                             if (new File(mAudioPath).delete() && new File(mVideoPath).delete()) {
                                 Log.w(TAG, "record time is too short, delete audio & video files");
@@ -1103,10 +1114,10 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
                             } catch (Exception e) {
                                 Log.e(TAG, e.getMessage());
                             }
-                        }
 
-                        // Muxing runs on its own thread, and this thread ends once it is started.
-                        new Thread(new Mp4MuxerTask()).start();
+                            // Muxing runs on its own thread, and this thread ends once it is started.
+                            new Thread(new Mp4MuxerTask()).start();
+                        }
                     } else {
                         File noAudioFile = new File(mVideoPath);
                         if (mStartTime < 3 && noAudioFile.delete()) {
@@ -1126,7 +1137,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
                             if (noAudioFile.renameTo(new File(outputPath))) {
                                 mPath = outputPath;
                                 mMediaUtil.insertToDB(mFileName, mDateTaken, mPath,
-                                        mRecordWidth, mRecordHeight, false, mStartTime);
+                                        mRecordWidth, mRecordHeight, false, (mStartTime * 1000));
                                 Log.i(TAG, "screen video (no sound) has been made successfully!\n" + mPath);
                             }
                         }
