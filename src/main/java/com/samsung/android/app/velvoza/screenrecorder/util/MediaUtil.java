@@ -406,8 +406,8 @@ public class MediaUtil {
 
     /**
      * The codec columns are fixed text and are not read from the file. Duration is taken from the
-     * container when the extracted value is not "0". The caller's duration is used when the value
-     * is "0" or when setDataSource rejects the path.
+     * container when the extracted value is present and not "0". The caller's duration is used when
+     * the value is missing or "0", or when setDataSource rejects the path.
      */
     public void insertToDB(String title, long dateTaken, String path, int width, int height,
                            boolean hasAudio, long duration) {
@@ -435,12 +435,11 @@ public class MediaUtil {
         try {
             Log.i(TAG, "insert DB start");
             retriever.setDataSource(path);
-            if (!retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                    .equals("0")) {
-                values.put(MediaStore.Video.Media.DURATION, retriever
-                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            String extractedDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (extractedDuration != null && !extractedDuration.equals("0")) {
+                values.put(MediaStore.Video.Media.DURATION, extractedDuration);
             } else {
-                Log.w(TAG, "extracted duration is zero!");
+                Log.w(TAG, "extracted duration is missing or zero!");
                 values.put(MediaStore.Video.Media.DURATION, duration);
             }
         } catch (IllegalArgumentException e) {
