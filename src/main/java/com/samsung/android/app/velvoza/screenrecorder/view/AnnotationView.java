@@ -111,7 +111,10 @@ public class AnnotationView {
         if (!mIsShowAnnotationView) {
             mIsShowAnnotationView = true;
             // hide() closes the view and document, so every show builds new ones.
-            initSpenSdk();
+            if (!initSpenSdk()) {
+                mIsShowAnnotationView = false;
+                return;
+            }
             mAnnotationView = (ViewGroup) ((LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.annotation_layout, null);
