@@ -24,7 +24,10 @@ class DeepLinkActivity : d_2() {
             Log.e(TAG, "intent is null or wrong action")
             return
         }
-        val dataUri = intent.getStringExtra("intent_data")
+        val dataUri = intent.getStringExtra("intent_data") ?: run {
+            Log.e(TAG, "intent data is null")
+            return
+        }
         val uri = Uri.parse(dataUri)
         // The host part of the data URI holds the class name of the activity to open
         val host = uri.host ?: return
