@@ -86,18 +86,15 @@ public class BackgroundColorPreference extends Preference {
 
     public void restoreSelection() {
         Object value = PreferenceRegistry.INSTANCE.getValueAt(7, this.context);
-        // With nothing saved, this returns before highlighting, attaching click listeners or
-        // setting alpha.
-        if (value == null) {
-            return;
-        }
+        // With nothing saved, no item is highlighted, but click listeners and alpha are still set.
+        boolean hasSaved = value != null;
         // The cast assumes slot 7 always holds an Integer; any other type throws
         // ClassCastException.
-        int savedColor = ((Integer) value).intValue();
+        int savedColor = hasSaved ? ((Integer) value).intValue() : 0;
         Iterator<ColorItem> it = this.colorItems.iterator();
         while (it.hasNext()) {
             ColorItem colorItem = it.next();
-            if (colorItem.color == savedColor) {
+            if (hasSaved && colorItem.color == savedColor) {
                 highlightSelected(colorItem.view);
             }
             colorItem.view.setOnClickListener(this.colorClickListener);
