@@ -154,6 +154,10 @@ public class NiceshotStarterService extends Service implements NiceshotStarterLi
         try {
             // Retry up to 5 times until the newest screenshot matches the capture time
             while (i < 5) {
+                if (cursor != null) {
+                    cursor.close();
+                    cursor = null;
+                }
                 cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATE_TAKEN},
                         MediaStore.Images.Media.BUCKET_DISPLAY_NAME + "=?",
