@@ -123,8 +123,8 @@ public class NiceshotStarterView implements View.OnClickListener {
 
     public void hideStarterView() {
         Log.i(TAG, "hideStarterView");
-        // Removal and timer cancel happen only while the view is shown.
-        if (mWindowManager != null && mStarterView != null && mStarterView.isShown()) {
+        // Removal and timer cancel happen only while the view is added to the window.
+        if (mWindowManager != null && mStarterView != null && mStarterView.getParent() != null) {
             mHandler.removeCallbacks(mAutoCloseCallback);
             mWindowManager.removeView(mStarterView);
         }

@@ -113,6 +113,16 @@ public class NiceshotStarterServiceTest {
     }
 
     @Test
+    public void aStarterWithEveryButtonExcludedStillHidesOnceCaptureIsGone() throws RemoteException {
+        Host.captureStarter(mContext, 10, "2,3");
+        send(100, null, mCapture);
+        assertEquals(View.GONE, overlay().getVisibility());
+        captureServiceRunning(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(views().isEmpty());
+    }
+
+    @Test
     public void tagDataWithoutAnImageTakesTheScreenshotJustTaken() throws RemoteException {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, "Screenshots");
