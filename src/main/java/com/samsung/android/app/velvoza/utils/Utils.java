@@ -248,9 +248,9 @@ public class Utils {
         }
 
         try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
-            if (cursor != null) {
-                cursor.moveToNext();
-                return cursor.getString(cursor.getColumnIndex("_data"));
+            if (cursor != null && cursor.moveToNext()) {
+                int index = cursor.getColumnIndex("_data");
+                return index >= 0 ? cursor.getString(index) : null;
             }
             return null;
         }
