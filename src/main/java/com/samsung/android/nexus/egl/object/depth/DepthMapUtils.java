@@ -137,8 +137,12 @@ public class DepthMapUtils {
         SEFTailInfo sefTailInfo = new SEFTailInfo();
         byte[] data = new byte[4096];
         try {
-            inputStream.skip(inputStream.available() - 4096);
-            inputStream.read(data);
+            byte[] chunk = new byte[4096];
+            int n;
+            while ((n = inputStream.read(chunk)) != -1) {
+                System.arraycopy(data, n, data, 0, 4096 - n);
+                System.arraycopy(chunk, 0, data, 4096 - n, n);
+            }
         } catch (IOException e) {
             Log.e(TAG, "IOException : " + e.getMessage());
         }
@@ -153,7 +157,8 @@ public class DepthMapUtils {
             int offset = indexSEFT - pos;
 
             if (indexSEFH != offset - 4) {
-                throw new IllegalStateException("start header mismatched");
+                Log.w(TAG, "start header mismatched");
+                return null;
             }
 
             if (offset + 8 > data.length) {
@@ -199,16 +204,21 @@ public class DepthMapUtils {
 
     public static byte[] decodeSefData(DataInputStream dataInputStream, SEFTailInfo.SEFDataInfo sefDataInfo, int indexSEFH) {
         try {
-            int offset = dataInputStream.available() - indexSEFH - sefDataInfo.position;
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int n;
+            while ((n = dataInputStream.read(chunk)) != -1) {
+                file.write(chunk, 0, n);
+            }
+            int offset = file.size() - indexSEFH - sefDataInfo.position;
             if (offset < 0 || sefDataInfo.length < 8
                     || (long) sefDataInfo.length > (long) indexSEFH + sefDataInfo.position) {
                 Log.e(TAG, "invalid SEF data position=" + sefDataInfo.position + " length=" + sefDataInfo.length);
                 return null;
             }
-            dataInputStream.skip(offset);
 
             byte[] data = new byte[sefDataInfo.length];
-            dataInputStream.readFully(data);
+            System.arraycopy(file.toByteArray(), offset, data, 0, data.length);
 
             int type = readShort(data, 2);
             int size = (int) readInt(data, 4);

@@ -21,8 +21,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,29 @@ public class DepthMapUtilsTest {
 
         // A plain JPEG has no tail.
         assertNull(DepthMapUtils.getSefTailInfo(new ByteArrayInputStream(jpeg.toByteArray())));
+    }
+
+    @Test
+    public void readsTheDepthMapFromAStreamThatDoesNotTellItsLength() {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        byte[] depth = new byte[16 * 8];
+        Arrays.fill(depth, (byte) 7);
+        byte[] file = withDepthTail(jpeg.toByteArray(), depth);
+
+        // Like a pipe from a provider, this stream's available() stays 0.
+        Uri uri = Uri.parse("content://photos/2");
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(uri, () -> new InputStream() {
+            private int next;
+
+            @Override
+            public int read() {
+                return next < file.length ? file[next++] & 0xFF : -1;
+            }
+        });
+        Bitmap map = DepthMapUtils.getDepthMap(context, uri).getBitmap();
+        assertEquals(16, map.getWidth());
+        assertEquals(Color.rgb(7, 7, 7), map.getPixel(3, 2));
     }
 
     /** The data block (type 2737, name, depth bytes), then SEFH, version, count, one entry, the header size and SEFT. */
