@@ -295,7 +295,7 @@ class ControlManager {
             // The order is: detach the view, clear the page selection, null mControl, then notify.
             // A listener calling getControl from onClosed therefore sees null.
             if (mControl != null) {
-            	ViewGroup parent = (ViewGroup) mView.getParent();
+            	ViewGroup parent = (ViewGroup) mControl.getParent();
             	if (parent != null) {
             		parent.removeView(mControl);
             	}
