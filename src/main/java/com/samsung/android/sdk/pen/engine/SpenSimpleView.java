@@ -75,7 +75,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
 
     /**
      * Every public method first checks this field and returns 0, false or null when it is not set.
-     * It is assigned once in construct and never reset.
+     * It is assigned once in construct and cleared in close.
      */
     private SpenInSimpleViewInterface mSpenInView = null;
 
@@ -313,8 +313,8 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
         Log.d(TAG, "close");
 
         // The control and listener managers are shut down before the renderer so they stop
-        // forwarding into it first. mSpenInView is not cleared here, so the null guards in other
-        // methods still pass after close.
+        // forwarding into it first. mSpenInView is cleared at the end, so the null guards in other
+        // methods stop calls after close.
         if (mSpenInView != null) {
             mControlManager.close();
             mListenerManager.close();
@@ -327,6 +327,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
                 mActivity.unregisterComponentCallbacks(mActivityComponent);
                 mActivity.getApplication().unregisterActivityLifecycleCallbacks(mActivityComponent);
             }
+            mSpenInView = null;
         }
     }
 
