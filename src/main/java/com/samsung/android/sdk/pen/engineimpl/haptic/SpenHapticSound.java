@@ -59,6 +59,10 @@ public class SpenHapticSound {
 
     public synchronized void close(){
         unregisterPensoundSolution();
+        if(this.mSmps != null){
+            this.mSmps.onDestroy();
+            this.mSmps = null;
+        }
         mContext = null;
     }
 
