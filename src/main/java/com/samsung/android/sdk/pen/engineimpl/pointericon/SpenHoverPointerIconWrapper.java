@@ -21,7 +21,8 @@ public class SpenHoverPointerIconWrapper extends Handler implements Runnable {
     public static final int HOVERING_SPENICON_MORE = PointerIconWrapper.TYPE_STYLUS_MORE;
 
     /**
-     * This is shared by all instances and set once to the default type in the static block below.
+     * This is shared by all instances, starts as the default type in the static block below and
+     * follows the last type applied through setHoveringSpenIcon(int).
      */
     private static int mIconType;
     private final int SET_UPDATE_DELAY = 30;
@@ -170,6 +171,7 @@ public class SpenHoverPointerIconWrapper extends Handler implements Runnable {
         if (mPointerIconWrapper != null) {
             try {
                 mPointerIconWrapper.setHoveringSpenIcon(mContext, mView, flags);
+                mIconType = flags;
             } catch (PlatformException e) {
             }
         }
