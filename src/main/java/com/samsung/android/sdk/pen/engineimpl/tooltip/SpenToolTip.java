@@ -28,6 +28,7 @@ import com.samsung.android.sdk.pen.pen.SpenPenInfo;
 import com.samsung.android.sdk.pen.pen.SpenPenManager;
 import com.samsung.android.sdk.pen.util.SpenScreenCodecDecoder;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -409,6 +410,7 @@ public class SpenToolTip {
             }
         }
 
+        mEraserIcon.size = size;
         if (size > MAX_PEN_SIZE) {
             size = MAX_PEN_SIZE;
         } else if (size < (MAX_PEN_SIZE / 10)) {
@@ -676,7 +678,16 @@ public class SpenToolTip {
         }
 
         InputStream inputStream = res.openRawResource(resource);
-        Bitmap BitmapOrg = SpenScreenCodecDecoder.decodeStream(inputStream);
+        Bitmap BitmapOrg;
+        try {
+            BitmapOrg = SpenScreenCodecDecoder.decodeStream(inputStream);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         BitmapDrawable bmd;
         if (BitmapOrg == null) {
             return null;
