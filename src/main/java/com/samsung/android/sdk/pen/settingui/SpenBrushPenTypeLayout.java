@@ -119,7 +119,9 @@ class SpenBrushPenTypeLayout extends RelativeLayout {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mPenTypeListView.requestLayout();
+                        if( mPenTypeListView != null ) {
+                            mPenTypeListView.requestLayout();
+                        }
                     }
                 });
             }
@@ -225,10 +227,14 @@ class SpenBrushPenTypeLayout extends RelativeLayout {
 
     void setEraserMode() {
         if( mLayoutType == LAYOUT_TYPE_ITEM ) {
-            mMenuPenView.enablePenMask(false);
+            if( mMenuPenView != null ) {
+                mMenuPenView.enablePenMask(false);
+            }
         } else {
             // The color is reset to -1, so a later re-init restores the pen with that value.
-            mPenTypeListView.setUnselected(mCurrentPen);
+            if( mPenTypeListView != null ) {
+                mPenTypeListView.setUnselected(mCurrentPen);
+            }
             mCurrentColor = -1;
         }
     }
