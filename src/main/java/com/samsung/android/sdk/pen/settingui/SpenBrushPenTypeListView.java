@@ -157,7 +157,7 @@ class SpenBrushPenTypeListView extends LinearLayout {
         // Phone layouts drop the selection on detach, and every pen returns to its rest position
         // without animation. Tablet layouts keep mSelectedIndex so that onSizeChanged can restore
         // it.
-        if (!mIsTabletGUI) {
+        if (!mIsTabletGUI && mPenImages != null) {
             for (int i = 0; i < mPenImages.size(); i++) {
                 if (mPenImages.get(i).isSelected()) {
                     SpenBrushPenView penView = (SpenBrushPenView) mPenImages.get(i);
