@@ -36,6 +36,7 @@ class SpenColorPickerBtn extends FrameLayout {
     public SpenColorPickerBtn(@NonNull Context context) {
         super(context);
         construct(context);
+        onFinishInflate();
     }
 
     public SpenColorPickerBtn(@NonNull Context context, @Nullable AttributeSet attrs) {
