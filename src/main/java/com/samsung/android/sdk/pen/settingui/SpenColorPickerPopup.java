@@ -140,10 +140,11 @@ public class SpenColorPickerPopup extends Dialog {
                 // This stops the enclosing scroll views from taking over the drag.
                 parent.requestDisallowInterceptTouchEvent(true);
             }
-            // Claiming ACTION_DOWN makes this bar the target for the rest of the gesture. Later
-            // events return false and fall through to the bar's own touch handling.
+            // ACTION_DOWN is passed to the bar's own handling here, and claiming it makes this bar
+            // the target for the rest of the gesture. Later events return false and fall through
+            // to the bar's own touch handling.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                result = true;
+                result = v.onTouchEvent(event);
             }
 
             return result;
@@ -167,6 +168,8 @@ public class SpenColorPickerPopup extends Dialog {
                 // ≈ 0.502.
                 mHsv[2] = progress / 255.0f;
                 mCurrentColor = Color.HSVToColor(mHsv);
+                // A manual change means the result is reported as TYPE_CUSTOMIZE on done.
+                mIsRecentColorSelected = false;
             }
             // This runs for programmatic progress changes too, so the preview is repainted with
             // mCurrentColor when updateSeekBar moves the bar.
