@@ -272,7 +272,7 @@ class SpenColorView extends RelativeLayout {
                 0.1f, 1.0f,
                 0.1f, 1.0f,
                 targetView.getMeasuredWidth() / 2.0f,
-                targetView.getMeasuredWidth() / 2.0f
+                targetView.getMeasuredHeight() / 2.0f
         );
         // Scale runs 300 ms and the fade 200 ms, so the icon is fully opaque before it reaches
         // full size.
