@@ -157,7 +157,7 @@ class SpenPenColorView extends RelativeLayout {
         int colorIndex = 0;
         while (true) {
             // Only table 0 is searched.
-            if (colorIndex >= 8) {
+            if (colorIndex >= COLOR_ITEM_NUM_MAX) {
                 break;
             } else if (this.mColorTableSet[0][colorIndex] == color) {
                 isDefinedColor = true;
