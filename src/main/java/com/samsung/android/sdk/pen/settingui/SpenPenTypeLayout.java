@@ -199,10 +199,12 @@ class SpenPenTypeLayout extends RelativeLayout {
         }
 
         StateListDrawable answer = new StateListDrawable();
-        // StateListDrawable uses the first matching entry. So pressed wins over focused, and
-        // focused wins over selected. The normal image needs none of the three states.
+        // StateListDrawable uses the first matching entry. So pressed wins over the others, a pen
+        // both selected and focused takes the selected-focused image, and otherwise focused wins
+        // over selected. The normal image needs none of the three states.
         answer.addState(new int[]{-android.R.attr.state_pressed, -android.R.attr.state_selected, -android.R.attr.state_focused}, penNormal);
         answer.addState(new int[]{android.R.attr.state_pressed}, penSelected);
+        answer.addState(new int[]{android.R.attr.state_selected, android.R.attr.state_focused}, penSelectedFocuesd);
         answer.addState(new int[]{android.R.attr.state_focused}, penFocused);
         answer.addState(new int[]{android.R.attr.state_selected}, penSelected);
         // Before the loader has loaded, the drawable is parked in mPenImageStoreList and applied
