@@ -439,7 +439,10 @@ abstract class SpenSettingBaseLayout extends RelativeLayout implements SpenSetti
 					public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 						// Removed first so the spoid is created only once, on the first layout
 						// pass.
-						mCanvasLayout.removeOnLayoutChangeListener(this);
+						v.removeOnLayoutChangeListener(this);
+						if (mCanvasLayout == null || mColorSpoid != null) {
+							return;
+						}
 						initDefaultColorSpoid(mCanvasLayout);
 						// Completes a show request that arrived before the canvas was measured.
 						if (mShowSpoidAfterInit) {

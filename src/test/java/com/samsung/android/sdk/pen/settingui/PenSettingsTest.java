@@ -197,6 +197,17 @@ public class PenSettingsTest {
     }
 
     @Test
+    public void eyedropperAskedBeforeTheCanvasIsLaidOutSurvivesAClose() {
+        RelativeLayout unmeasured = new RelativeLayout(activity);
+        SpenSettingPenLayout penSettings = new SpenSettingPenLayout(activity, "", unmeasured);
+        penSettings.setCanvasView(canvas);
+        penSettings.showColorSpoid();
+        penSettings.close();
+        unmeasured.layout(0, 0, 300, 300);
+        assertEquals(0, unmeasured.getChildCount());
+    }
+
+    @Test
     public void selectionPopupSetsTheCanvasSelection() {
         SpenSettingSelectionLayout selection = new SpenSettingSelectionLayout(activity, "", canvasLayout);
         selection.setCanvasView(canvas);
