@@ -957,7 +957,7 @@ public class SpenSettingPenLayout extends SpenSettingBaseLayout {
 
             if (penFoundFlag) {
                 penSelection(mStartUpPreferencePenName);
-            } else {
+            } else if (penList.size() > 0) {
                 penSelection(penList.get(0));
             }
 
