@@ -33,16 +33,17 @@ public class SpenSettingUtilText {
      */
     public static void findMinValue(int width, TextView... views) {
         float total = 0;
+        float padding = 0;
         for (TextView view : views) {
             if (view != null) {
-                total += view.getPaint().measureText(view.getText().toString()) + view.getPaddingStart()
-                        + view.getPaddingEnd();
+                total += view.getPaint().measureText(view.getText().toString());
+                padding += view.getPaddingStart() + view.getPaddingEnd();
             }
         }
-        if (width <= 0 || total <= width) {
+        if (width <= 0 || width <= padding || total + padding <= width) {
             return;
         }
-        float scale = width / total;
+        float scale = (width - padding) / total;
         for (TextView view : views) {
             if (view != null) {
                 view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getTextSize() * scale);
