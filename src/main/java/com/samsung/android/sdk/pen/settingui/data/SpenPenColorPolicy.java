@@ -39,7 +39,7 @@ public class SpenPenColorPolicy {
       } else if(penName.contains("Pencil2")) {
          result = newColor & 16777215 | -1610612736;
       } else {
-         int newAlpha = newColor >> 24 & 255;
+         int newAlpha = oldColor >> 24 & 255;
          result = newAlpha << 24 | 16777215 & newColor;
       }
 
