@@ -90,6 +90,11 @@ public class SpenSettingDataManager {
         List<SpenSettingPenInfo> oldInfoList = new ArrayList<>(mPenInfoList);
         mPenNameList.clear();
         mPenInfoList.clear();
+        for (SpenPen pen : mPenPlugins) {
+            if (pen != null) {
+                mPenManager.destroyPen(pen);
+            }
+        }
         mPenPlugins.clear();
         for (String name : nameList) {
             if (name == null || isUnusedPen(name) || mPenNameList.contains(name)) {
