@@ -643,7 +643,7 @@ public class SpenEngineUtil {
                 Integer retVal = (Integer) getInputMethodWindowVisibleHeight.invoke(obj);
                 result = retVal;
             } catch (InvocationTargetException e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             } catch (IllegalAccessException e) {
                 Log.e(TAG, e.getMessage());
             } catch (NullPointerException e) {
