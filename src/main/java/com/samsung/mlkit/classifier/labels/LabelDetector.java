@@ -23,7 +23,7 @@ import java.util.List;
 public class LabelDetector {
     private static final String TAG = LabelDetector.class.getSimpleName();
     private static List<String> labelList;
-    private static boolean isRespAvailable;
+    private static volatile boolean isRespAvailable;
 
     private static final String FILTER_LABELS[] = new String[]{"Paper", "Couscous"};
 
