@@ -369,9 +369,13 @@ public class ControllerUtils {
                 }
             } else if (DOWNLOADS.equals(uri.getAuthority())) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                final Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse(PUBLIC_DOWNLOADS), Long.valueOf(id));
-                filePath = getData(context, contentUri, null, null);
+                try {
+                    final Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse(PUBLIC_DOWNLOADS), Long.valueOf(id));
+                    filePath = getData(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    Log.w(TAG, "Non-numeric downloads document id: " + id);
+                }
             } else if (MEDIA.equals(uri.getAuthority())) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split = docId.split(":");
@@ -390,7 +394,9 @@ public class ControllerUtils {
                 final String selection = SELECTION;
                 // "image:42" queries _id = 42.
                 final String[] selectionArgs = new String[]{split[1]};
-                filePath = getData(context, contentUri, selection, selectionArgs);
+                if (contentUri != null) {
+                    filePath = getData(context, contentUri, selection, selectionArgs);
+                }
             }
         } else if (CONTENT.equalsIgnoreCase(uri.getScheme())) {
             filePath = getData(context, uri, null, null);
