@@ -129,6 +129,10 @@ public class ClipSAMMLib {
             // Reached only after a_2.a(filePath) accepted the file. The library is then sized from
             // f and g instead of DEFAULT_CANCAS_SIZE.
             b sdk = getSAMMFileInfo(context, filePath);
+            if (sdk == null) {
+                Log.e("ClipSAMMLib", "Fail to extract SAMM file information");
+                return null;
+            }
 
             int mContentViewWidth = sdk.f;
             int mContentViewHeight = sdk.g;
@@ -276,6 +280,7 @@ public class ClipSAMMLib {
         }
         // Cleared only after a successful close. If the close fails, the old path is kept.
         clipFileName = null;
+        sammLibrary = null;
 
         return true;
     }
