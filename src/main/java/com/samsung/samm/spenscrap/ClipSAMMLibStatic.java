@@ -59,6 +59,7 @@ public class ClipSAMMLibStatic extends ClipSAMMLib {
 
         if (!mSAMMLibrary.b(filePath)) {
             Log.e("ClipSAMMLibExt", "Fail to save as SAMM file : " + filePath);
+            mSAMMLibrary.a();
             return false;
         }
 
@@ -106,6 +107,7 @@ public class ClipSAMMLibStatic extends ClipSAMMLib {
 
         if (!mSAMMLibrary.b(filePath)) {
             Log.e("ClipSAMMLibExt", "Fail to save as SAMM file : " + filePath);
+            mSAMMLibrary.a();
             return false;
         }
 
@@ -149,6 +151,7 @@ public class ClipSAMMLibStatic extends ClipSAMMLib {
 
         if (!mSAMMLibrary.b(filePath)) {
             Log.e("ClipSAMMLibExt", "Fail to save as SAMM file : " + filePath);
+            mSAMMLibrary.a();
             return false;
         }
 
@@ -183,6 +186,7 @@ public class ClipSAMMLibStatic extends ClipSAMMLib {
         a appInfoData = mSAMMLibrary.d();
         if (appInfoData == null) {
             // Error or No Application Info
+            mSAMMLibrary.a();
             return null;
         }
 
@@ -296,8 +300,15 @@ public class ClipSAMMLibStatic extends ClipSAMMLib {
             return false;
         }
 
+        if (!mSAMMLibrary.c(url)) {
+            Log.e("ClipSAMMLibExt", "Fail to set URL");
+            mSAMMLibrary.a();
+            return false;
+        }
+
         if (!mSAMMLibrary.b(filePath)) {
             Log.e("ClipSAMMLibExt", "Fail to save as SAMM file : " + filePath);
+            mSAMMLibrary.a();
             return false;
         }
 
@@ -329,6 +340,10 @@ public class ClipSAMMLibStatic extends ClipSAMMLib {
         // Same sizing step as createSAMMLibrary's existing-file path. Both dimensions come from
         // the g and h option set.
         b sdk = getSAMMFileInfo(context, filePath);
+        if (sdk == null) {
+            Log.e("ClipSAMMLibExt", "Fail to extract SAMM file information");
+            return false;
+        }
         int mContentViewWidth = sdk.f;
         int mContentViewHeight = sdk.g;
         a_2 mSAMMLibrary = new a_2(context, mContentViewWidth, mContentViewHeight, false, false,
@@ -343,10 +358,12 @@ public class ClipSAMMLibStatic extends ClipSAMMLib {
         // order would save the unchanged data.
         if (!mSAMMLibrary.c(null)) {
             Log.e("ClipSAMMLibExt", "Fail to clear audiodata");
+            mSAMMLibrary.a();
             return false;
         }
         if (!mSAMMLibrary.b(filePath)) {
             Log.e("ClipSAMMLibExt", "Fail to save as SAMM file : " + filePath);
+            mSAMMLibrary.a();
             return false;
         }
 
