@@ -132,7 +132,7 @@ public class SPenClipboardUtils {
 
         // Otherwise only the selected range is copied. For example, a selection of 1..3 in "hello"
         // copies "el".
-        String strSelectedText = strWholeText.substring(selStart, selEnd);
+        String strSelectedText = strWholeText.substring(Math.min(selStart, selEnd), Math.max(selStart, selEnd));
         return copyTextToClipboard(context, label, strSelectedText);
     }
 
@@ -303,13 +303,11 @@ public class SPenClipboardUtils {
         // description for pasting text
         ClipDescription cd = cm.getPrimaryClipDescription();
 
-        // The MIME type index i is also used as the clip item index, pairing the description's
-        // i-th type with the i-th item.
-        int clipItemCount = cd.getMimeTypeCount();
+        // Every clip item is visited when the description lists the plain-text type.
+        int clipItemCount = cm.getPrimaryClip().getItemCount();
         int pastedCount = 0;
         for (int i = 0; i < clipItemCount; i++) {
-            String clipType = cd.getMimeType(i);
-            if (clipType == null || !clipType.equals(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
+            if (!cd.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                 continue;
             }
 
@@ -317,8 +315,8 @@ public class SPenClipboardUtils {
             ClipData.Item contentsItem = cm.getPrimaryClip().getItemAt(i);
             CharSequence clipText = contentsItem.getText();
             text = clipText != null ? clipText.toString() : null;
-            // Items with neither text nor a Uri are skipped and not counted toward pastedCount.
-            if (text == null && contentsItem.getUri() == null) {
+            // Items without text are skipped and not counted toward pastedCount.
+            if (text == null) {
                 Log.w(TAG, "Clipboard contains an invalid data type");
                 continue;
             }
@@ -434,8 +432,8 @@ public class SPenClipboardUtils {
 
         int clipItemCount = cd.getMimeTypeCount();
         int clipItemIndex = -1;
-        // The first plain-text MIME type wins. Its index is used as the item index, as in
-        // pasteFromClipboard.
+        // The plain-text MIME type is looked up in the description. The text is then read from
+        // the first clip item.
         for (int i = 0; i < clipItemCount; i++) {
             String clipType = cd.getMimeType(i);
             if (clipType != null && clipType.equals(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
@@ -449,7 +447,7 @@ public class SPenClipboardUtils {
         }
 
         String strData;
-        ClipData.Item contentsItem = cm.getPrimaryClip().getItemAt(clipItemIndex);
+        ClipData.Item contentsItem = cm.getPrimaryClip().getItemAt(0);
         CharSequence clipText = contentsItem.getText();
         strData = clipText != null ? clipText.toString() : null;
         if (strData != null) {
@@ -457,7 +455,7 @@ public class SPenClipboardUtils {
         }
 
         if (contentsItem.getUri() != null) {
-            return strData;
+            return contentsItem.coerceToText(context).toString();
         }
 
         Log.e(TAG, "Clipboard contains an invalid data type");

@@ -53,6 +53,15 @@ public class SPenClipboardUtilsTest {
     }
 
     @Test
+    public void copiesASelectionMadeBackwards() {
+        EditText source = new EditText(context);
+        source.setText("hello");
+        source.setSelection(3, 1);
+        assertTrue(SPenClipboardUtils.copyTextToClipboard(context, "label", source));
+        assertEquals("el", SPenClipboardUtils.getClipboardText(context));
+    }
+
+    @Test
     public void pastesTheImageFileOfACopiedIntent() throws Exception {
         File file = new File(context.getCacheDir(), "scrap.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
