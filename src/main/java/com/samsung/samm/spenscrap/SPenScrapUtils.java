@@ -45,8 +45,8 @@ public class SPenScrapUtils {
      */
     public static void goTranslateEnglishToKorean(Context context, String strWord) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The word is appended as-is to the end of the lookup URL.
-        String strURL = "http://www.bluedic.com/" + strWord;
+        // The word is encoded and appended to the end of the lookup URL.
+        String strURL = "http://www.bluedic.com/" + Uri.encode(strWord);
         intent.setData(Uri.parse(strURL));
         context.startActivity(intent);
     }
