@@ -468,7 +468,7 @@ public class SmartClipLibrary {
 	/**
 	 * Layout is an int count, then an x and a y float per point, big-endian as written by
 	 * RandomAccessFile. Opening with "rw" leaves in place any bytes past what is written. A failed
-	 * point write is printed and skipped, and the method still returns true.
+	 * point write is printed and the method returns false.
 	 */
 	public boolean savePointDataFile(String pointDataFileName) {
 		int nCount = mPoints.size();
@@ -484,6 +484,7 @@ public class SmartClipLibrary {
 						randomAccessFile.writeFloat(mPoints.get(i).y);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return false;
 					}
 				}
 			} catch (IOException e) {
@@ -731,8 +732,8 @@ public class SmartClipLibrary {
 				return null;
 		} else {
 			// The wrapped count covers interior points only: 10 points with left 8 and right 1
-			// give 10 - 8 - 1 + 1 = 2, which returns null although indices 9 and 0 lie between.
-			if( (nCount - nLeftAnchorIndex -1 + nRightAnchorIndex) <= 2 )
+			// give 10 - 8 - 1 + 1 = 2, so indices 9 and 0 are searched; a count of 0 returns null.
+			if( (nCount - nLeftAnchorIndex -1 + nRightAnchorIndex) <= 0 )
 				return null;
 
 		}
@@ -1354,7 +1355,7 @@ public class SmartClipLibrary {
 						if(beforeNode.b && (roundPixels == 0)) {
 							pt3.x = beforePoint.x;
 							pt3.y = beforePoint.y;
-						} else if(nextNode.b && (roundPixels > 0)) {
+						} else if(beforeNode.b && (roundPixels > 0)) {
 							float length1 = b.a(curPoint, beforePoint, false);
 							float fRatio1 = (roundPixels > (length1 / 2.0f))?(0.5f):(roundPixels / length1);
 							pt3.x = beforePoint.x * (1 - fRatio1) + curPoint.x * fRatio1;
@@ -1596,7 +1597,7 @@ public class SmartClipLibrary {
 						}
 
 						if(nAI < j) {
-							for(int k=0; k < nAI; k++) {
+							for(int k=0; k <= nAI; k++) {
 								PointF tVC = refPoints.get(k);
 								fSx = fSx + tVC.x; fSy = fSy + tVC.y; fCount++;
 							}
@@ -1745,7 +1746,7 @@ public class SmartClipLibrary {
 			}
 		}
 
-		if(ndx != -1) {
+		if(ndx != -1 && ndx != lastNeedle) {
 			float distance = b.a(refVertices.get(ndx), refVertices.get(lastNeedle), false);
 			if(distance < nHoldingDistance) {
 				float degreeNeedle = kneeDegree.get(ndx);
@@ -2165,10 +2166,10 @@ public class SmartClipLibrary {
 		//check Rear angle
 		PointF preLastPoint=tmpRefVertex.get(tmpRefVertex.size()-2);
 		PointF lastPoint=tmpRefVertex.get(tmpRefVertex.size()-1);
-		if(Math.abs(preLastPoint.x - lastPoint.x) < Float.MIN_NORMAL && Math.abs(preLastPoint.y - lastPoint.y) < Float.MIN_NORMAL) {
-			fAngle=0;
-		}
 		float fAngleReverse= b.b(preLastPoint,lastPoint,true);
+		if(Math.abs(preLastPoint.x - lastPoint.x) < Float.MIN_NORMAL && Math.abs(preLastPoint.y - lastPoint.y) < Float.MIN_NORMAL) {
+			fAngleReverse=0;
+		}
 		if(tmpRefVertex.size()==0)
 			return tmpRefVertex;
 		//line extension
