@@ -34,7 +34,10 @@ public abstract class NumberInterner<V extends Number> extends Interner<V> {
 
 				// If another thread stored an entry for this value first, putIfAbsent leaves that
 				// entry in place.
-				cache.putIfAbsent(value, canonicalValue);
+				V previousValue = cache.putIfAbsent(value, canonicalValue);
+				if(previousValue != null){
+					canonicalValue = previousValue;
+				}
 			}
 		}
 
