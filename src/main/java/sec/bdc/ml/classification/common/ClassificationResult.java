@@ -105,4 +105,9 @@ public class ClassificationResult {
 
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(bestLabel, bestScore, resultsMap);
+    }
 }
