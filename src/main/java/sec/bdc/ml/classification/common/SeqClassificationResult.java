@@ -165,7 +165,7 @@ public class SeqClassificationResult {
     @Override
     public int hashCode() {
         
-        return Objects.hash(bestPath, bestScore, resultsMap, elementWiseResults);
+        return Objects.hash(Arrays.hashCode(bestPath), bestScore, resultsMap, elementWiseResults);
     }
     
 }
