@@ -10,6 +10,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import sec.bdc.ml.common.Constants;
@@ -25,7 +26,7 @@ public class CRFModelTextSerializer extends AbstractCRFModelSerializer {
 			// Sections are separated by blank lines: header, tags, templates, feature indexes,
 			// then weights; deserialize depends on this order.
 			ps.println(String.format("version: %d", model.getVersion()));
-			ps.println(String.format("cost-factor: %f", model.getCostFactor()));
+			ps.println(String.format(Locale.ROOT, "cost-factor: %f", model.getCostFactor()));
 			ps.println(String.format("maxid: %d", model.getMaxId()));
 			ps.println(String.format("xsize: %d", model.getXSize()));
 			ps.println();
@@ -52,7 +53,7 @@ public class CRFModelTextSerializer extends AbstractCRFModelSerializer {
 			ps.println();
 			for (float alpha : model.getAlphas()) {
 				// Sixteen decimals per weight; the reader parses each line with Float.parseFloat.
-				ps.println(String.format("%.16f", alpha));
+				ps.println(String.format(Locale.ROOT, "%.16f", alpha));
 			}
 		}
 	}
