@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -177,13 +178,13 @@ public class SSVMModelTextSerializer extends AbstractSSVMModelSerializer {
 
 	private int checkModelFormat(String firstLine) {
 		int i = 0;
-		if (firstLine.substring(0, 10).equals("#txt,shash")) {
+		if (firstLine.startsWith("#txt,shash")) {
 			System.out.println("Model format: sparse hash txt model");
 			i = 2;
-		} else if (firstLine.substring(0, 9).equals("#txt,hash")) {
+		} else if (firstLine.startsWith("#txt,hash")) {
 			System.out.println("Model format: hash txt model");
 			i = 1;
-		} else if (firstLine.substring(0, 9).equals("#txt,ssvm")) {
+		} else if (firstLine.startsWith("#txt,ssvm")) {
 			System.out.println("Model format: ssvm txt model");
 		} else if (firstLine.startsWith("#txt,maxent")) {
 			System.out.println("Model format: crf txt model");
@@ -219,7 +220,8 @@ public class SSVMModelTextSerializer extends AbstractSSVMModelSerializer {
 			}
 		}
 		
-		model.setEdgePidArr(edgePidArr);
+		// Only the pids found are kept; fewer than numOutcome leave the transitions out (SSVMTagger).
+		model.setEdgePidArr(Arrays.copyOf(edgePidArr, idx));
 
 	}
 
