@@ -68,4 +68,13 @@ public class GraphRankingAndClusteringTest {
             assertNotEquals(n[0].clusterId, n[3].clusterId);
         }
     }
+
+    @Test
+    public void sparseLeafWithOneEdgeJoinsItsNeighbour() {
+        N[] n = nodes(3);
+        assertEquals(1, new APClusterSparse().cluster(new Graph<>(n, new Edge[] { new SimpleEdge(0, 0, -1),
+                new SimpleEdge(0, 1, -1), new SimpleEdge(0, 2, -1) })));
+        assertEquals(0, n[1].exemplarId);
+        assertEquals(0, n[2].exemplarId);
+    }
 }

@@ -51,7 +51,9 @@ public class APClusterSparse extends APCluster {
 				}
 
 				for (Cell cell : rowIndex) {
-					double val = cell.s - (cell.j != maxj ? max1 : max2);
+					double other = cell.j != maxj ? max1 : max2;
+					// A row with no competing cell has nothing to subtract.
+					double val = other == Double.NEGATIVE_INFINITY ? cell.s : cell.s - other;
 					cell.r = cell.r * lambda + ((1 - lambda) * val);
 				}
 			}
