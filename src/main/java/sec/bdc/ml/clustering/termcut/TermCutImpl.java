@@ -213,7 +213,7 @@ public class TermCutImpl<T extends TermFreqMapHolder> implements TermCut<T> {
 			for ( String term : cluster.getTermListInFreqDesc() ) {
 				ClusterToSplit candidateToSplit = new ClusterToSplit(cluster, term, termDFMap);
 				
-				if ( candidateToSplit.getRMcutDiff() > maxRMcutDiff  ) {
+				if ( candidateToSplit.cluster2.size() > 0 && candidateToSplit.getRMcutDiff() > maxRMcutDiff  ) {
 					maxRMcutDiff = candidateToSplit.getRMcutDiff();
 					clusterToSplit = candidateToSplit;
 				}
