@@ -48,7 +48,7 @@ public class SparseVector extends HashMap<String, Float> {
     }
 
     public SparseVector multiply(String key, float value) {
-        if (super.containsKey(key) && value != 0)
+        if (super.containsKey(key))
             super.put(key, super.get(key) * value);
         return this;
     }
@@ -407,7 +407,7 @@ public class SparseVector extends HashMap<String, Float> {
 			}
 			for (Entry<String, Float> entry : entrySet()) {
     			weight = entry.getValue();
-    			weight = baseMin + ((weight - min) / (max - min)) * (baseMax - baseMin);
+    			weight = baseMin + (max > min ? (weight - min) / (max - min) : 0f) * (baseMax - baseMin);
     			entry.setValue(weight);
 			}
     	}
