@@ -70,8 +70,10 @@ public abstract class AbstractDATrie<V> extends AbstractTrie<V> {
 		} else {
 			ps.println(getSpace(depth) + ch);
 		}
-		for (int i : transitionListArr[state]) {
-			if (checks[i] == base) print((char) (i - base), i, depth + 1, transitionListArr, ps);
+		if (transitionListArr[state] != null) {
+			for (int i : transitionListArr[state]) {
+				if (i != 0) print((char) i, base + i, depth + 1, transitionListArr, ps);
+			}
 		}
 	}
 
