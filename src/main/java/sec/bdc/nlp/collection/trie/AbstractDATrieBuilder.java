@@ -53,10 +53,11 @@ abstract class AbstractDATrieBuilder<V> {
 		progress = 0;
 
 		DATrieNode root = new DATrieNode(0, 0, 0, keyValues.length);
-		int baseValue = insert(getChildren(root, keyValues), keyValues);
+		List<DATrieNode> rootChildren = getChildren(root, keyValues);
+		int baseValue = rootChildren.isEmpty() ? 0 : insert(rootChildren, keyValues);
 		bases[0] = baseValue;
 
-		resize(size);
+		resize(Math.max(size, 1));
 		useds = null;
 	}
 
