@@ -38,9 +38,9 @@ public abstract class AbstractTrie<V> implements Trie<V>, Serializable {
 	public V get(char[] charArray, int start, int end) throws IndexOutOfBoundsException {
 		V value = null;
 		checkRange(charArray, start, end);
-		// A key starting with space or tab is never found, and null is returned. start must be
-		// below the array length because it is read before the loop.
-		if (!isWhiteSpace(charArray[start])) {
+		// A key starting with space or tab is never found, and null is returned. The first
+		// character is only read when start is below the array length.
+		if (start >= charArray.length || !isWhiteSpace(charArray[start])) {
 			Trie.State<V> trieState = getInitialState();
 			for (int i = start; i < end; i++) {
 				if (!trieState.change(charArray[i])) {
@@ -69,7 +69,7 @@ public abstract class AbstractTrie<V> implements Trie<V>, Serializable {
 	public Match<V> getLongestPrefix(char[] charArray, int start, int end) throws IndexOutOfBoundsException {
 		SimpleTrieMatch<V> match = null;
 		checkRange(charArray, start, end);
-		if (!isWhiteSpace(charArray[start])) {
+		if (start >= charArray.length || !isWhiteSpace(charArray[start])) {
 			// End -1 is a placeholder, overwritten each time a longer prefix ends on a value.
 			SimpleTrieMatch<V> ret = new SimpleTrieMatch<>(start, -1, null);
 			Trie.State<V> trieState = getInitialState();
@@ -107,7 +107,7 @@ public abstract class AbstractTrie<V> implements Trie<V>, Serializable {
 	public List<Match<V>> getPrefixes(char[] charArray, int start, int end) throws IndexOutOfBoundsException {
 		checkRange(charArray, start, end);
 		List<Match<V>> ret = new ArrayList<>();
-		if (!isWhiteSpace(charArray[start])) {
+		if (start >= charArray.length || !isWhiteSpace(charArray[start])) {
 			Trie.State<V> trieState = getInitialState();
 			for (int i = start; i < end; i++) {
 				if (!trieState.change(charArray[i])) {
