@@ -10,8 +10,7 @@ import java.io.OutputStream;
  */
 public class IOUtils extends Convert{
 	public static char readChar(InputStream is)throws IOException{
-		byte[] buf=new byte[2];
-		is.read(buf);
+		byte[] buf=readByta(is,2);
 		return toChar(buf[0],buf[1]);
 	}
 	public static char[] readCharA(InputStream is,int length)throws IOException{
@@ -23,8 +22,7 @@ public class IOUtils extends Convert{
 		return toCharOA(readByta(is,length*2));
 	}
 	public static short readShort(InputStream is)throws IOException{
-		byte[] buf=new byte[2];
-		is.read(buf);
+		byte[] buf=readByta(is,2);
 		return toShort(buf[0],buf[1]);
 	}
 	public static short[] readShortA(InputStream is,int length)throws IOException{
@@ -34,8 +32,7 @@ public class IOUtils extends Convert{
 		return toShortOA(readByta(is,length*2));
 	}
 	public static int readInt(InputStream is)throws IOException{
-		byte[] buf=new byte[4];
-		is.read(buf);
+		byte[] buf=readByta(is,4);
 		return toInt(buf,0);
 	}
 	public static int[] readIntA(InputStream is,int length)throws IOException{
@@ -46,8 +43,7 @@ public class IOUtils extends Convert{
 		return toIntOA(readByta(is,length*4));
 	}
 	public static long readLong(InputStream is)throws IOException{
-		byte[] buf=new byte[8];
-		is.read(buf);
+		byte[] buf=readByta(is,8);
 		return toLong(buf,0);
 	}
 	public static long[] readLongA(InputStream is,int length)throws IOException{
@@ -57,8 +53,7 @@ public class IOUtils extends Convert{
 		return toLongOA(readByta(is,length*8));
 	}
 	public static float readFloat(InputStream is)throws IOException{
-		byte[] buf=new byte[4];
-		is.read(buf);
+		byte[] buf=readByta(is,4);
 		return toFloat(buf,0);
 	}
 	public static float[] readFloatA(InputStream is,int length)throws IOException{
@@ -68,8 +63,7 @@ public class IOUtils extends Convert{
 		return toFloatOA(readByta(is,length*4));
 	}
 	public static double readDouble(InputStream is)throws IOException{
-		byte[] buf=new byte[8];
-		is.read(buf);
+		byte[] buf=readByta(is,8);
 		return toDouble(buf,0);
 	}
 	public static double[] readDoubleA(InputStream is,int length)throws IOException{
