@@ -75,8 +75,8 @@ public class CRFTokenizerKo implements Tokenizer{
 				}
 			}
 		}
-		// When the list is empty, this returns the given one-element array with a null element.
-		StringFeaturesVector[] features=list.toArray(new StringFeaturesVector[1]);
+		// When the list is empty, this returns an empty array.
+		StringFeaturesVector[] features=list.toArray(new StringFeaturesVector[0]);
 		return features;
 	}
 
@@ -128,6 +128,9 @@ public class CRFTokenizerKo implements Tokenizer{
 	 */
 	private List<Word> makeWordList(String sent, StringFeaturesVector[] taggable,SeqClassificationResult result,List<Integer> positionMap) {
 		List<Word> lst=new ArrayList<Word>();
+		if(taggable.length==0){
+			return lst;
+		}
 		int sp=0;
 		for(int i=0;i<taggable.length;++i){
 			// sp < i skips the first vector, which always starts a word.

@@ -57,6 +57,14 @@ public class CRFTokenizerKoTest {
     }
 
     @Test
+    public void blankSentenceGivesNoTokensOrWords() throws Exception {
+        Tokenizer tokenizer = new CRFTokenizerKo(new KoTokenizerResourceCRF(new CRFModelTextSerializer().deserialize(
+                new ByteArrayInputStream(MODEL.getBytes(StandardCharsets.UTF_8)))));
+        assertEquals(0, tokenizer.tokenizeSentenceWithoutSpace(" ").size());
+        assertEquals(0, tokenizer.tokenizeSentenceWithoutSpaceToWordList(" ").size());
+    }
+
+    @Test
     public void templateRowsOutsideTheSentenceGiveBoundaryMarks() {
         StringFeaturesVector[] one = { new StringFeaturesVector(new String[] { "고", "B" }) };
         assertEquals("U:_B-2|고|_B+1", new TemplateFeatureFunction("U:%x[-2,0]|%x[0,0]|%x[1,1]").getFeature(one, 0));
