@@ -19,7 +19,7 @@ public class ResourceUtils {
 		//THREAD
 		if(Thread.currentThread().getContextClassLoader().getResource(resourcePath)!=null){
 			return RESOURCE_LOADING_TYPE.THREAD;
-		}else if(ResourceUtils.class.getClassLoader().getResourceAsStream(resourcePath + ".ser") != null){
+		}else if(ResourceUtils.class.getClassLoader().getResource(resourcePath + ".ser") != null){
 			return RESOURCE_LOADING_TYPE.CLASS;
 		}else if(new File(resourcePath).exists()){
 			return RESOURCE_LOADING_TYPE.FILE;
@@ -40,7 +40,7 @@ public class ResourceUtils {
 		if(type==RESOURCE_LOADING_TYPE.THREAD){
 			return new BufferedInputStream(Thread.currentThread().getContextClassLoader().getResourceAsStream(resourcePath));
 		}else if (type==RESOURCE_LOADING_TYPE.CLASS){
-			return new BufferedInputStream(ResourceUtils.class.getClassLoader().getResourceAsStream(resourcePath));
+			return new BufferedInputStream(ResourceUtils.class.getClassLoader().getResourceAsStream(resourcePath + ".ser"));
 		}else if (type==RESOURCE_LOADING_TYPE.FILE){
 			return new BufferedInputStream(new FileInputStream(new File(resourcePath)));
 		}
