@@ -81,6 +81,12 @@ public class HashTagExtractorKoTest {
     }
 
     @Test
+    public void topKZeroReturnsAllHashTags() throws Exception {
+        HashTagExtractor extractor = HashTagExtractorKoFactory.getInstance();
+        assertEquals(Arrays.asList("삼성", "갤럭시", "서울 날씨"), raw(extractor.extract(TEXT2, 0)));
+    }
+
+    @Test
     public void splitsUnitsByCharacterClassWithoutSpaces() {
         List<String> units = new ArrayList<>();
         for (Unit u : new LexerUnitSplitter().split("갤럭시S10 3.5인치, http://a.kr/x a@b.co ㅋㅋ 漢字 ^^ 1.2.3.4 café😀 Жук".toCharArray())) {

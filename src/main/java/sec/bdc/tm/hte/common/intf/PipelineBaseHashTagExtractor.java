@@ -48,7 +48,7 @@ public abstract class PipelineBaseHashTagExtractor implements HashTagExtractor {
   @Override
   public List<HashTag> extract(String text, int topK) throws NLPModuleException {
     List<HashTag> hashTagList = extract(text);
-    if (hashTagList.size() > topK) {
+    if (topK > 0 && hashTagList.size() > topK) {
       hashTagList = hashTagList.subList(0, topK);
     }
     return hashTagList;
