@@ -79,6 +79,9 @@ public class DomainExtractor implements HashTagExtractor {
   private DomainMapping loadDomainMapping(Language language) throws ResourceLoadingException {
     String resourcePath = format(PHRASES_RESOURCE_PATH_TEMPLATE, language);
     try(InputStream inputStream = DomainExtractor.class.getResourceAsStream(resourcePath)) {
+      if (inputStream == null) {
+        throw createUnableToLoad(resourcePath);
+      }
       return getDomainMappingFromStream(inputStream);
     } catch (IOException ex) {
       throw createUnableToLoad(resourcePath);
