@@ -70,6 +70,7 @@ public class NgramVectorizer implements Vectorizer<List<String>> {
 			return features.count(feature) < minDocCount || features.count(feature) > maxDocCount;
 		});
 
+		feature2index.clear();
 		int index = 0;
 		// Indices 0 to n-1 follow the element set's iteration order.
 		for (final Feature feature : features.elementSet()) {
