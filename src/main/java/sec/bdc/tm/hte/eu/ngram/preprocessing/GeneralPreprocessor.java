@@ -53,9 +53,9 @@ public class GeneralPreprocessor implements SourcePreprocessor {
     private static String preprocessNonBreaking(String text) {
         String preprocessed = text;
 
-        // HTML entities are unescaped after Unicode normalization, so characters produced by
-        // unescaping are not normalized.
-        preprocessed = normalizePunctuation(parseHtmlEncoding(normalize(preprocessed)));
+        // HTML entities are unescaped before Unicode normalization, so characters produced by
+        // unescaping are normalized too.
+        preprocessed = normalizePunctuation(normalize(parseHtmlEncoding(preprocessed)));
         preprocessed = replacePattern(preprocessed, GeneralConstants.NON_BREAKING_WHITESPACE_PATTERN, " ");
         return replaceStrings(preprocessed, GeneralConstants.SUBSTITUTIONS);
     }
