@@ -100,6 +100,11 @@ public class EuPipelineRulesTest {
     }
 
     @Test
+    public void twokenizerKeepsNumbersAndWordsAfterAnEightWhole() {
+        assertEquals(Arrays.asList("Meet", "at", "8", "pm", "8)"), new Twokenizer().tokenize("Meet at 8pm 8)"));
+    }
+
+    @Test
     public void ensembleFusesReciprocalRanksWithAnAgreementBonus() throws Exception {
         EnsembleExtractor ensemble = new EnsembleExtractor(
                 text -> Arrays.asList(new HashTag("camera", 9), new HashTag("photos", 8)),
