@@ -61,9 +61,9 @@ public class ValueNormalizer {
 
         // Normalize if more than 1 value.
         if (values.length > 1) {
-            // Zero mean, unit standard deviation. Example: {1, 2, 3} has mean 2 and sample
-            // deviation 1, giving {-1, 0, 1}.
-            values = StatUtils.normalize(values);
+            // Zero mean, unit standard deviation (all zeros when every value is equal). Example: {1, 2, 3}
+            // has mean 2 and sample deviation 1, giving {-1, 0, 1}.
+            values = StatUtils.variance(values) > 0 ? StatUtils.normalize(values) : new double[values.length];
         }
 
         double toAdd = 0;
