@@ -160,7 +160,7 @@ public class Interpretation {
 
   @Override
   public int hashCode() {
-    return Objects.hash(pos, morphoTags, lemma);
+    return Objects.hash(pos, DsUtils.morphoTagsStrToSet(morphoTags), lemma);
   }
 
   @Override
