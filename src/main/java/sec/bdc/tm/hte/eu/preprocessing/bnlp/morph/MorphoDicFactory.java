@@ -47,7 +47,7 @@ public class MorphoDicFactory {
 	/**
 	 * A later create call for the same key reloads the dictionary.
 	 */
-	public static void unloadResources(final Language language, final String partOfSpeechTaggerName) {
+	public static synchronized void unloadResources(final Language language, final String partOfSpeechTaggerName) {
 		DIC_MAP.remove(getKey(language, partOfSpeechTaggerName));
 	}
 
