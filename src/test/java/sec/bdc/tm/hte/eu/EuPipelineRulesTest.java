@@ -46,6 +46,12 @@ public class EuPipelineRulesTest {
     }
 
     @Test
+    public void aSentenceEndsAtItsLastTokenBeforeCollapsedWhitespace() throws Exception {
+        assertEquals(Arrays.asList("Nice camera.", "Good photos."),
+                raw(SentenceSplitterFactory.create(Language.en).split("Nice camera.   Good photos.")));
+    }
+
+    @Test
     public void wordsAreSegmentedOnAffixesAndTaggedFromTheDictionary() throws Exception {
         PreprocessedSentence sentence = new BasicNLPAnalyzerFactoryEu().getInstance(Language.en)
                 .analyzeSentence("The camera's lens isn't non-stop :)");

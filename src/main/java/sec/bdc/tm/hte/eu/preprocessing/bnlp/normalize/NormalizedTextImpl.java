@@ -59,7 +59,10 @@ class NormalizedTextImpl implements NormalizedText {
 		// The token list must not be empty, and token positions are in the normalized text; they
 		// are mapped to raw-text offsets.
 		int offset = translatePosition(tokenList.get(0).getPosition());
-		int end = translatePosition(tokenList.get(tokenList.size() - 1).endPosition());
+		Token lastToken = tokenList.get(tokenList.size() - 1);
+		int end = lastToken.endPosition() > lastToken.getPosition()
+				? translatePosition(lastToken.endPosition() - 1) + 1
+				: translatePosition(lastToken.getPosition());
 		Sentence sentence = new Sentence(offset, rawText.substring(offset, end), sentenceIndex);
 
 		// Token positions become relative to the sentence start in the raw text
