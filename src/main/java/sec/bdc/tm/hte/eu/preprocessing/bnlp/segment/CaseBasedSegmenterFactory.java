@@ -174,9 +174,9 @@ public class CaseBasedSegmenterFactory {
     private static Map<String, String[]> getSegmentationSampleMap(List<String> segmentationSamples) {
         Map<String, String[]> segmentationSampleMap = new HashMap<>();
 
-        // With fewer than two lines (blank lines count, "#" lines do not), the result is an
-        // immutable empty map. A file holding a single sample is therefore ignored.
-        if (segmentationSamples.size() < 2) {
+        // With no lines (blank lines count, "#" lines do not), the result is an
+        // immutable empty map.
+        if (segmentationSamples.isEmpty()) {
             segmentationSampleMap = Collections.emptyMap();
         } else {
             for (String line : segmentationSamples) {
