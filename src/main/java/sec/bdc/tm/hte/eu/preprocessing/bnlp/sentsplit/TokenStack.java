@@ -62,6 +62,7 @@ class TokenStack  {
 				tokenList.push(temp1);
 				return token;
 			}
+			tokenList.push(temp1);
 		}
 		return null;
 	}
