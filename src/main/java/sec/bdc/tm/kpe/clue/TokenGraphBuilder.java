@@ -41,7 +41,7 @@ public class TokenGraphBuilder {
   }
   
   public TokenGraph build(List<WithCount<Sentence>> countedSentenceList) {
-    // Returns null if any step throws, after printing the stack trace.
+    // If any step throws, prints the stack trace and rethrows it as an unchecked exception.
     TokenGraph tokenGraph = null;
     try {
       Map<String, TokenNode> nodeMap = this.getNodeMap(countedSentenceList);
@@ -56,6 +56,7 @@ public class TokenGraphBuilder {
       tokenGraph = new TokenGraph(tokenNodes, tokenEdges, nodeMap, edgeMap);
     } catch (Exception e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   
     return tokenGraph;
