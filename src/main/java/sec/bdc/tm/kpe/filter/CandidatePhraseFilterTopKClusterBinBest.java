@@ -21,6 +21,7 @@ public class CandidatePhraseFilterTopKClusterBinBest extends CandidatePhraseFilt
 
 		int[] clusterBins = new int[clusterCnt + 1];
 		int[] clusterAdded = new int[clusterCnt + 1];
+		int limit = topK;
 
 		if (topK > 0) {
 			Arrays.fill(clusterBins, 0);
@@ -42,7 +43,7 @@ public class CandidatePhraseFilterTopKClusterBinBest extends CandidatePhraseFilt
 			// Without a positive topK, each cluster gets one slot and the cap becomes the cluster
 			// count.
 			Arrays.fill(clusterBins, 1);
-			topK = clusterCnt;
+			limit = clusterCnt;
 		}
 
 		Arrays.fill(clusterAdded, 0);
@@ -61,7 +62,7 @@ public class CandidatePhraseFilterTopKClusterBinBest extends CandidatePhraseFilt
 			cp.setSelected(true);
 			
 			cnt++;
-			if (cnt == topK) {
+			if (cnt == limit) {
 				break;
 			}
 		}
