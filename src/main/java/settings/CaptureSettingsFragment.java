@@ -271,19 +271,18 @@ public class CaptureSettingsFragment extends c_2 implements Preference.OnPrefere
         PreferenceRegistry.INSTANCE.setValue(key, this.context, obj);
         int indexOf = PreferenceRegistry.INSTANCE.indexOf(key);
         // Indices 0 to 3 refresh their own switch and write it back. Turning index 4 on without
-        // access opens the dialog, and updateNotificationPref then stores off at once, so the
-        // switch shows off while the dialog is up.
+        // access opens the dialog and keeps the stored value until the dialog is cancelled or
+        // the next refresh.
         if (indexOf != 0) {
             if (indexOf != 1) {
                 if (indexOf != 2) {
                     if (indexOf != 3) {
                         if (indexOf == 4) {
-                            if (((Boolean) obj).booleanValue()) {
-                                if (!isNotificationAccessGranted()) {
-                                    showPolicyDialog();
-                                }
+                            if (((Boolean) obj).booleanValue() && !isNotificationAccessGranted()) {
+                                showPolicyDialog();
+                            } else {
+                                updateNotificationPref();
                             }
-                            updateNotificationPref();
                         }
                     } else {
                         setSwitchValue(3, StringIds.fourthSwitchSummary, true);
