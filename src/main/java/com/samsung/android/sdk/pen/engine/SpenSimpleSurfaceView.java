@@ -327,6 +327,7 @@ public class SpenSimpleSurfaceView extends SurfaceView implements
 			// Stops sensor callbacks so the listener no longer reaches a closed inner view.
 			mOrientationListener.disable();
 			mOrientationListener = null;
+			mSpenInView = null;
 		}
 	}
 

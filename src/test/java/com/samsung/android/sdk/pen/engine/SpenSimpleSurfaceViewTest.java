@@ -77,4 +77,12 @@ public class SpenSimpleSurfaceViewTest {
         assertEquals(Color.BLUE, screen.getPixel(150, 100));
         view.close();
     }
+
+    @Test
+    public void closesTwice() {
+        SpenSimpleSurfaceView view = new SpenSimpleSurfaceView(Robolectric.setupActivity(Activity.class));
+        view.close();
+        // A second close does nothing.
+        view.close();
+    }
 }
