@@ -177,11 +177,11 @@ public class DepthMapUtils {
             }
             sefTailInfo.sefDataInfos = new ArrayList<>();
             for (int i = 0; i < sefTailInfo.count; i++) {
-                int t = readShort(data, offset + 2);
+                int type = readShort(data, offset + 2);
                 int position = (int) readInt(data, offset + 4);
                 int length = (int) readInt(data, offset + 8);
-                sefTailInfo.sefDataInfos.add(new SEFTailInfo.SEFDataInfo(t, position, length));
-                Log.v(TAG, "SDR Data Header type=" + t + " position=" + position + " length=" + length);
+                sefTailInfo.sefDataInfos.add(new SEFTailInfo.SEFDataInfo(type, position, length));
+                Log.v(TAG, "SDR Data Header type=" + type + " position=" + position + " length=" + length);
 
                 offset = offset + 12;
             }
