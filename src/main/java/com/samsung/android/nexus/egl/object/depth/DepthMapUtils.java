@@ -166,8 +166,8 @@ public class DepthMapUtils {
                 return null;
             }
 
-            sefTailInfo.version = (int) readInt(data, offset);
-            sefTailInfo.count = (int) readInt(data, offset + 4);
+            sefTailInfo.version = readInt(data, offset);
+            sefTailInfo.count = readInt(data, offset + 4);
             Log.v(TAG, "sef version=" + sefTailInfo.version + " count=" + sefTailInfo.count);
 
             offset = offset + 8;
@@ -178,8 +178,8 @@ public class DepthMapUtils {
             sefTailInfo.sefDataInfos = new ArrayList<>();
             for (int i = 0; i < sefTailInfo.count; i++) {
                 int type = readShort(data, offset + 2);
-                int position = (int) readInt(data, offset + 4);
-                int length = (int) readInt(data, offset + 8);
+                int position = readInt(data, offset + 4);
+                int length = readInt(data, offset + 8);
                 sefTailInfo.sefDataInfos.add(new SEFTailInfo.SEFDataInfo(type, position, length));
                 Log.v(TAG, "SDR Data Header type=" + type + " position=" + position + " length=" + length);
 
@@ -221,7 +221,7 @@ public class DepthMapUtils {
             System.arraycopy(file.toByteArray(), offset, data, 0, data.length);
 
             int type = readShort(data, 2);
-            int size = (int) readInt(data, 4);
+            int size = readInt(data, 4);
             if (size < 0 || size > sefDataInfo.length - 8) {
                 Log.e(TAG, "invalid SEF data name size=" + size + " length=" + sefDataInfo.length);
                 return null;
@@ -244,14 +244,14 @@ public class DepthMapUtils {
     }
 
     private static int readInt(byte[] data, int offset) {
-        return (int) (((data[offset + 3] & 0xFF) << 24)
+        return (((data[offset + 3] & 0xFF) << 24)
                 | ((data[offset + 2] & 0xFF) << 16)
                 | ((data[offset + 1] & 0xFF) << 8)
                 | (data[offset] & 0xFF));
     }
 
     private static int readShort(byte[] data, int offset) {
-        return (int) (((data[offset + 1] & 0xFF) << 8)
+        return (((data[offset + 1] & 0xFF) << 8)
                 | (data[offset] & 0xFF));
     }
 }
