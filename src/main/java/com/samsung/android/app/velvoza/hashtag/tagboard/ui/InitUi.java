@@ -271,24 +271,24 @@ public class InitUi implements UiInterface, View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The id stays 0 if the clicked view is not one of the five thumbnails.
-        long contenntId = 0;
+        long contentId = 0;
         switch (view.getId()) {
             case R.id.thumbnail1:
                 // The index is valid because setContentView only sets a click listener on slots
                 // that hold an item.
-                contenntId = contents.get(0).getContentId();
+                contentId = contents.get(0).getContentId();
                 break;
             case R.id.thumbnail2:
-                contenntId = contents.get(1).getContentId();
+                contentId = contents.get(1).getContentId();
                 break;
             case R.id.thumbnail3:
-                contenntId = contents.get(2).getContentId();
+                contentId = contents.get(2).getContentId();
                 break;
             case R.id.thumbnail4:
-                contenntId = contents.get(3).getContentId();
+                contentId = contents.get(3).getContentId();
                 break;
             case R.id.thumbnail5:
-                contenntId = contents.get(4).getContentId();
+                contentId = contents.get(4).getContentId();
                 break;
         }
         Intent viewIntent = new Intent(Intent.ACTION_VIEW);
@@ -296,7 +296,7 @@ public class InitUi implements UiInterface, View.OnClickListener {
 
         viewIntent.setPackage("com.sec.android.gallery3d");
         Uri mediaItemUri = ContentUris
-                .withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contenntId);
+                .withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentId);
         viewIntent.setDataAndType(mediaItemUri, "image/*");
         List<TaggedContent> list = new ArrayList<>();
         // Up to 100 recent items are passed so the viewer can move between them. KEY_ITEM_POSITION
