@@ -292,7 +292,8 @@ public class InitUi implements UiInterface, View.OnClickListener {
                 break;
         }
         Intent viewIntent = new Intent(Intent.ACTION_VIEW);
-        viewIntent.addFlags(1879048193);
+        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         viewIntent.setPackage("com.sec.android.gallery3d");
         Uri mediaItemUri = ContentUris
