@@ -279,8 +279,8 @@ public class TagBoardActivity extends AppCompatActivity {
                 } else if (PermissionUtil.shouldShowRequestWriteExternalPermissionRationale(this)) {
                     finish();
                 } else {
-                    boolean marketFilter = PermissionUtil.showPermissionPopup(this, this, permissions, grantResults);
-                    if (!marketFilter) {
+                    boolean popupShown = PermissionUtil.showPermissionPopup(this, this, permissions, grantResults);
+                    if (!popupShown) {
                         finish();
                     }
                 }
