@@ -99,10 +99,10 @@ public class LauncherActivity extends Activity {
     */
     private boolean hasPermission() {
         // Both RECORD_AUDIO and WRITE_EXTERNAL_STORAGE must be granted for this to return true.
-        int cameraPermission = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
+        int recordAudioPermission = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
         int writeExternalStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        return cameraPermission == PackageManager.PERMISSION_GRANTED
+        return recordAudioPermission == PackageManager.PERMISSION_GRANTED
                 && writeExternalStoragePermission == PackageManager.PERMISSION_GRANTED;
     }
 
