@@ -24,12 +24,12 @@ public class SharePreference {
 
     private Object mSync = new Object();
 
-    public void saveBooleanState(Context mContext, String keyString, boolean valueString) {
+    public void saveBooleanState(Context context, String keyString, boolean value) {
         synchronized (mSync) {
             try {
-                SharedPreferences pref = mContext.getSharedPreferences(PREFERENCES_SETTING, 0);
+                SharedPreferences pref = context.getSharedPreferences(PREFERENCES_SETTING, 0);
                 SharedPreferences.Editor editor = pref.edit();
-                editor.putBoolean(keyString, valueString);
+                editor.putBoolean(keyString, value);
                 editor.apply();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -37,23 +37,23 @@ public class SharePreference {
         }
     }
 
-    public boolean loadBooleanState(Context mContext, String keyString, boolean returnValue) {
-        boolean resultString = returnValue;
+    public boolean loadBooleanState(Context context, String keyString, boolean returnValue) {
+        boolean result = returnValue;
         synchronized (mSync) {
             try {
-                SharedPreferences pref = mContext.getSharedPreferences(PREFERENCES_SETTING, 0);
-                resultString = pref.getBoolean(keyString, resultString);
+                SharedPreferences pref = context.getSharedPreferences(PREFERENCES_SETTING, 0);
+                result = pref.getBoolean(keyString, result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return resultString;
+        return result;
     }
 
-    public void saveStringState(Context mContext, String keyString, String valueString) {
+    public void saveStringState(Context context, String keyString, String valueString) {
         synchronized (mSync) {
             try {
-                SharedPreferences pref = mContext.getSharedPreferences(PREFERENCES_SETTING, 0);
+                SharedPreferences pref = context.getSharedPreferences(PREFERENCES_SETTING, 0);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString(keyString, valueString);
                 editor.apply();
@@ -63,11 +63,11 @@ public class SharePreference {
         }
     }
 
-    public String loadStringState(Context mContext, String keyString, String returnValue) {
+    public String loadStringState(Context context, String keyString, String returnValue) {
         String resultString = returnValue;
         synchronized (mSync) {
             try {
-                SharedPreferences pref = mContext.getSharedPreferences(PREFERENCES_SETTING, 0);
+                SharedPreferences pref = context.getSharedPreferences(PREFERENCES_SETTING, 0);
                 resultString = pref.getString(keyString, resultString);
             } catch (Exception e) {
                 e.printStackTrace();
