@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Process-wide singleton over one preferences file in mode 0. Every call is serialised on mSync,
+ * Process-wide singleton over one private preferences file. Every call is serialised on mSync,
  * and apply() writes to disk asynchronously. Exceptions are printed and swallowed, and loads then
  * return the given default.
  */
@@ -27,7 +27,7 @@ public class SharePreference {
     public void saveBooleanState(Context context, String keyString, boolean value) {
         synchronized (mSync) {
             try {
-                SharedPreferences pref = context.getSharedPreferences(PREFERENCES_SETTING, 0);
+                SharedPreferences pref = context.getSharedPreferences(PREFERENCES_SETTING, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putBoolean(keyString, value);
                 editor.apply();
@@ -41,7 +41,7 @@ public class SharePreference {
         boolean result = returnValue;
         synchronized (mSync) {
             try {
-                SharedPreferences pref = context.getSharedPreferences(PREFERENCES_SETTING, 0);
+                SharedPreferences pref = context.getSharedPreferences(PREFERENCES_SETTING, Context.MODE_PRIVATE);
                 result = pref.getBoolean(keyString, result);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -53,7 +53,7 @@ public class SharePreference {
     public void saveStringState(Context context, String keyString, String valueString) {
         synchronized (mSync) {
             try {
-                SharedPreferences pref = context.getSharedPreferences(PREFERENCES_SETTING, 0);
+                SharedPreferences pref = context.getSharedPreferences(PREFERENCES_SETTING, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString(keyString, valueString);
                 editor.apply();
@@ -67,7 +67,7 @@ public class SharePreference {
         String resultString = returnValue;
         synchronized (mSync) {
             try {
-                SharedPreferences pref = context.getSharedPreferences(PREFERENCES_SETTING, 0);
+                SharedPreferences pref = context.getSharedPreferences(PREFERENCES_SETTING, Context.MODE_PRIVATE);
                 resultString = pref.getString(keyString, resultString);
             } catch (Exception e) {
                 e.printStackTrace();
