@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Process;
 
 import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
 import com.samsung.android.app.velvoza.screenrecorder.common.Feature;
@@ -63,7 +64,7 @@ public class PackageUtil {
         try {
             ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.MATCH_UNINSTALLED_PACKAGES);
-            if (ai.uid == 1000) { // system uid
+            if (ai.uid == Process.SYSTEM_UID) {
                 isSystemApp = true;
             } else {
                 Log.w(TAG, "uid = " + ai.uid);
@@ -95,7 +96,7 @@ public class PackageUtil {
     }
 
     /**
-     * Returns the first process with importance at most 100 (foreground), an unknown importance
+     * Returns the first process with importance at most foreground, an unknown importance
      * reason and a hidden processState field equal to 2. It returns null when none matches, below
      * Lollipop, or on any reflection or lookup failure.
      */
@@ -107,7 +108,8 @@ public class PackageUtil {
                 List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manager.getRunningAppProcesses();
                 if (runningAppProcesses != null) {
                     for (ActivityManager.RunningAppProcessInfo app : runningAppProcesses) {
-                        if (app.importance <= 100 && app.importanceReasonCode == ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN) {
+                        if (app.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                                && app.importanceReasonCode == ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN) {
                             int state = field.getInt(app);
                             if (state == 2) {
                                 return app.processName;
