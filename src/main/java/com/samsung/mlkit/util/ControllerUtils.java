@@ -356,7 +356,7 @@ public class ControllerUtils {
     public static String getRealPath(Context context, Uri uri) {
 
         String filePath = null;
-        final boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+        final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         if (isKitKat && DocumentsContract.isDocumentUri(context, uri)) {
             if (EXTERNAL_STORAGE.equals(uri.getAuthority())) {
                 final String docId = DocumentsContract.getDocumentId(uri);
