@@ -33,10 +33,9 @@ public class LabelDetector {
      * below have no executor, so they run there and the wait loop would never end.
      */
     public static List<String> getLabels(Bitmap bitmap)  {
-        List<String> labels = null;
         if(bitmap == null) {
             Log.e(TAG,"image bitmap null");
-            return labels;
+            return null;
         }
         // Reset first so a result left by an earlier call is not taken as this one's.
         labelList = null;
@@ -88,9 +87,7 @@ public class LabelDetector {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        labels = labelList;
-
-        return labels;
+        return labelList;
     }
 
     /**
