@@ -232,14 +232,14 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
 
     @Override
     public void onAudioStateChanged(int stateCode) {
-        if (stateCode == 1) {
+        if (stateCode == AudioRecorder.ERROR_MIC_TAKEN) {
             Log.e(TAG, "stop recording because microphone is taken by other app!");
             mHandler.sendEmptyMessage(ERROR_START_FAILURE);
             stopRecording(ERROR_START_FAILURE);
-        } else if (stateCode == 2) {
+        } else if (stateCode == AudioRecorder.ERROR_NONE_READY) {
             Log.i(TAG, "audio recorder is ready");
             // In this mode startRecording does not start the video track. It starts here once the
-            // audio recorder reports ready (state 2), so both tracks begin close together. State 1
+            // audio recorder reports ready, so both tracks begin close together. ERROR_MIC_TAKEN
             // stops the recording in every mode.
             if (mRecordSound.equals("all_sounds_with_mic")) {
                 mVideoPath = Constant.APP_FOLDER + File.separator + "." + Build.MODEL +
@@ -266,7 +266,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
                 }
                 presentMediaResult(mPath);
 
-            } else if (System.currentTimeMillis() - startTimeInMillis < 15000) {
+            } else if (System.currentTimeMillis() - startTimeInMillis < Constant.LOADING_TIME_OUT) {
                 Log.i(TAG, "building screen video...");
                 mHandler.postDelayed(this, 500);
 
@@ -360,8 +360,8 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
                 } else if (action.equals("com.samsung.intent.action.EMERGENCY_STATE_CHANGED")) {
                     int reason = intent.getIntExtra("reason", 0);
                     Log.w(TAG, "emergency state changed (reason = " + reason + ")");
-                    // Only reasons 2 and 3 stop the recording; other values are only logged.
-                    if (reason == 2 || reason == 3) {
+                    // Only EM_ENABLING and EM_ENABLED stop the recording; other values are only logged.
+                    if (reason == Constant.EM_ENABLING || reason == Constant.EM_ENABLED) {
                         stopRecording(ERROR_EM);
                     }
 
@@ -678,7 +678,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
 
         // A recording counts only from 3 seconds. Shorter ones, and codes that skip waiting, stop
         // the service at once. Longer ones poll for the built file through waitToBuildMediaTask.
-        if (waitBuild && mStartTime >= 3) {
+        if (waitBuild && mStartTime >= Constant.MINIMUM_VIDEO_DURATION_S) {
             if (loading) {
                 createLoadingDialog();
             }
@@ -687,7 +687,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
             mHandler.post(waitToBuildMediaTask);
             startTimeInMillis = System.currentTimeMillis();
         } else {
-            if (mStartTime < 3) {
+            if (mStartTime < Constant.MINIMUM_VIDEO_DURATION_S) {
                 mHandler.sendEmptyMessage(SHORT_RECORD_TIME);
             }
             stopSelf();
@@ -772,9 +772,9 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
                 .setOngoing(true);
 
         Notification notification = mNotifyBuilder.build();
-        // Id 1332 is reused, so a locale change replaces the notification rather than adding a
+        // The id is reused, so a locale change replaces the notification rather than adding a
         // second one. Tapping it sends ACTION_STOP to this service.
-        startForeground(1332, notification);
+        startForeground(Constant.NOTIFICATION_RECORDING, notification);
         mMediaUtil.setStatusBarColor(this, R.color.status_bar_color_recording);
     }
 
@@ -1103,7 +1103,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
                         // Below 3 seconds the intermediate files are deleted; otherwise this
                         // thread waits 500 ms before handing off. The mux thread is started only
                         // in the second branch.
-                        if (mStartTime < 3) {
+                        if (mStartTime < Constant.MINIMUM_VIDEO_DURATION_S) {
                             if (new File(mAudioPath).delete() && new File(mVideoPath).delete()) {
                                 Log.w(TAG, "record time is too short, delete audio & video files");
                             }
@@ -1120,7 +1120,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
                         }
                     } else {
                         File noAudioFile = new File(mVideoPath);
-                        if (mStartTime < 3 && noAudioFile.delete()) {
+                        if (mStartTime < Constant.MINIMUM_VIDEO_DURATION_S && noAudioFile.delete()) {
                             Log.w(TAG, "record time is too short, delete video file");
                         } else {
                             Log.i(TAG, "record video has no sound, no need to mux");
