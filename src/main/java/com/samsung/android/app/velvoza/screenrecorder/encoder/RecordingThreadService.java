@@ -241,7 +241,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
             // In this mode startRecording does not start the video track. It starts here once the
             // audio recorder reports ready, so both tracks begin close together. ERROR_MIC_TAKEN
             // stops the recording in every mode.
-            if (mRecordSound.equals("all_sounds_with_mic")) {
+            if (mRecordSound.equals(Constant.SOUND_VALUE_MICROPHONE)) {
                 mVideoPath = Constant.APP_FOLDER + File.separator + "." + Build.MODEL +
                         dateFormat.format(new Date()) + ".video.mp4";
                 mVideoRecorderThread = new Thread(mVideoRecorderTask);
@@ -258,7 +258,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
             // ms allows about 30 checks in 15000 ms before giving up with ERROR_BUILD_VIDEO.
             if (mPath != null) {
                 removeLoadingDialog();
-                mPref.saveStringState(RecordingThreadService.this, "last_video_file", mPath);
+                mPref.saveStringState(RecordingThreadService.this, Constant.LAST_VIDEO_FILE, mPath);
                 // Only a conflict stop shows the saved toast. Other codes reach the user through
                 // the completion notification when isNotify is set, or not at all.
                 if (mStopCode == ERROR_CONFLICT_STOP) {
@@ -357,7 +357,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
                     Log.w(TAG, "system shut down, stop recording");
                     stopRecording(ERROR_SHUT_DOWN);
 
-                } else if (action.equals("com.samsung.intent.action.EMERGENCY_STATE_CHANGED")) {
+                } else if (action.equals(Constant.ACTION_EMERGENCY_STATE_CHANGED)) {
                     int reason = intent.getIntExtra("reason", 0);
                     Log.w(TAG, "emergency state changed (reason = " + reason + ")");
                     // Only EM_ENABLING and EM_ENABLED stop the recording; other values are only logged.
@@ -365,17 +365,17 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
                         stopRecording(ERROR_EM);
                     }
 
-                } else if (action.equals("com.samsung.android.theme.themecenter.THEME_APPLY_START")) {
+                } else if (action.equals(Constant.ACTION_THEME_APPLY_START)) {
                     Log.i(TAG, "apply new theme, stop recording");
                     // A theme change reuses ERROR_SHUT_DOWN, so "re_notify" is saved as true and
                     // no completion notification is sent now.
                     stopRecording(ERROR_SHUT_DOWN);
 
-                } else if (action.equals("com.sec.android.app.camera.ACTION_CAMERA_START") ||
-                        action.equals("com.samsung.android.app.velvoza.screenrecorder.video_saved")) {
+                } else if (action.equals(Constant.ACTION_CAMERA_START) ||
+                        action.equals(Constant.ACTION_VIDEO_SAVED)) {
                     Log.i(TAG, "SAMSUNG camera is started");
                     // These two actions stop only recordings that use the microphone.
-                    if (mRecordSound.equals("all_sounds_with_mic")) {
+                    if (mRecordSound.equals(Constant.SOUND_VALUE_MICROPHONE)) {
                         stopRecording(ERROR_CONFLICT_STOP);
                     }
 
@@ -395,10 +395,10 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
 
         IntentFilter eventFilter = new IntentFilter();
         eventFilter.addAction(Intent.ACTION_SHUTDOWN);
-        eventFilter.addAction("com.samsung.android.theme.themecenter.THEME_APPLY_START");
-        eventFilter.addAction("com.samsung.intent.action.EMERGENCY_STATE_CHANGED");
-        eventFilter.addAction("com.sec.android.app.camera.ACTION_CAMERA_START");
-        eventFilter.addAction("com.samsung.android.app.velvoza.screenrecorder.video_saved");
+        eventFilter.addAction(Constant.ACTION_THEME_APPLY_START);
+        eventFilter.addAction(Constant.ACTION_EMERGENCY_STATE_CHANGED);
+        eventFilter.addAction(Constant.ACTION_CAMERA_START);
+        eventFilter.addAction(Constant.ACTION_VIDEO_SAVED);
         eventFilter.addAction(Intent.ACTION_SCREEN_OFF);
         eventFilter.addAction(Intent.ACTION_SCREEN_ON);
         eventFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
@@ -430,12 +430,12 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent.getAction();
 
-        if (action.equals("com.samsung.android.app.velvoza.screenrecorder.ACTION_STOP")) {
+        if (action.equals(Constant.ACTION_STOP)) {
             Log.i(TAG, "onStartCommand: ACTION_STOP");
 
             stopRecording(ERROR_NONE);
 
-        } else if (action.equals("com.samsung.android.app.velvoza.screenrecorder.ACTION_START")) {
+        } else if (action.equals(Constant.ACTION_START)) {
             loadSettings();
             registerEventReceiver();
             startRecording();
@@ -477,7 +477,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
         if (mDisplayListener != null) {
             mDisplayManager.unregisterDisplayListener(mDisplayListener);
         }
-        sendBroadcast(new Intent("com.samsung.android.app.velvoza.screenrecorder.off"));
+        sendBroadcast(new Intent(Constant.ACTION_OFF));
         mMediaUtil.setStatusBarColor(this, R.color.status_bar_color_transparent);
         // If no stop came first, this ends the encoder loop. The video thread's cleanup and any
         // muxing then still run after the service is destroyed.
@@ -528,13 +528,13 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
                         "recordQuality"));
             } else {
                 isTouchShow = Feature.SHOW_TOUCH_DEFAULT;
-                mRecordSound = "mute";
-                mVideoQuality = "high";
+                mRecordSound = Constant.SOUND_VALUE_MUTE;
+                mVideoQuality = Constant.VIDEO_VALUE_HIGH;
             }
         } catch (Exception e) {
             isTouchShow = Feature.SHOW_TOUCH_DEFAULT;
-            mRecordSound = "mute";
-            mVideoQuality = "high";
+            mRecordSound = Constant.SOUND_VALUE_MUTE;
+            mVideoQuality = Constant.VIDEO_VALUE_HIGH;
             Log.e(TAG, "Exception e : " + e);
         } finally {
             if (cursor != null) {
@@ -556,19 +556,19 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
         switch (mVideoQuality) {
             // For example, a 1080 × 2220 screen at "medium" asks for 810 × 1665.
             // getSupportedWidthHeight may then adjust this to a size the encoder accepts.
-            case "high":
+            case Constant.VIDEO_VALUE_HIGH:
                 mRecordWidth = (int) (mScreenWidth * RATIO_1);
                 mRecordHeight = (int) (mScreenHeight * RATIO_1);
                 BITRATE *= RATIO_1;
                 break;
 
-            case "medium":
+            case Constant.VIDEO_VALUE_MEDIUM:
                 mRecordWidth = (int) (mScreenWidth * RATIO_2);
                 mRecordHeight = (int) (mScreenHeight * RATIO_2);
                 BITRATE *= RATIO_2;
                 break;
 
-            case "low":
+            case Constant.VIDEO_VALUE_LOW:
                 mRecordWidth = (int) (mScreenWidth * RATIO_3);
                 mRecordHeight = (int) (mScreenHeight * RATIO_3);
                 BITRATE *= RATIO_3;
@@ -591,11 +591,11 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
         }
 
         /* reset last video file name to null first */
-        mPref.saveStringState(this, "last_video_file", "null");
+        mPref.saveStringState(this, Constant.LAST_VIDEO_FILE, Constant.NULL);
 
         // There are three modes. "mute" records video only. "all_sounds_with_mic" starts audio
         // here and video from onAudioStateChanged. Any other value starts both at once.
-        if (!mRecordSound.equals("mute")) {
+        if (!mRecordSound.equals(Constant.SOUND_VALUE_MUTE)) {
             /* audio recorder thread, make sound track */
             mAudioPath = Constant.APP_FOLDER + File.separator + "." + Build.MODEL +
                     dateFormat.format(new Date()) + ".audio.m4a";
@@ -604,7 +604,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
 
         }
 
-        if (!mRecordSound.equals("all_sounds_with_mic")) {
+        if (!mRecordSound.equals(Constant.SOUND_VALUE_MICROPHONE)) {
             mVideoPath = Constant.APP_FOLDER + File.separator + "." + Build.MODEL +
                     dateFormat.format(new Date()) + ".video.mp4";
             mVideoRecorderThread = new Thread(mVideoRecorderTask);
@@ -674,7 +674,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
         Log.i(TAG, "doFinish, loading = " + loading + ", notify = " + notify +
                 ", delayNotify = " + delayNotify + ", waitBuild = " + waitBuild);
         isNotify = notify;
-        mPref.saveBooleanState(this, "re_notify", delayNotify);
+        mPref.saveBooleanState(this, Constant.RE_NOTIFY, delayNotify);
 
         // A recording counts only from 3 seconds. Shorter ones, and codes that skip waiting, stop
         // the service at once. Longer ones poll for the built file through waitToBuildMediaTask.
@@ -710,7 +710,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
         startTimer();
         stayForeground();
         mFloatingView.showRecordingView();
-        sendBroadcast(new Intent("com.samsung.android.app.velvoza.screenrecorder.on"));
+        sendBroadcast(new Intent(Constant.ACTION_ON));
 
         if (isTouchShow) {
             // Settings.System is written only under a system uid, and only when touches are
@@ -758,7 +758,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
         recordingController.updateInCallQuickPanel(System.currentTimeMillis());
 
         Intent stopService = new Intent(mContext, RecordingThreadService.class);
-        stopService.setAction("com.samsung.android.app.velvoza.screenrecorder.ACTION_STOP");
+        stopService.setAction(Constant.ACTION_STOP);
         mNotifyBuilder = new NotificationCompat.Builder(this, MediaUtil.createNotificationChannelAndGetChannelId(this))
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setCategory(NotificationCompat.CATEGORY_PROGRESS)
@@ -1097,7 +1097,7 @@ public class RecordingThreadService extends Service implements AudioRecorder.Aud
                     }
 
                     Log.i(TAG, "Record time: " + mStartTime);
-                    if (!mRecordSound.equals("mute")) {
+                    if (!mRecordSound.equals(Constant.SOUND_VALUE_MUTE)) {
                         Log.i(TAG, "record video has sound, need to mux");
 
                         // Below 3 seconds the intermediate files are deleted; otherwise this
