@@ -26,6 +26,7 @@ import android.util.TypedValue;
 
 import com.samsung.android.app.velvoza.R;
 import com.samsung.android.app.velvoza.screenrecorder.activity.NotificationActivity;
+import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
 import com.samsung.android.app.velvoza.screenrecorder.common.Feature;
 import com.samsung.android.app.velvoza.screenrecorder.receiver.Receiver;
 import com.samsung.android.app.velvoza.utils.Log;
@@ -280,7 +281,7 @@ public class MediaUtil {
     }
 
     /**
-     * Posts the completion notification for savedPath under id 1334, replacing the earlier one.
+     * Posts the completion notification for savedPath, replacing the earlier one.
      * Nothing is posted when no preview frame can be read, but the old notification is still
      * cancelled.
      */
@@ -289,9 +290,8 @@ public class MediaUtil {
             mNotifyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
-        mNotifyManager.cancel(1334);
+        mNotifyManager.cancel(Constant.NOTIFICATION_FINISH);
 
-        int preview_notification_id = 1334;
         Intent viewVideoIntent = new Intent(mContext, NotificationActivity.class)
                 .setAction("view").putExtra("path", savedPath);
         Intent mNotificationDismissedIntent = new Intent(mContext, Receiver.class);
@@ -331,7 +331,7 @@ public class MediaUtil {
             PendingIntent deleteAction = PendingIntent.getActivity(mContext, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mNotificationBuilder.addAction(0, context.getString(R.string.notification_delete_btn_text), deleteAction);
 
-            mNotifyManager.notify(preview_notification_id, mNotificationBuilder.build());
+            mNotifyManager.notify(Constant.NOTIFICATION_FINISH, mNotificationBuilder.build());
             // A newly posted notification is recorded as not dismissed.
             SharePreference storePreset = SharePreference.getInstance();
             storePreset.saveBooleanState(mContext, "is_notification_cancelled", false);
@@ -362,7 +362,7 @@ public class MediaUtil {
     }
 
     /**
-     * Clears both notification ids, 1334 and 1332. last_video_file is set to the text "null", not
+     * Clears both notification ids. last_video_file is set to the text "null", not
      * to a null reference, so readers must compare against that string.
      */
     public void cancelNotification() {
@@ -372,8 +372,8 @@ public class MediaUtil {
             mNotifyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
-        mNotifyManager.cancel(1334);
-        mNotifyManager.cancel(1332);
+        mNotifyManager.cancel(Constant.NOTIFICATION_FINISH);
+        mNotifyManager.cancel(Constant.NOTIFICATION_RECORDING);
 
         SharePreference store = SharePreference.getInstance();
         store.saveStringState(mContext, "last_video_file", "null");
