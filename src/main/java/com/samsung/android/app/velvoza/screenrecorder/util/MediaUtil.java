@@ -293,9 +293,9 @@ public class MediaUtil {
         mNotifyManager.cancel(Constant.NOTIFICATION_FINISH);
 
         Intent viewVideoIntent = new Intent(mContext, NotificationActivity.class)
-                .setAction("view").putExtra("path", savedPath);
+                .setAction(Constant.INTENT_ACTION_VIEW).putExtra(Constant.EXTRA_PATH, savedPath);
         Intent mNotificationDismissedIntent = new Intent(mContext, Receiver.class);
-        mNotificationDismissedIntent.setAction("com.samsung.android.app.velvoza.screenrecorder.NOTIFICATION_CANCELLED");
+        mNotificationDismissedIntent.setAction(Constant.ACTION_NOTIFICATION_CANCELLED);
         String NOTIFICATION_CHANNEL_ID = createNotificationChannelAndGetChannelId(context);
         mNotificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                 .setContentTitle(mContext.getResources().getString(R.string.notification_recording_done_title))
@@ -315,26 +315,26 @@ public class MediaUtil {
             mNotificationBuilder.setStyle(notificationStyle);
 
             Intent shareIntent = new Intent(mContext, NotificationActivity.class)
-                    .setAction("share").putExtra("path", savedPath);
+                    .setAction(Constant.INTENT_ACTION_SHARE).putExtra(Constant.EXTRA_PATH, savedPath);
             PendingIntent shareAction = PendingIntent.getActivity(mContext, 0, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mNotificationBuilder.addAction(0, context.getString(R.string.notification_share_btn_text), shareAction);
 
             if (Feature.SUPPORT_VIDEO_EDITOR) {
                 Intent editIntent = new Intent(mContext, NotificationActivity.class)
-                        .setAction("edit").putExtra("path", savedPath);
+                        .setAction(Constant.INTENT_ACTION_EDIT).putExtra(Constant.EXTRA_PATH, savedPath);
                 PendingIntent editAction = PendingIntent.getActivity(mContext, 0, editIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 mNotificationBuilder.addAction(0, context.getString(R.string.edit), editAction);
             }
 
             Intent deleteIntent = new Intent(mContext, NotificationActivity.class)
-                    .setAction("delete").putExtra("path", savedPath);
+                    .setAction(Constant.INTENT_ACTION_DELETE).putExtra(Constant.EXTRA_PATH, savedPath);
             PendingIntent deleteAction = PendingIntent.getActivity(mContext, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mNotificationBuilder.addAction(0, context.getString(R.string.notification_delete_btn_text), deleteAction);
 
             mNotifyManager.notify(Constant.NOTIFICATION_FINISH, mNotificationBuilder.build());
             // A newly posted notification is recorded as not dismissed.
             SharePreference storePreset = SharePreference.getInstance();
-            storePreset.saveBooleanState(mContext, "is_notification_cancelled", false);
+            storePreset.saveBooleanState(mContext, Constant.IS_NOTIFICATION_CANCELLED, false);
         }
     }
 
@@ -376,7 +376,7 @@ public class MediaUtil {
         mNotifyManager.cancel(Constant.NOTIFICATION_RECORDING);
 
         SharePreference store = SharePreference.getInstance();
-        store.saveStringState(mContext, "last_video_file", "null");
+        store.saveStringState(mContext, Constant.LAST_VIDEO_FILE, Constant.NULL);
     }
 
     /**
