@@ -39,7 +39,7 @@ public class NotificationActivity extends Activity {
         PackageUtil.addActivity(this);
         Intent intent = getIntent();
         action = intent.getAction();
-        mPath = intent.getStringExtra("path");
+        mPath = intent.getStringExtra(Constant.EXTRA_PATH);
 
         mUtil = new MediaUtil(this);
 
@@ -54,19 +54,19 @@ public class NotificationActivity extends Activity {
             return;
         }
         switch (action) {
-            case "view": {
+            case Constant.INTENT_ACTION_VIEW: {
                 playVideo();
                 break;
             }
-            case "share": {
+            case Constant.INTENT_ACTION_SHARE: {
                 startChooserActivity();
                 break;
             }
-            case "edit": {
+            case Constant.INTENT_ACTION_EDIT: {
                 editVideo();
                 break;
             }
-            case "delete": {
+            case Constant.INTENT_ACTION_DELETE: {
                 deleteToast();
                 break;
             }
@@ -111,7 +111,7 @@ public class NotificationActivity extends Activity {
                 mUtil.getVideoContentUri(mPath), "video/*");
         startActivity(view);
         Intent click = new Intent(this, Receiver.class);
-        click.setAction("com.samsung.android.app.velvoza.screenrecorder.NOTIFICATION_CLICKED");
+        click.setAction(Constant.ACTION_NOTIFICATION_CLICKED);
         sendBroadcast(click);
         finish();
     }
@@ -140,7 +140,7 @@ public class NotificationActivity extends Activity {
         // TrimActivity takes one file URI under "uri" plus CALLER_APP. Any other editor gets a
         // one-element list in EXTRA_STREAM.
         if (Constant.VIDEO_EDITOR_CLASS_NAME
-                .equals("com.samsung.app.newtrim.trimactivity.TrimActivity")) {
+                .equals(Constant.TRIM_VIDEO_CLASS_NAME)) {
             edit.putExtra("uri", Uri.fromFile(new File(mPath)));
             edit.putExtra("CALLER_APP", "easyshare");
         } else {
