@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
 import com.samsung.android.app.velvoza.screenrecorder.util.PackageUtil;
 import com.samsung.android.app.velvoza.screenrecorder.util.SharePreference;
 import com.samsung.android.app.velvoza.utils.Log;
@@ -57,7 +58,7 @@ public class DisclaimerActivity extends Activity {
               // The key must match the one LauncherActivity reads. Once true, later launches skip
               // this page.
               SharePreference.getInstance().saveBooleanState(DisclaimerActivity.this,
-                       "show_legal_info_page", true);
+                       Constant.SHOW_LEGAL_INFO_PAGE, true);
               // Relaunches LauncherActivity so it repeats the overlay check and starts the
               // recording service.
               startActivity(new Intent(DisclaimerActivity.this, LauncherActivity.class));

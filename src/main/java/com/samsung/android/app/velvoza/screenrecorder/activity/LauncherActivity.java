@@ -64,7 +64,7 @@ public class LauncherActivity extends Activity {
         } else {
             /** has permission, then check legal info */
             isShowLegalInfo = SharePreference.getInstance().loadBooleanState(
-                    this, "show_legal_info_page", false);
+                    this, Constant.SHOW_LEGAL_INFO_PAGE, false);
             // Calling finish in onCreate goes straight to onDestroy without onResume. The service
             // is not started on this path; the disclaimer's accept button relaunches this activity
             // to do that.
@@ -88,7 +88,7 @@ public class LauncherActivity extends Activity {
 
         /** if launched from bixby, pass the action on to the disclaimer */
         if (mAction != null
-                && mAction.equals("bixby")) {
+                && mAction.equals(Constant.INTENT_ACTION_BIXBY)) {
             intent.setAction(mAction);
         }
         startActivity(intent);
@@ -167,7 +167,7 @@ public class LauncherActivity extends Activity {
             Intent serviceIntent = new Intent(this, RecordingThreadService.class);
             // The service receives this start action; stopRecordingService sends the matching stop
             // action to the same service.
-            serviceIntent.setAction("com.samsung.android.app.velvoza.screenrecorder.ACTION_START");
+            serviceIntent.setAction(Constant.ACTION_START);
             startService(serviceIntent);
         } else {
             /** service is already running */
@@ -181,7 +181,7 @@ public class LauncherActivity extends Activity {
         if (PackageUtil.isServiceRunning(this, RecordingThreadService.class.getName())) {
             Log.i(TAG, "going to stop recording");
             Intent serviceIntent = new Intent(this, RecordingThreadService.class);
-            serviceIntent.setAction("com.samsung.android.app.velvoza.screenrecorder.ACTION_STOP");
+            serviceIntent.setAction(Constant.ACTION_STOP);
             startService(serviceIntent);
         } else {
             Toast.makeText(this, R.string.screen_recorder_is_not_running, Toast.LENGTH_LONG).show();
