@@ -36,8 +36,8 @@ public class LauncherActivity extends Activity {
      * Must match the request code checked in onRequestPermissionsResult.
      */
     private int PERMISSIONS_REQUEST_CODE = 100;
-    private String[] REQUIRED_PERMISSIONS = {"android.permission.RECORD_AUDIO",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private String[] REQUIRED_PERMISSIONS = {Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Override
     @SuppressWarnings("WrongConstant")
