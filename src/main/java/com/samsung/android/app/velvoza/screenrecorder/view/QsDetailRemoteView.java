@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.samsung.android.app.velvoza.R;
+import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
 import com.samsung.android.app.velvoza.screenrecorder.receiver.QuickSettingReceiver;
 import com.samsung.android.app.velvoza.screenrecorder.util.SharePreference;
 
@@ -30,10 +31,10 @@ public class QsDetailRemoteView extends RemoteViews {
     }
 
     private void setOnClickPendingIntent() {
-        setOnClickPendingIntent(R.id.quick_settings_show_touch_switcher, getPendingIntent("com.samsung.android.app.velvoza.screenrecorder.show_touch_switch"));
-        setOnClickPendingIntent(R.id.quick_settings_sound_type_mute, getPendingIntent("com.samsung.android.app.velvoza.screenrecorder.sound_mute_checked"));
-        setOnClickPendingIntent(R.id.quick_settings_sound_type_system, getPendingIntent("com.samsung.android.app.velvoza.screenrecorder.sound_system_checked"));
-        setOnClickPendingIntent(R.id.quick_settings_sound_type_all, getPendingIntent("com.samsung.android.app.velvoza.screenrecorder.sound_all_checked"));
+        setOnClickPendingIntent(R.id.quick_settings_show_touch_switcher, getPendingIntent(Constant.ACTION_BASE + ".show_touch_switch"));
+        setOnClickPendingIntent(R.id.quick_settings_sound_type_mute, getPendingIntent(Constant.ACTION_BASE + ".sound_mute_checked"));
+        setOnClickPendingIntent(R.id.quick_settings_sound_type_system, getPendingIntent(Constant.ACTION_BASE + ".sound_system_checked"));
+        setOnClickPendingIntent(R.id.quick_settings_sound_type_all, getPendingIntent(Constant.ACTION_BASE + ".sound_all_checked"));
     }
 
     /**
@@ -53,19 +54,19 @@ public class QsDetailRemoteView extends RemoteViews {
      */
     public void updateQsDetailRemoteView() {
         // When nothing is stored, show touches defaults to on and sound defaults to "mute".
-        boolean showTouchEnabled = mPreUtil.loadBooleanState(mContext, "show_touches", true);
+        boolean showTouchEnabled = mPreUtil.loadBooleanState(mContext, Constant.SHOW_TOUCHES, true);
         setBoolean(R.id.quick_settings_show_touch_switcher, "setChecked", showTouchEnabled);
-        String soundType = mPreUtil.loadStringState(mContext, "record_sound", "mute");
+        String soundType = mPreUtil.loadStringState(mContext, Constant.RECORD_SOUND, Constant.SOUND_VALUE_MUTE);
         // Only the stored option is checked; the others keep their layout state. An unknown stored
         // value checks nothing.
         switch (soundType) {
-            case "mute":
+            case Constant.SOUND_VALUE_MUTE:
                 setBoolean(R.id.quick_settings_sound_type_mute, "setChecked", true);
                 break;
-            case "system_sound":
+            case Constant.SOUND_VALUE_SYSTEM:
                 setBoolean(R.id.quick_settings_sound_type_system, "setChecked", true);
                 break;
-            case "all_sounds_with_mic":
+            case Constant.SOUND_VALUE_MICROPHONE:
                 setBoolean(R.id.quick_settings_sound_type_all, "setChecked", true);
                 break;
             default:
