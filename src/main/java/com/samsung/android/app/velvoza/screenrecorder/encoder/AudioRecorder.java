@@ -7,6 +7,7 @@ import android.media.MediaRecorder;
 
 import java.util.Arrays;
 
+import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
 import com.samsung.android.app.velvoza.utils.Log;
 
 /**
@@ -50,7 +51,7 @@ public class AudioRecorder extends Thread{
         int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, CHANNEL_CONFIG, AUDIO_FORMAT);
         int source = MediaRecorder.AudioSource.MIC;
         // Only "system_sound" selects REMOTE_SUBMIX; any other value records from the microphone.
-        if(mSoundType.equals("system_sound")){
+        if(mSoundType.equals(Constant.SOUND_VALUE_SYSTEM)){
             source = MediaRecorder.AudioSource.REMOTE_SUBMIX;
         }
         @SuppressLint("MissingPermission") AudioRecord audioRecord = new AudioRecord(source, SAMPLE_RATE, CHANNEL_CONFIG, AUDIO_FORMAT,bufferSize);

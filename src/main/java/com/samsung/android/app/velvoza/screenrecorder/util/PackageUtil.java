@@ -29,11 +29,11 @@ public class PackageUtil {
     public static void init(Context context) {
         Feature.SUPPORT_VIDEO_EDITOR = isPackageAvailable(context,
                 Constant.VIDEO_EDITOR_PACKAGE_NAME)
-                || isPackageAvailable(context, "com.samsung.app.newtrim");
-        if (isPackageAvailable(context, "com.samsung.app.newtrim")) {
-            Constant.VIDEO_EDITOR_PACKAGE_NAME = "com.samsung.app.newtrim";
+                || isPackageAvailable(context, Constant.TRIM_VIDEO_PACKAGE_NAME);
+        if (isPackageAvailable(context, Constant.TRIM_VIDEO_PACKAGE_NAME)) {
+            Constant.VIDEO_EDITOR_PACKAGE_NAME = Constant.TRIM_VIDEO_PACKAGE_NAME;
             Constant.VIDEO_EDITOR_CLASS_NAME =
-                    "com.samsung.app.newtrim.trimactivity.TrimActivity";
+                    Constant.TRIM_VIDEO_CLASS_NAME;
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.RemoteViews;
 
 import com.samsung.android.app.velvoza.R;
 import com.samsung.android.app.velvoza.screenrecorder.activity.LauncherActivity;
+import com.samsung.android.app.velvoza.screenrecorder.common.Constant;
 import com.samsung.android.app.velvoza.screenrecorder.encoder.RecordingThreadService;
 import com.samsung.android.app.velvoza.screenrecorder.util.PackageUtil;
 import com.samsung.android.app.velvoza.utils.Log;
@@ -92,7 +93,7 @@ public class RecordScreenTile extends TileService {
 
     public Intent semGetSettingsIntent() {
         Intent settingIntent = new Intent();
-        settingIntent.setAction("com.samsung.android.app.velvoza.screenrecorder.START_SETTINGS");
+        settingIntent.setAction(Constant.ACTION_START_SETTING);
         return settingIntent;
     }
 }
