@@ -1,5 +1,6 @@
 package com.samsung.android.app.velvoza.hashtag.tagboard;
 
+import android.Manifest;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class TagBoardActivity extends AppCompatActivity {
         // onResume; mController stays null until then
         if (!PermissionUtil.isPermissionGranted(this, this, 1)) {
             PermissionUtil.requestPermissions(this,
-                    new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"},
+                    new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);
         } else {
             init();
