@@ -11,7 +11,9 @@ import android.os.Build;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -47,7 +49,7 @@ class SpenPenColorView extends RelativeLayout {
     private int[][] mColorTableSet = ((int[][]) null);
     private String[][] mColorTableSetStringName = ((String[][]) null);
     private HashMap<Integer, String> mColorDescriptionMap;
-    private int mCurrentColor = -16777216;
+    private int mCurrentColor = Color.BLACK;
     private String mCurrentColorDescrition = "";
     private int mCurrentTable = 0;
     private int mSelectedTable = 0;
@@ -61,34 +63,32 @@ class SpenPenColorView extends RelativeLayout {
             if (!SpenPenColorView.this.isTalkbackEnable || SpenPenColorView.this.mColorFocusedCursor == null) {
                 return false;
             }
-            // Action 9 is hover enter and 10 is hover exit. Returning false leaves the hover for
-            // the view's own handling.
-            if (event.getAction() == 9) {
+            // Returning false leaves the hover for the view's own handling.
+            if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
                 RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
                 RelativeLayout.LayoutParams mFocusColorParams = (RelativeLayout.LayoutParams) SpenPenColorView.this.mColorFocusedCursor.getLayoutParams();
                 mFocusColorParams.leftMargin = mLayoutParams.leftMargin;
                 mFocusColorParams.topMargin = mLayoutParams.topMargin;
-                SpenPenColorView.this.mColorFocusedCursor.setVisibility(0);
+                SpenPenColorView.this.mColorFocusedCursor.setVisibility(View.VISIBLE);
                 SpenPenColorView.this.mColorFocusedCursor.setLayoutParams(mFocusColorParams);
                 return false;
-            } else if (event.getAction() != 10) {
+            } else if (event.getAction() != MotionEvent.ACTION_HOVER_EXIT) {
                 return false;
             } else {
-                SpenPenColorView.this.mColorFocusedCursor.setVisibility(8);
+                SpenPenColorView.this.mColorFocusedCursor.setVisibility(View.GONE);
                 return false;
             }
         }
     };
     private final OnKeyListener mColorKeyListener = new OnKeyListener() {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Only key-down acts, so one press gives one click. Codes 23 and 66 are D-pad centre
-            // and Enter.
-            if (event.getAction() != 0) {
+            // Only key-down acts, so one press gives one click.
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             }
             switch (keyCode) {
-                case 23:
-                case 66:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
                     SpenPenColorView.this.performColorClick(v);
                     return true;
                 default:
@@ -109,7 +109,7 @@ class SpenPenColorView extends RelativeLayout {
                     SpenPenColorView.this.mColorFocusedCursor.setLayoutParams(mFocusColorParams);
                     return;
                 }
-                SpenPenColorView.this.mColorFocusedCursor.setVisibility(8);
+                SpenPenColorView.this.mColorFocusedCursor.setVisibility(View.GONE);
             }
         }
     };
@@ -117,24 +117,24 @@ class SpenPenColorView extends RelativeLayout {
         public boolean onTouch(View v, MotionEvent event) {
             // Down moves the focus cursor onto the button, and dragging outside hides it. Up or
             // cancel hides it and clicks only if the pointer is still strictly inside.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
                 RelativeLayout.LayoutParams mFocusColorParams = (RelativeLayout.LayoutParams) SpenPenColorView.this.mColorFocusedCursor.getLayoutParams();
                 mFocusColorParams.leftMargin = mLayoutParams.leftMargin;
                 mFocusColorParams.topMargin = mLayoutParams.topMargin;
                 SpenPenColorView.this.mColorFocusedCursor.setLayoutParams(mFocusColorParams);
-            } else if (event.getAction() == 2) {
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 if (event.getX() < 0.0f || event.getX() > ((float) v.getWidth()) || event.getY() < 0.0f || event.getY() > ((float) v.getHeight())) {
-                    SpenPenColorView.this.mColorFocusedCursor.setVisibility(8);
+                    SpenPenColorView.this.mColorFocusedCursor.setVisibility(View.GONE);
                 }
-            } else if (event.getAction() == 1 || event.getAction() == 3) {
-                SpenPenColorView.this.mColorFocusedCursor.setVisibility(8);
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                SpenPenColorView.this.mColorFocusedCursor.setVisibility(View.GONE);
                 if (event.getX() > 0.0f && event.getX() < ((float) v.getWidth()) && event.getY() > 0.0f && event.getY() < ((float) v.getHeight())) {
                     SpenPenColorView.this.performColorClick(v);
                     // Focus is cleared and then set again, so accessibility services announce the
                     // updated description.
-                    v.sendAccessibilityEvent(65536);
-                    v.sendAccessibilityEvent(32768);
+                    v.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
+                    v.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                 }
             }
             // The event is always consumed, so the button's own click handling never runs from
@@ -208,9 +208,9 @@ class SpenPenColorView extends RelativeLayout {
         // The cursor shows when the custom button is selected (index 9) or the shown table is the
         // selected one.
         if (this.mSelectedItemIndex >= 9 || this.mSelectedTable == this.mCurrentTable) {
-            this.mColorSelectedCursor.setVisibility(0);
+            this.mColorSelectedCursor.setVisibility(View.VISIBLE);
         } else {
-            this.mColorSelectedCursor.setVisibility(8);
+            this.mColorSelectedCursor.setVisibility(View.GONE);
         }
         for (int i = 0; i < 9; i++) {
             GradientDrawable picture = null;
@@ -290,11 +290,11 @@ class SpenPenColorView extends RelativeLayout {
 
     private void initView() {
         this.mTotalLayout = (RelativeLayout) this.mUtilLayout.getLayout(COLOR_PALETTE_LAYOUT_VERSION);
-        this.mTotalLayout.setBackgroundColor(0);
+        this.mTotalLayout.setBackgroundColor(Color.TRANSPARENT);
         // Forcing left-to-right keeps the start margins and END_OF rules placing buttons the same
         // way in right-to-left locales.
         if (SDK_VERSION >= 17) {
-            setLayoutDirection(0);
+            setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         this.mColorButtons = new RelativeLayout[10];
         // Child indices 0 to 9 of the palette layout are the buttons, 10 is the selected cursor
@@ -369,17 +369,17 @@ class SpenPenColorView extends RelativeLayout {
     private void setColorSelected(int index) {
         this.mSelectedItemIndex = index;
         // Index must be 0 to 9. The cursor copies the button's margins, and off a row start it is
-        // also placed END_OF (rule 17) the previous button.
+        // also placed END_OF the previous button.
         RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) this.mColorButtons[index].getLayoutParams();
         RelativeLayout.LayoutParams mFocusColorParams = (RelativeLayout.LayoutParams) this.mColorSelectedCursor.getLayoutParams();
         mFocusColorParams.setMarginStart(mLayoutParams.getMarginStart());
         mFocusColorParams.topMargin = mLayoutParams.topMargin;
         if (index == 0 || index == 5) {
-            mFocusColorParams.removeRule(17);
+            mFocusColorParams.removeRule(RelativeLayout.END_OF);
         } else {
-            mFocusColorParams.addRule(17, this.mColorButtons[index - 1].getId());
+            mFocusColorParams.addRule(RelativeLayout.END_OF, this.mColorButtons[index - 1].getId());
         }
-        this.mColorSelectedCursor.setVisibility(0);
+        this.mColorSelectedCursor.setVisibility(View.VISIBLE);
         this.mColorSelectedCursor.setLayoutParams(mFocusColorParams);
     }
 
@@ -405,8 +405,7 @@ class SpenPenColorView extends RelativeLayout {
 
     private void performColorClick(View v) {
         Log.d("SpenPenColorView", "performColorClick()");
-        // Sound effect 0 is the standard click.
-        v.playSoundEffect(0);
+        v.playSoundEffect(SoundEffectConstants.CLICK);
         for (int i = 0; i < this.mColorButtons.length; i++) {
             if (v.equals(this.mColorButtons[i])) {
                 // Button 9 leaves colour and description unchanged, yet still notifies the
