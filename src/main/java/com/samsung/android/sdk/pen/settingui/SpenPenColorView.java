@@ -28,7 +28,6 @@ import com.samsung.android.sdk.pen.util.SPenUtilText;
 import com.samsung.android.sdk.pen.util.SpenUtilLayout;
 import com.samsung.android.sdk.pen.util.SpenUtilTypedArray;
 
-import java.lang.reflect.Array;
 import java.util.HashMap;
 
 class SpenPenColorView extends RelativeLayout {
@@ -174,18 +173,15 @@ class SpenPenColorView extends RelativeLayout {
     }
 
     private void initColorTable() {
-        int[] dimens = {1, 9};
-        // This creates int[1][9], one table of nine colours for buttons 0-8. The name and
-        // description tables are [1][10], because index 9 belongs to the custom button.
-        this.mColorTableSet = (int[][]) Array.newInstance(Integer.TYPE, dimens);
+        // One table of nine colours for buttons 0-8. The name and description tables have ten
+        // entries, because index 9 belongs to the custom button.
+        this.mColorTableSet = new int[COLOR_TABLE_NUM][COLOR_ITEM_NUM_MAX];
         for (int i = 0; i < this.mColorTableSet.length; i++) {
             // Resource names are 1-based, so table 0 reads the "_1" arrays.
             this.mUtilTypedArray.setColorArray(this.mColorTableSet[i], "spen_setting_handwriting_color_table_" + Integer.valueOf(i + 1).toString());
         }
-        int[] dimens2 = {1, 10};
-        this.mColorTableSetStringName = (String[][]) Array.newInstance(String.class, dimens2);
-        int[] dimens3 = {1, 10};
-        this.mColorContentDescritionTableSet = (String[][]) Array.newInstance(String.class, dimens3);
+        this.mColorTableSetStringName = new String[COLOR_TABLE_NUM][COLOR_BUTTON_MAX];
+        this.mColorContentDescritionTableSet = new String[COLOR_TABLE_NUM][COLOR_BUTTON_MAX];
         for (int i2 = 0; i2 < this.mColorTableSetStringName.length; i2++) {
             this.mUtilTypedArray.setStringArray(this.mColorTableSetStringName[i2], "spen_setting_handwriting_color_table_string_" + Integer.valueOf(i2 + 1).toString());
         }
