@@ -188,8 +188,8 @@ class SpenPenColorView extends RelativeLayout {
         // The map goes from table colour to localized name. If a colour appears twice, the later
         // name wins.
         this.mColorDescriptionMap = new HashMap<>();
-        for (int i3 = 0; i3 < 1; i3++) {
-            for (int j = 0; j < 9; j++) {
+        for (int i3 = 0; i3 < COLOR_TABLE_NUM; i3++) {
+            for (int j = 0; j < COLOR_ITEM_NUM_MAX; j++) {
                 this.mColorDescriptionMap.put(Integer.valueOf(this.mColorTableSet[i3][j]), this.mUtilText.setString(this.mColorTableSetStringName[i3][j]));
             }
         }
@@ -203,12 +203,12 @@ class SpenPenColorView extends RelativeLayout {
     private void setColorTable() {
         // The cursor shows when the custom button is selected (index 9) or the shown table is the
         // selected one.
-        if (this.mSelectedItemIndex >= 9 || this.mSelectedTable == this.mCurrentTable) {
+        if (this.mSelectedItemIndex >= COLOR_ITEM_NUM_MAX || this.mSelectedTable == this.mCurrentTable) {
             this.mColorSelectedCursor.setVisibility(View.VISIBLE);
         } else {
             this.mColorSelectedCursor.setVisibility(View.GONE);
         }
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < COLOR_ITEM_NUM_MAX; i++) {
             GradientDrawable picture = null;
             // Above API 19, the circle background is a RippleDrawable whose layer 0 is the content
             // drawable set in initView. The cast expects that drawable to be a GradientDrawable.
@@ -221,13 +221,13 @@ class SpenPenColorView extends RelativeLayout {
         }
         // During construction this runs before setColorContentDescritionTableSet, so descriptions
         // stay null until setColor fills them.
-        for (int j = 0; j < 10; j++) {
+        for (int j = 0; j < COLOR_BUTTON_MAX; j++) {
             this.mColorButtons[j].setContentDescription(this.mColorContentDescritionTableSet[this.mCurrentTable][j]);
         }
     }
 
     private void setListener() {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < COLOR_BUTTON_MAX; i++) {
             if (this.mColorButtons[i] != null) {
                 this.mColorButtons[i].setOnKeyListener(this.mColorKeyListener);
                 this.mColorButtons[i].setOnTouchListener(this.mColorTouchListener);
@@ -267,7 +267,7 @@ class SpenPenColorView extends RelativeLayout {
             String string_color_selected = this.mUtilText.setString("pen_string_selected");
             String string_color_not_selected = this.mUtilText.setString("pen_string_not_selected");
             for (int i = 0; i < this.mColorContentDescritionTableSet.length; i++) {
-                for (int j = 0; j < 9; j++) {
+                for (int j = 0; j < COLOR_ITEM_NUM_MAX; j++) {
                     // Only the item at mSelectedItemIndex gets the "selected" suffix. The custom
                     // button at index 9 always gets the "button" suffix instead.
                     if (j == this.mSelectedItemIndex) {
@@ -278,7 +278,7 @@ class SpenPenColorView extends RelativeLayout {
                 }
             }
             this.mColorContentDescritionTableSet[0][9] = this.mUtilText.setString(this.mColorTableSetStringName[0][9]) + " " + this.mUtilText.setString("pen_string_button");
-            for (int i2 = 0; i2 < 10; i2++) {
+            for (int i2 = 0; i2 < COLOR_BUTTON_MAX; i2++) {
                 this.mColorButtons[i2].setContentDescription(this.mColorContentDescritionTableSet[this.mCurrentTable][i2]);
             }
         }
@@ -292,14 +292,14 @@ class SpenPenColorView extends RelativeLayout {
         if (SDK_VERSION >= 17) {
             setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
-        this.mColorButtons = new RelativeLayout[10];
+        this.mColorButtons = new RelativeLayout[COLOR_BUTTON_MAX];
         // Child indices 0 to 9 of the palette layout are the buttons, 10 is the selected cursor
         // and 11 is the focus cursor.
         this.mColorSelectedCursor = (ImageView) this.mTotalLayout.getChildAt(10);
         this.mColorSelectedCursor.setImageDrawable(this.mUtilImage.setDrawableImg("note_handwriting_setting_color_selected"));
         this.mColorSelectedCursor.setColorFilter(EXCEPT_COLOR_SELECTOR, PorterDuff.Mode.SRC_ATOP);
         this.mColorFocusedCursor = this.mTotalLayout.getChildAt(11);
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < COLOR_BUTTON_MAX; i++) {
             RelativeLayout mButton = (RelativeLayout) this.mTotalLayout.getChildAt(i);
             // The buttons form two rows of five (0-4 and 5-9). Left at a row start and right at a
             // row end point back to the same button, so the D-pad stays in its row.
@@ -335,7 +335,7 @@ class SpenPenColorView extends RelativeLayout {
         int color2 = color | 0xff000000;
         this.mCurrentColor = color2;
         loop0:
-        for (int i = 0; i < 1; i++) {
+        for (int i = 0; i < COLOR_TABLE_NUM; i++) {
             for (int j = 0; j < COLOR_ITEM_NUM_MAX; j++) {
                 if (color2 == this.mColorTableSet[i][j]) {
                     this.mCurrentTable = i;
@@ -406,7 +406,7 @@ class SpenPenColorView extends RelativeLayout {
             if (v.equals(this.mColorButtons[i])) {
                 // Button 9 leaves colour and description unchanged, yet still notifies the
                 // listener with index 9 and the previous colour.
-                if (i < 9) {
+                if (i < COLOR_ITEM_NUM_MAX) {
                     this.mSelectedTable = this.mCurrentTable;
                     this.mCurrentColor = this.mColorTableSet[this.mCurrentTable][i];
                     if (this.mColorTableSetStringName != null) {
