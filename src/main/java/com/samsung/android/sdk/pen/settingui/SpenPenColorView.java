@@ -64,12 +64,12 @@ class SpenPenColorView extends RelativeLayout {
             }
             // Returning false leaves the hover for the view's own handling.
             if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
-                RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
-                RelativeLayout.LayoutParams mFocusColorParams = (RelativeLayout.LayoutParams) SpenPenColorView.this.mColorFocusedCursor.getLayoutParams();
-                mFocusColorParams.leftMargin = mLayoutParams.leftMargin;
-                mFocusColorParams.topMargin = mLayoutParams.topMargin;
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
+                RelativeLayout.LayoutParams focusColorParams = (RelativeLayout.LayoutParams) SpenPenColorView.this.mColorFocusedCursor.getLayoutParams();
+                focusColorParams.leftMargin = layoutParams.leftMargin;
+                focusColorParams.topMargin = layoutParams.topMargin;
                 SpenPenColorView.this.mColorFocusedCursor.setVisibility(View.VISIBLE);
-                SpenPenColorView.this.mColorFocusedCursor.setLayoutParams(mFocusColorParams);
+                SpenPenColorView.this.mColorFocusedCursor.setLayoutParams(focusColorParams);
                 return false;
             } else if (event.getAction() != MotionEvent.ACTION_HOVER_EXIT) {
                 return false;
@@ -101,11 +101,11 @@ class SpenPenColorView extends RelativeLayout {
                 // Gaining focus only moves the cursor without changing its visibility, while
                 // losing focus hides it.
                 if (hasFocus) {
-                    RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
-                    RelativeLayout.LayoutParams mFocusColorParams = (RelativeLayout.LayoutParams) SpenPenColorView.this.mColorFocusedCursor.getLayoutParams();
-                    mFocusColorParams.leftMargin = mLayoutParams.leftMargin;
-                    mFocusColorParams.topMargin = mLayoutParams.topMargin;
-                    SpenPenColorView.this.mColorFocusedCursor.setLayoutParams(mFocusColorParams);
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
+                    RelativeLayout.LayoutParams focusColorParams = (RelativeLayout.LayoutParams) SpenPenColorView.this.mColorFocusedCursor.getLayoutParams();
+                    focusColorParams.leftMargin = layoutParams.leftMargin;
+                    focusColorParams.topMargin = layoutParams.topMargin;
+                    SpenPenColorView.this.mColorFocusedCursor.setLayoutParams(focusColorParams);
                     return;
                 }
                 SpenPenColorView.this.mColorFocusedCursor.setVisibility(View.GONE);
@@ -117,11 +117,11 @@ class SpenPenColorView extends RelativeLayout {
             // Down moves the focus cursor onto the button, and dragging outside hides it. Up or
             // cancel hides it and clicks only if the pointer is still strictly inside.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
-                RelativeLayout.LayoutParams mFocusColorParams = (RelativeLayout.LayoutParams) SpenPenColorView.this.mColorFocusedCursor.getLayoutParams();
-                mFocusColorParams.leftMargin = mLayoutParams.leftMargin;
-                mFocusColorParams.topMargin = mLayoutParams.topMargin;
-                SpenPenColorView.this.mColorFocusedCursor.setLayoutParams(mFocusColorParams);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
+                RelativeLayout.LayoutParams focusColorParams = (RelativeLayout.LayoutParams) SpenPenColorView.this.mColorFocusedCursor.getLayoutParams();
+                focusColorParams.leftMargin = layoutParams.leftMargin;
+                focusColorParams.topMargin = layoutParams.topMargin;
+                SpenPenColorView.this.mColorFocusedCursor.setLayoutParams(focusColorParams);
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 if (event.getX() < 0.0f || event.getX() > ((float) v.getWidth()) || event.getY() < 0.0f || event.getY() > ((float) v.getHeight())) {
                     SpenPenColorView.this.mColorFocusedCursor.setVisibility(View.GONE);
@@ -182,15 +182,15 @@ class SpenPenColorView extends RelativeLayout {
         }
         this.mColorTableSetStringName = new String[COLOR_TABLE_NUM][COLOR_BUTTON_MAX];
         this.mColorContentDescritionTableSet = new String[COLOR_TABLE_NUM][COLOR_BUTTON_MAX];
-        for (int i2 = 0; i2 < this.mColorTableSetStringName.length; i2++) {
-            this.mUtilTypedArray.setStringArray(this.mColorTableSetStringName[i2], "spen_setting_handwriting_color_table_string_" + Integer.valueOf(i2 + 1).toString());
+        for (int i = 0; i < this.mColorTableSetStringName.length; i++) {
+            this.mUtilTypedArray.setStringArray(this.mColorTableSetStringName[i], "spen_setting_handwriting_color_table_string_" + Integer.valueOf(i + 1).toString());
         }
         // The map goes from table colour to localized name. If a colour appears twice, the later
         // name wins.
         this.mColorDescriptionMap = new HashMap<>();
-        for (int i3 = 0; i3 < COLOR_TABLE_NUM; i3++) {
+        for (int i = 0; i < COLOR_TABLE_NUM; i++) {
             for (int j = 0; j < COLOR_ITEM_NUM_MAX; j++) {
-                this.mColorDescriptionMap.put(Integer.valueOf(this.mColorTableSet[i3][j]), this.mUtilText.setString(this.mColorTableSetStringName[i3][j]));
+                this.mColorDescriptionMap.put(Integer.valueOf(this.mColorTableSet[i][j]), this.mUtilText.setString(this.mColorTableSetStringName[i][j]));
             }
         }
         setColorTable();
@@ -278,8 +278,8 @@ class SpenPenColorView extends RelativeLayout {
                 }
             }
             this.mColorContentDescritionTableSet[0][9] = this.mUtilText.setString(this.mColorTableSetStringName[0][9]) + " " + this.mUtilText.setString("pen_string_button");
-            for (int i2 = 0; i2 < COLOR_BUTTON_MAX; i2++) {
-                this.mColorButtons[i2].setContentDescription(this.mColorContentDescritionTableSet[this.mCurrentTable][i2]);
+            for (int i = 0; i < COLOR_BUTTON_MAX; i++) {
+                this.mColorButtons[i].setContentDescription(this.mColorContentDescritionTableSet[this.mCurrentTable][i]);
             }
         }
     }
@@ -300,29 +300,29 @@ class SpenPenColorView extends RelativeLayout {
         this.mColorSelectedCursor.setColorFilter(EXCEPT_COLOR_SELECTOR, PorterDuff.Mode.SRC_ATOP);
         this.mColorFocusedCursor = this.mTotalLayout.getChildAt(11);
         for (int i = 0; i < COLOR_BUTTON_MAX; i++) {
-            RelativeLayout mButton = (RelativeLayout) this.mTotalLayout.getChildAt(i);
+            RelativeLayout button = (RelativeLayout) this.mTotalLayout.getChildAt(i);
             // The buttons form two rows of five (0-4 and 5-9). Left at a row start and right at a
             // row end point back to the same button, so the D-pad stays in its row.
             if (i == 0 || i == 5) {
-                mButton.setNextFocusLeftId(mButton.getId());
+                button.setNextFocusLeftId(button.getId());
             } else if (i == 4 || i == 9) {
-                mButton.setNextFocusRightId(mButton.getId());
+                button.setNextFocusRightId(button.getId());
             }
             if (SDK_VERSION > 19) {
                 // Ripples use black at alpha 41 of 255. Button 9 gets the gradient image as the
                 // custom-colour button, and 0-8 get the plain circle.
-                mButton.setBackground(new RippleDrawable(this.mUtilImage.getColorStateList(Color.argb(41, 0, 0, 0)), null, new ShapeDrawable(new OvalShape())));
+                button.setBackground(new RippleDrawable(this.mUtilImage.getColorStateList(Color.argb(41, 0, 0, 0)), null, new ShapeDrawable(new OvalShape())));
                 if (i == COLOR_ITEM_NUM_MAX) {
-                    mButton.getChildAt(0).setBackground(new RippleDrawable(this.mUtilImage.getColorStateList(Color.argb(41, 0, 0, 0)), this.mUtilImage.setDrawableImg(mColorGradientStringPath), null));
+                    button.getChildAt(0).setBackground(new RippleDrawable(this.mUtilImage.getColorStateList(Color.argb(41, 0, 0, 0)), this.mUtilImage.setDrawableImg(mColorGradientStringPath), null));
                 } else {
-                    mButton.getChildAt(0).setBackground(new RippleDrawable(this.mUtilImage.getColorStateList(Color.argb(41, 0, 0, 0)), this.mUtilImage.setDrawableImg("color_circle_shape"), null));
+                    button.getChildAt(0).setBackground(new RippleDrawable(this.mUtilImage.getColorStateList(Color.argb(41, 0, 0, 0)), this.mUtilImage.setDrawableImg("color_circle_shape"), null));
                 }
             } else if (i == COLOR_ITEM_NUM_MAX) {
-                this.mUtilImage.setViewBackground(mButton.getChildAt(0), this.mUtilImage.setDrawableImg(mColorGradientStringPath));
+                this.mUtilImage.setViewBackground(button.getChildAt(0), this.mUtilImage.setDrawableImg(mColorGradientStringPath));
             } else {
-                this.mUtilImage.setViewBackground(mButton.getChildAt(0), this.mUtilImage.setDrawableImg("color_circle_shape"));
+                this.mUtilImage.setViewBackground(button.getChildAt(0), this.mUtilImage.setDrawableImg("color_circle_shape"));
             }
-            this.mColorButtons[i] = mButton;
+            this.mColorButtons[i] = button;
         }
         initColorTable();
         addView(this.mTotalLayout);
@@ -366,17 +366,17 @@ class SpenPenColorView extends RelativeLayout {
         this.mSelectedItemIndex = index;
         // Index must be 0 to 9. The cursor copies the button's margins, and off a row start it is
         // also placed END_OF the previous button.
-        RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) this.mColorButtons[index].getLayoutParams();
-        RelativeLayout.LayoutParams mFocusColorParams = (RelativeLayout.LayoutParams) this.mColorSelectedCursor.getLayoutParams();
-        mFocusColorParams.setMarginStart(mLayoutParams.getMarginStart());
-        mFocusColorParams.topMargin = mLayoutParams.topMargin;
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mColorButtons[index].getLayoutParams();
+        RelativeLayout.LayoutParams focusColorParams = (RelativeLayout.LayoutParams) this.mColorSelectedCursor.getLayoutParams();
+        focusColorParams.setMarginStart(layoutParams.getMarginStart());
+        focusColorParams.topMargin = layoutParams.topMargin;
         if (index == 0 || index == 5) {
-            mFocusColorParams.removeRule(RelativeLayout.END_OF);
+            focusColorParams.removeRule(RelativeLayout.END_OF);
         } else {
-            mFocusColorParams.addRule(RelativeLayout.END_OF, this.mColorButtons[index - 1].getId());
+            focusColorParams.addRule(RelativeLayout.END_OF, this.mColorButtons[index - 1].getId());
         }
         this.mColorSelectedCursor.setVisibility(View.VISIBLE);
-        this.mColorSelectedCursor.setLayoutParams(mFocusColorParams);
+        this.mColorSelectedCursor.setLayoutParams(focusColorParams);
     }
 
     private void colorSelectAnimation(View colorCurcor) {
@@ -389,9 +389,9 @@ class SpenPenColorView extends RelativeLayout {
         if (Build.VERSION.SDK_INT >= 21) {
             s.setInterpolator(new PathInterpolator(0.09f, 0.91f, 0.46f, 1.34f));
         } else {
-            LinearInterpolator mInterpolator = new LinearInterpolator();
-            mInterpolator.getInterpolation(0.09f);
-            s.setInterpolator(mInterpolator);
+            LinearInterpolator interpolator = new LinearInterpolator();
+            interpolator.getInterpolation(0.09f);
+            s.setInterpolator(interpolator);
         }
         AnimationSet set = new AnimationSet(true);
         set.addAnimation(s);
