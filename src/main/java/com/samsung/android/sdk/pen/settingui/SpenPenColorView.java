@@ -41,12 +41,12 @@ class SpenPenColorView extends RelativeLayout {
     private static final int SDK_VERSION = Build.VERSION.SDK_INT;
     private final String mCustom_imagepath;
     private RelativeLayout[] mColorButtons;
-    protected String[][] mColorContentDescritionTableSet = ((String[][]) null);
+    protected String[][] mColorContentDescritionTableSet = null;
     private OnColorChangedListener mColorChangedListener;
     private View mColorFocusedCursor;
     private ImageView mColorSelectedCursor;
-    private int[][] mColorTableSet = ((int[][]) null);
-    private String[][] mColorTableSetStringName = ((String[][]) null);
+    private int[][] mColorTableSet = null;
+    private String[][] mColorTableSetStringName = null;
     private HashMap<Integer, String> mColorDescriptionMap;
     private int mCurrentColor = Color.BLACK;
     private String mCurrentColorDescrition = "";
@@ -123,12 +123,12 @@ class SpenPenColorView extends RelativeLayout {
                 focusColorParams.topMargin = layoutParams.topMargin;
                 SpenPenColorView.this.mColorFocusedCursor.setLayoutParams(focusColorParams);
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                if (event.getX() < 0.0f || event.getX() > ((float) v.getWidth()) || event.getY() < 0.0f || event.getY() > ((float) v.getHeight())) {
+                if (event.getX() < 0.0f || event.getX() > v.getWidth() || event.getY() < 0.0f || event.getY() > v.getHeight()) {
                     SpenPenColorView.this.mColorFocusedCursor.setVisibility(View.GONE);
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 SpenPenColorView.this.mColorFocusedCursor.setVisibility(View.GONE);
-                if (event.getX() > 0.0f && event.getX() < ((float) v.getWidth()) && event.getY() > 0.0f && event.getY() < ((float) v.getHeight())) {
+                if (event.getX() > 0.0f && event.getX() < v.getWidth() && event.getY() > 0.0f && event.getY() < v.getHeight()) {
                     SpenPenColorView.this.performColorClick(v);
                     // Focus is cleared and then set again, so accessibility services announce the
                     // updated description.
@@ -178,19 +178,19 @@ class SpenPenColorView extends RelativeLayout {
         this.mColorTableSet = new int[COLOR_TABLE_NUM][COLOR_ITEM_NUM_MAX];
         for (int i = 0; i < this.mColorTableSet.length; i++) {
             // Resource names are 1-based, so table 0 reads the "_1" arrays.
-            this.mUtilTypedArray.setColorArray(this.mColorTableSet[i], "spen_setting_handwriting_color_table_" + Integer.valueOf(i + 1).toString());
+            this.mUtilTypedArray.setColorArray(this.mColorTableSet[i], "spen_setting_handwriting_color_table_" + String.valueOf(i + 1));
         }
         this.mColorTableSetStringName = new String[COLOR_TABLE_NUM][COLOR_BUTTON_MAX];
         this.mColorContentDescritionTableSet = new String[COLOR_TABLE_NUM][COLOR_BUTTON_MAX];
         for (int i = 0; i < this.mColorTableSetStringName.length; i++) {
-            this.mUtilTypedArray.setStringArray(this.mColorTableSetStringName[i], "spen_setting_handwriting_color_table_string_" + Integer.valueOf(i + 1).toString());
+            this.mUtilTypedArray.setStringArray(this.mColorTableSetStringName[i], "spen_setting_handwriting_color_table_string_" + String.valueOf(i + 1));
         }
         // The map goes from table colour to localized name. If a colour appears twice, the later
         // name wins.
         this.mColorDescriptionMap = new HashMap<>();
         for (int i = 0; i < COLOR_TABLE_NUM; i++) {
             for (int j = 0; j < COLOR_ITEM_NUM_MAX; j++) {
-                this.mColorDescriptionMap.put(Integer.valueOf(this.mColorTableSet[i][j]), this.mUtilText.setString(this.mColorTableSetStringName[i][j]));
+                this.mColorDescriptionMap.put(this.mColorTableSet[i][j], this.mUtilText.setString(this.mColorTableSetStringName[i][j]));
             }
         }
         setColorTable();
@@ -259,7 +259,7 @@ class SpenPenColorView extends RelativeLayout {
 
     public String getColorDescription(int color) {
         // Returns null for a colour that is not in the table.
-        return this.mColorDescriptionMap.get(Integer.valueOf(color));
+        return this.mColorDescriptionMap.get(color);
     }
 
     private void setColorContentDescritionTableSet() {
@@ -382,7 +382,7 @@ class SpenPenColorView extends RelativeLayout {
     private void colorSelectAnimation(View colorCurcor) {
         // The cursor scales from 10% to full size about its centre over 300 ms, while fading in
         // over 200 ms.
-        Animation s = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, ((float) colorCurcor.getWidth()) / 2.0f, ((float) colorCurcor.getHeight()) / 2.0f);
+        Animation s = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, colorCurcor.getWidth() / 2.0f, colorCurcor.getHeight() / 2.0f);
         s.setDuration(300);
         Animation a = new AlphaAnimation(0.0f, 1.0f);
         a.setDuration(200);
@@ -436,9 +436,9 @@ class SpenPenColorView extends RelativeLayout {
      */
     protected void close() {
         if (this.mUtilImage != null) {
-            this.mColorTableSet = (int[][]) null;
-            this.mColorTableSetStringName = (String[][]) null;
-            this.mColorContentDescritionTableSet = (String[][]) null;
+            this.mColorTableSet = null;
+            this.mColorTableSetStringName = null;
+            this.mColorContentDescritionTableSet = null;
             if (this.mColorButtons != null) {
                 for (int i = 0; i < this.mColorButtons.length; i++) {
                     this.mUtilImage.unbindDrawables(this.mColorButtons[i]);
