@@ -90,7 +90,7 @@ class ControlManager {
      */
     public void setControl(SpenControlBase control) {
     	if (control == null) {
-    		SpenError.ThrowUncheckedException(7, " control instance must not be null");
+    		SpenError.ThrowUncheckedException(SpenError.E_INVALID_ARG, " control instance must not be null");
     	}
     	
     	if (mControl != null) {

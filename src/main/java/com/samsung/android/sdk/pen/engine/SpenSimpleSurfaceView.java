@@ -779,7 +779,7 @@ public class SpenSimpleSurfaceView extends SurfaceView implements
 	public void setBackground(Drawable background) {
 		// Backgrounds are owned by the page document. Every View background setter here throws an
 		// unchecked SpenError instead of changing the view.
-		SpenError.ThrowUncheckedException(13, " : setBackground not supported");
+		SpenError.ThrowUncheckedException(SpenError.E_UNSUPPORTED_TYPE, " : setBackground not supported");
 	}
 	
 	/**
@@ -791,7 +791,7 @@ public class SpenSimpleSurfaceView extends SurfaceView implements
 	@Deprecated
 	@Override
 	public void setBackgroundDrawable(Drawable background) {
-		SpenError.ThrowUncheckedException(13, " : setBackgroundDrawable not supported");
+		SpenError.ThrowUncheckedException(SpenError.E_UNSUPPORTED_TYPE, " : setBackgroundDrawable not supported");
 	}
 	
 	/**
@@ -803,7 +803,7 @@ public class SpenSimpleSurfaceView extends SurfaceView implements
 	@Deprecated
 	@Override
 	public void setBackgroundColor(int color) {
-		SpenError.ThrowUncheckedException(13, " : setBackgroundColor not supported");
+		SpenError.ThrowUncheckedException(SpenError.E_UNSUPPORTED_TYPE, " : setBackgroundColor not supported");
 	}
 	
 	/**
@@ -815,7 +815,7 @@ public class SpenSimpleSurfaceView extends SurfaceView implements
 	@Deprecated
 	@Override
 	public void setBackgroundResource(int resid) {
-		SpenError.ThrowUncheckedException(13, " : setBackgroundResource not supported");
+		SpenError.ThrowUncheckedException(SpenError.E_UNSUPPORTED_TYPE, " : setBackgroundResource not supported");
 	}
 	
 	/**

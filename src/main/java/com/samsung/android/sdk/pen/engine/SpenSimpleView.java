@@ -781,7 +781,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
     public void setBackground(Drawable background) {
         // Background APIs always throw: the page background is drawn by the engine, and the blank
         // area uses setBlankColor instead.
-        SpenError.ThrowUncheckedException(13, " : setBackground not supported");
+        SpenError.ThrowUncheckedException(SpenError.E_UNSUPPORTED_TYPE, " : setBackground not supported");
     }
 
     /**
@@ -791,7 +791,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
     @Deprecated
     public void setBackgroundDrawable(Drawable background) {
         // Always throws, like setBackground.
-        SpenError.ThrowUncheckedException(13, " : setBackgroundDrawable not supported");
+        SpenError.ThrowUncheckedException(SpenError.E_UNSUPPORTED_TYPE, " : setBackgroundDrawable not supported");
     }
 
     /**
@@ -801,7 +801,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
     @Deprecated
     public void setBackgroundColor(int color) {
         // Always throws. Use setBlankColor for the area outside the page.
-        SpenError.ThrowUncheckedException(13, " : setBackgroundColor not supported");
+        SpenError.ThrowUncheckedException(SpenError.E_UNSUPPORTED_TYPE, " : setBackgroundColor not supported");
     }
 
     /**
@@ -811,7 +811,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
     @Deprecated
     public void setBackgroundResource(int resid) {
         // Always throws, like setBackground.
-        SpenError.ThrowUncheckedException(13, " : setBackgroundResource not supported");
+        SpenError.ThrowUncheckedException(SpenError.E_UNSUPPORTED_TYPE, " : setBackgroundResource not supported");
     }
 
     /**
@@ -869,7 +869,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
             // Without a renderer the result is null.
             if (mHwuiHandler != null && !mHwuiHandler.canInvoke()) {
                 Log.e(TAG, "CapturePage FAILED! : HWUI is not initialized yet");
-                SpenError.ThrowUncheckedException(8, " : HWUI is not initialized yet.");
+                SpenError.ThrowUncheckedException(SpenError.E_NOT_INITIALIZED, " : HWUI is not initialized yet.");
             } else {
                 ret = mSpenInView.capturePage(scale, captureFlag);
             }
@@ -891,7 +891,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
             // Same readiness check as capturePage, but it throws with a different error code.
             if (mHwuiHandler != null && !mHwuiHandler.canInvoke()) {
                 Log.e(TAG, "CapturePage FAILED!: HWUI is not initialized yet");
-                SpenError.ThrowUncheckedException(4, " : HWUI is not initialized yet.");
+                SpenError.ThrowUncheckedException(SpenError.E_INVALID_STATE, " : HWUI is not initialized yet.");
             } else {
                 ret = mSpenInView.captureCurrentView(captureFlag);
             }

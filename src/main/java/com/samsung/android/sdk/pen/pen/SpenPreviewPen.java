@@ -179,11 +179,11 @@ public class SpenPreviewPen implements SpenPenInterface {
     public void setSize(float size) {
         if (this.mNativeHandle == 0) {
             SpenError.ThrowUncheckedException
-                    (8, "pen is not loaded");
+                    (SpenError.E_NOT_INITIALIZED, "pen is not loaded");
             return;
         } else if (size <= 0) {
             SpenError.ThrowUncheckedException
-                    (7, "pen size is invalid");
+                    (SpenError.E_INVALID_ARG, "pen size is invalid");
             return;
         }
         if (!native_setSize(this.mNativeHandle, size)) {

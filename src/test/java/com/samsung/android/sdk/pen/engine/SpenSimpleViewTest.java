@@ -100,7 +100,7 @@ public class SpenSimpleViewTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         SpenSimpleView view = new SpenSimpleView(activity);
         assertThrows(IllegalStateException.class, () -> view.captureCurrentView(true));
-        assertEquals(4, SpenError.getError());
+        assertEquals(SpenError.E_INVALID_STATE, SpenError.getError());
         assertThrows(UnsupportedOperationException.class, () -> view.setBackgroundColor(Color.WHITE));
         assertThrows(IllegalArgumentException.class, () -> view.setControl(null));
         RelativeLayout parent = new RelativeLayout(activity);

@@ -221,10 +221,11 @@ public class SpenSimpleInView implements SpenInSimpleViewInterface {
         nativeSimple = Native_init(removeType);
         Log.d(TAG, "nativeSimple = " + nativeSimple);
 
-        // A zero handle throws code 8, so no instance ever holds a zero handle from the start.
+        // A zero handle throws E_NOT_INITIALIZED, so no instance ever holds a zero handle from the
+        // start.
         if (0 == nativeSimple) {
             SpenError
-                    .ThrowUncheckedException(8, " : nativeSimple must not be null");
+                    .ThrowUncheckedException(SpenError.E_NOT_INITIALIZED, " : nativeSimple must not be null");
         }
 
         mContext = context;
@@ -962,7 +963,7 @@ public class SpenSimpleInView implements SpenInSimpleViewInterface {
 
         } catch (Throwable t) {
             Log.e(TAG, "Failed to create bitmap");
-            SpenError.ThrowUncheckedException(2, " : fail createBitmap.");
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_MEMORY, " : fail createBitmap.");
             return null;
         }
 
@@ -978,7 +979,7 @@ public class SpenSimpleInView implements SpenInSimpleViewInterface {
         // The screen size stays 0 until the first layout.
         if (mScreenWidth == 0 || mScreenHeight == 0) {
             Log.e(TAG, "Not yet to create view");
-            SpenError.ThrowUncheckedException(4, " : ScreenWidth or ScreenHeight is zero.");
+            SpenError.ThrowUncheckedException(SpenError.E_INVALID_STATE, " : ScreenWidth or ScreenHeight is zero.");
             return null;
         }
 
@@ -996,7 +997,7 @@ public class SpenSimpleInView implements SpenInSimpleViewInterface {
 
         } catch (Throwable t) {
             Log.e(TAG, "Failed to create bitmap");
-            SpenError.ThrowUncheckedException(2, " : fail createBitmap.");
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_MEMORY, " : fail createBitmap.");
         }
 
         return bitmap;

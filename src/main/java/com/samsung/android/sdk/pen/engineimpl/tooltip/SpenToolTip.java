@@ -715,9 +715,9 @@ public class SpenToolTip {
     public Drawable resizeImage(String name, int width, int height, float rotate, Point point) {
         BitmapDrawable bmd = null;
         if (mSdkResources == null || name == null || width < 0 || height < 0) {
-            // Reports error code 7 through SpenError. The return below is reached only if that
+            // Reports E_INVALID_ARG through SpenError. The return below is reached only if that
             // call comes back.
-            SpenError.ThrowUncheckedException(7);
+            SpenError.ThrowUncheckedException(SpenError.E_INVALID_ARG);
             return null;
         }
 
