@@ -32,7 +32,7 @@ public class SpenHapticSound {
     private static final String penNameObliquePen = "com.samsung.android.sdk.pen.pen.preload.ObliquePen";
     private static final String penNameMarker = "com.samsung.android.sdk.pen.pen.preload.Marker";
     private static final String penNameMarker2 = "com.samsung.android.sdk.pen.pen.preload.Marker2";
-    private static final String penNameAirBrushPenPen = "com.samsung.android.sdk.pen.pen.preload.AirBrushPen";
+    private static final String penNameAirBrushPen = "com.samsung.android.sdk.pen.pen.preload.AirBrushPen";
     private static final String penNameMagicPen = "com.samsung.android.sdk.pen.pen.preload.MagicPen";
     private static final String penNamePencil3 = "com.samsung.android.sdk.pen.pen.preload.Pencil3";
 
@@ -94,19 +94,19 @@ public class SpenHapticSound {
             // caught and sound stays off.
             try{
                 this.bIsSupportPenSound = SmpsManager.isSupport;
-            } catch (UnsatisfiedLinkError localUnsatisfiedLinkError){
+            } catch (UnsatisfiedLinkError e){
                 Log.e(TAG, "Smps is disabled in this model by UnsatisfiedLinkError");
                 this.bIsSupportPenSound = false;
                 return;
-            } catch (NoClassDefFoundError localNoClassDefFoundError){
+            } catch (NoClassDefFoundError e){
                 Log.e(TAG, "Smps is disabled in this model by NoClassDefFoundError");
                 this.bIsSupportPenSound = false;
                 return;
-            } catch (ExceptionInInitializerError localExceptionInInitializerError){
+            } catch (ExceptionInInitializerError e){
                 Log.e(TAG, "Smps is disabled in this model by ExceptionInInitializerError");
                 this.bIsSupportPenSound = false;
                 return;
-            } catch (NoSuchFieldError localNoSuchFieldError){
+            } catch (NoSuchFieldError e){
                 Log.e(TAG, "Smps is disabled in this model by NoSuchFieldError");
             	this.bIsSupportPenSound = false;
             	return;
@@ -131,10 +131,10 @@ public class SpenHapticSound {
                         }
                         Log.d(TAG, "registerPensoundSolution() - Success");
                     }
-                }catch(Exception localException){
+                }catch(Exception e){
                     this.bIsSupportPenSound = false;
                     Log.e(TAG, "Smps is disabled in this model - SmpsManager() New is failed.");
-                    Log.e(TAG, "" + localException.getMessage());
+                    Log.e(TAG, "" + e.getMessage());
                     if(this.mSmps != null){
                         Log.d(TAG, "Smps onDestroy() - Start");
                         this.mSmps.onDestroy();
@@ -248,7 +248,7 @@ public class SpenHapticSound {
                     penName.equals(penNameOilBrush2) ||
                     penName.equals(penNameOilBrush3) ||
                     penName.equals(penNameBrushPen) ||
-                    penName.equals(penNameAirBrushPenPen)) {
+                    penName.equals(penNameAirBrushPen)) {
                 activePen = mIndexBrush;
             } else if (penName.equals(penNameMarker) ||
                     penName.equals(penNameMarker2) ||
