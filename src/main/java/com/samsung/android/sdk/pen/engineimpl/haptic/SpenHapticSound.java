@@ -174,8 +174,8 @@ public class SpenHapticSound {
         if (toolTypeAction == 2 || toolTypeAction == 8 || toolTypeAction == 3 || toolTypeAction == 4) {
             float x = event.getX();
             float y = event.getY();
-            // Action 0 is ACTION_DOWN. A new stroke clears an earlier cancel.
-            if (action == 0) {
+            // A new stroke clears an earlier cancel.
+            if (action == MotionEvent.ACTION_DOWN) {
                 Log.i(TAG, "onTouchHaptic - ACTION_DOWN");
                 mIsCancelStroke = false;
             }
@@ -196,7 +196,7 @@ public class SpenHapticSound {
             if (this.bIsSupportPenSound) {
                 // Pen and thickness are set only on ACTION_DOWN. Move events reuse them for the
                 // rest of the stroke.
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     switch (toolTypeAction) {
                         // Eraser and remover thickness is the stored size divided by the eraser's
                         // maximum size. For example, size 50 with maximum 100 gives 0.5.
