@@ -265,7 +265,7 @@ public class SpenHapticSound {
                 this.mPenSize = 0;
                 this.mSmps.setThickness(0.0F);
             } else {
-                mPenSize = (float) (penSize - minSize) / (float) (maxSize - minSize);
+                mPenSize = (penSize - minSize) / (maxSize - minSize);
                 this.mSmps.setThickness(mPenSize);
             }
         }
