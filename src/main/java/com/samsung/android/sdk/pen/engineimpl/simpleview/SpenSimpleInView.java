@@ -350,8 +350,8 @@ public class SpenSimpleInView implements SpenInSimpleViewInterface {
                 penInfo.advancedSetting);
 
         // Haptics get the size read back from native, not the requested one.
-        float mPenSize = Native_getPenSize(nativeSimple);
-        mSpenHapticSound.setPenSize(penInfo.name, mPenSize);
+        float penSize = Native_getPenSize(nativeSimple);
+        mSpenHapticSound.setPenSize(penInfo.name, penSize);
 
         if (mImplListener != null) {
             mImplListener.onPenChanged(penInfo);
@@ -408,8 +408,8 @@ public class SpenSimpleInView implements SpenInSimpleViewInterface {
         Native_setRemoverType(nativeSimple, removeInfo.type);
         Native_setRemoverSize(nativeSimple, removeInfo.size);
 
-        float mRemoverSize = Native_getRemoverSize(nativeSimple);
-        mSpenHapticSound.setRemoverSize(mRemoverSize);
+        float removerSize = Native_getRemoverSize(nativeSimple);
+        mSpenHapticSound.setRemoverSize(removerSize);
 
         if (mImplListener != null) {
             mImplListener.onRemoverChanged(removeInfo);
@@ -463,14 +463,14 @@ public class SpenSimpleInView implements SpenInSimpleViewInterface {
                 mHoverPointer.setPointerDrawable(mToolTip.getDrawableEraserImage(20.0F));
                 mHoverPointer.setPenHoverPoint(null);
             } else if (action == 4) {
-                int mRemoverType = Native_getRemoverType(nativeSimple);
-                if (mRemoverType == 0) {
+                int removerType = Native_getRemoverType(nativeSimple);
+                if (removerType == 0) {
                     if (mIsStretch) {
                         mHoverPointer.setPointerDrawable(mToolTip.getDrawableRemoverImage(20.0F, mStretchRatio.x, mStretchRatio.y));
                     } else {
                         mHoverPointer.setPointerDrawable(mToolTip.getDrawableRemoverImage());
                     }
-                } else if (mRemoverType == 1) {
+                } else if (removerType == 1) {
                     if (mIsStretch) {
                         mHoverPointer.setPointerDrawable(mToolTip.getDrawableRemoverImage(40.0F, mStretchRatio.x, mStretchRatio.y));
                     } else {
@@ -504,20 +504,20 @@ public class SpenSimpleInView implements SpenInSimpleViewInterface {
 
     @Override
     public int getCanvasWidth() {
-        int mWidth = 0;
+        int width = 0;
         if (mPageDoc != null) {
-            mWidth = mPageDoc.getWidth();
+            width = mPageDoc.getWidth();
         }
-        return mWidth;
+        return width;
     }
 
     @Override
     public int getCanvasHeight() {
-        int mHeight = 0;
+        int height = 0;
         if (mPageDoc != null) {
-            mHeight = mPageDoc.getHeight();
+            height = mPageDoc.getHeight();
         }
-        return mHeight;
+        return height;
     }
 
     @Override
@@ -1133,8 +1133,8 @@ public class SpenSimpleInView implements SpenInSimpleViewInterface {
         Native_setEraserType(nativeSimple, eraseInfo.type);
         Native_setEraserSize(nativeSimple, eraseInfo.size);
 
-        float mRemoverSize = Native_getEraserSize(nativeSimple);
-        mSpenHapticSound.setEraserSize(mRemoverSize);
+        float eraserSize = Native_getEraserSize(nativeSimple);
+        mSpenHapticSound.setEraserSize(eraserSize);
 
         if (mImplListener != null) {
             mImplListener.onEraserChanged(eraseInfo);
@@ -1175,20 +1175,20 @@ public class SpenSimpleInView implements SpenInSimpleViewInterface {
     }
 
     private String getResourceString(String id) {
-        PackageManager mPm = mContext.getPackageManager();
-        String mString = null;
+        PackageManager pm = mContext.getPackageManager();
+        String string = null;
         try {
-            Resources sRes = mPm.getResourcesForApplication(Spen.getSpenPackageName());
-            int mResId = sRes.getIdentifier(id, "string", Spen.getSpenPackageName());
-            if (mResId == 0) {
-                return mString;
+            Resources res = pm.getResourcesForApplication(Spen.getSpenPackageName());
+            int resId = res.getIdentifier(id, "string", Spen.getSpenPackageName());
+            if (resId == 0) {
+                return string;
             }
-            return sRes.getString(mResId);
+            return res.getString(resId);
 
         } catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();
         }
-        return mString;
+        return string;
     }
 
     private void onShowRemoverMessage() {
