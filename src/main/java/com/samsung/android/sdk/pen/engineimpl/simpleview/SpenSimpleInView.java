@@ -237,8 +237,7 @@ public class SpenSimpleInView implements SpenInSimpleViewInterface {
         // On failure this throws and every helper below stays null. The methods that use them
         // depend on a successful construct.
         if (!Native_construct(nativeSimple, mContext, this, hwuiHandler)) {
-            int errorCode = SpenError.getError();
-            SpenError.ThrowUncheckedException(errorCode);
+            SpenError.ThrowUncheckedException(SpenError.getError());
         } else {
             mPenInfo = new SpenSettingPenInfo();
             mSpenHapticSound = new SpenHapticSound(mContext);
@@ -498,8 +497,7 @@ public class SpenSimpleInView implements SpenInSimpleViewInterface {
 
         // With no handle the result is 0, which the action checks in this class treat as no
         // action.
-        int mAction = Native_getToolTypeAction(nativeSimple, toolType);
-        return mAction;
+        return Native_getToolTypeAction(nativeSimple, toolType);
     }
 
     @Override
