@@ -124,8 +124,7 @@ public class SpenSimpleSurfaceView extends SurfaceView implements
 	 * assigned, so its callbacks must cope with a null control manager.
 	 */
 	private void construct(Context context) {
-		// The literal tag matches TAG, so these log lines group with the others from this class.
-		Log.d("SpenSimpleSurfaceView", "construct");
+		Log.d(TAG, "construct");
 		mSpenInView = new SpenSimpleInView(0, context, this);
 		mSpenInView.construct(null);
 		mSpenInView.setActionListener(new ActionInViewListener() {
@@ -314,7 +313,7 @@ public class SpenSimpleSurfaceView extends SurfaceView implements
 	 * If this function is not called, resources used for SpenSimpleSurfaceView may remain in memory and may not be released.
 	 */
 	public void close() {
-		Log.d("SpenSimpleSurfaceView", "close");
+		Log.d(TAG, "close");
 		if (null != mSpenInView) {
 			mControlManager.close();
 			mListenerManager.close();

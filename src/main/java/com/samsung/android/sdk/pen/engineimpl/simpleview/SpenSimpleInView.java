@@ -1383,7 +1383,7 @@ public class SpenSimpleInView implements SpenInSimpleViewInterface {
     }
 
     private void onColorPickerChanged(int pointX, int pointY, int color) {
-        Log.d("SpenSimpleView", "onColorPickerChanged color" + color);
+        Log.d(TAG, "onColorPickerChanged color" + color);
         mImplListener.onColorPickerChanged(pointX, pointY, color);
     }
 
@@ -1443,7 +1443,7 @@ public class SpenSimpleInView implements SpenInSimpleViewInterface {
     }
 
     private void onPageDocCompleted(int result) {
-        Log.d("SpenSimpleView", "onPageDocCompleted");
+        Log.d(TAG, "onPageDocCompleted");
         if (mImplListener != null) {
             mImplListener.onPageDocCompleted();
         }
