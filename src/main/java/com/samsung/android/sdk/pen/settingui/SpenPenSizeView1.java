@@ -73,7 +73,7 @@ public class SpenPenSizeView1 extends RelativeLayout {
     }
 
     private void construct(Context context) {
-        Log.d("SpenPenSizeView1", "construct()");
+        Log.d(TAG, "construct()");
         this.mContext = context;
         // This view creates the data manager itself, so close() closes it.
         this.mIsOwnerOfDataManager = true;
@@ -82,7 +82,7 @@ public class SpenPenSizeView1 extends RelativeLayout {
         this.mPenSizeList = new int[5];
         this.mPenSizeLevelList = new int[5];
         this.mCanvasSize = SpenCanvasUtil.getDeviceCanvasSize(this.mContext);
-        Log.d("SpenPenSizeView1", "construct() canvasSize=" + this.mCanvasSize);
+        Log.d(TAG, "construct() canvasSize=" + this.mCanvasSize);
         this.mPreviewManager = null;
         this.mActionListener = null;
         this.mGSIMLoggingListener = null;
@@ -92,7 +92,7 @@ public class SpenPenSizeView1 extends RelativeLayout {
     }
 
     private void initView() {
-        Log.d("SpenPenSizeView1", "initView()");
+        Log.d(TAG, "initView()");
         SpenSettingUtilLayout settingUtilLayout = new SpenSettingUtilLayout(this.mContext, true);
         android.widget.RelativeLayout.LayoutParams param = new android.widget.RelativeLayout.LayoutParams(settingUtilLayout.getDimensionPixelSize("setting_pen_size_width"), settingUtilLayout.getDimensionPixelSize("setting_pen_size_height"));
         this.setLayoutParams(param);
@@ -169,14 +169,14 @@ public class SpenPenSizeView1 extends RelativeLayout {
         int displaySize = this.getDisplaySize();
         int strokeMinValue = this.mDataManager.getMinPenSize(penIndex, displaySize);
         int strokeMaxValue = this.mDataManager.getMaxPenSize(penIndex, displaySize);
-        Log.d("SpenPenSizeView1", "setPenInfo name=" + penInfo.name);
-        Log.d("SpenPenSizeView1", "setPenInfo size=" + penInfo.size);
-        Log.d("SpenPenSizeView1", "setPenInfo sizeLevel=" + penInfo.sizeLevel);
-        Log.d("SpenPenSizeView1", "setPenInfo minValue=" + minValue);
-        Log.d("SpenPenSizeView1", "setPenInfo maxValue=" + maxValue);
+        Log.d(TAG, "setPenInfo name=" + penInfo.name);
+        Log.d(TAG, "setPenInfo size=" + penInfo.size);
+        Log.d(TAG, "setPenInfo sizeLevel=" + penInfo.sizeLevel);
+        Log.d(TAG, "setPenInfo minValue=" + minValue);
+        Log.d(TAG, "setPenInfo maxValue=" + maxValue);
         boolean isFound = false;
         if (this.mPenPreview == null) {
-            Log.e("SpenPenSizeView1", "setPenInfo mPenPreview is null");
+            Log.e(TAG, "setPenInfo mPenPreview is null");
         } else {
             boolean isUpdated = false;
             // The preview manager is rebuilt only when the pen name changes; then every preview
@@ -208,7 +208,7 @@ public class SpenPenSizeView1 extends RelativeLayout {
                 this.mPenPreview[i].setStrokeSize(strokeSize);
                 this.mPenSizeList[i] = size;
                 this.mPenSizeLevelList[i] = currentLevel;
-                Log.d("SpenPenSizeView1", "setPenInfo i=" + i + " : size=" + size + " level=" + this.mPenSizeLevelList[i] + " previewStrokeSize=" + strokeSize);
+                Log.d(TAG, "setPenInfo i=" + i + " : size=" + size + " level=" + this.mPenSizeLevelList[i] + " previewStrokeSize=" + strokeSize);
                 // The first button whose representative level equals sizeLevel is selected. If
                 // none matches, mSelectedIndex and the selector keep their previous state.
                 if (penInfo.sizeLevel == currentLevel && !isFound) {
@@ -219,7 +219,7 @@ public class SpenPenSizeView1 extends RelativeLayout {
                     // The listener is told only when the stored size differs from this button's
                     // size, so a pen whose size already matches raises no event.
                     if (penInfo.size != size && this.mActionListener != null) {
-                        Log.d("SpenPenSizeView1", "setPenInfo, onSizeChanged=" + this.mPenSizeList[i]);
+                        Log.d(TAG, "setPenInfo, onSizeChanged=" + this.mPenSizeList[i]);
                         this.mActionListener.onSizeChanged(this.mPenSizeList[i], this.mPenSizeLevelList[i]);
                     }
 
@@ -248,7 +248,7 @@ public class SpenPenSizeView1 extends RelativeLayout {
     public void setViewInfo(float viewRatio) {
         this.mApplyViewRatio = true;
         this.mViewRatio = viewRatio;
-        Log.d("SpenPenSizeView1", "setViewInfo() viewRatio=" + this.mViewRatio);
+        Log.d(TAG, "setViewInfo() viewRatio=" + this.mViewRatio);
         this.updateView();
     }
 
@@ -256,7 +256,7 @@ public class SpenPenSizeView1 extends RelativeLayout {
      * Returns the matched button index plus one as set by setPenInfo, so the range is 1..5.
      */
     public int getPenSizeLevel() {
-        Log.d("SpenPenSizeView1", "getPenSizeLevel =" + this.mCurrentSizeLevel);
+        Log.d(TAG, "getPenSizeLevel =" + this.mCurrentSizeLevel);
         return this.mCurrentSizeLevel;
     }
 
@@ -269,7 +269,7 @@ public class SpenPenSizeView1 extends RelativeLayout {
      * setPenInfo.
      */
     public void close() {
-        Log.d("SpenPenSizeView1", "close()");
+        Log.d(TAG, "close()");
         if (this.mIsOwnerOfDataManager) {
             this.mDataManager.close();
         }
@@ -310,7 +310,7 @@ public class SpenPenSizeView1 extends RelativeLayout {
     }
 
     private void updateSelector(int position) {
-        Log.d("SpenPenSizeView1", "[updateSelector] Pen=" + this.mSelectedPenName + " position=" + position + " isTablet=" + this.IS_TABLET);
+        Log.d(TAG, "[updateSelector] Pen=" + this.mSelectedPenName + " position=" + position + " isTablet=" + this.IS_TABLET);
         android.widget.RelativeLayout.LayoutParams buttonParam = (android.widget.RelativeLayout.LayoutParams)this.mSizeButton[position].getLayoutParams();
         // The selector shares the button's LayoutParams object, so it sits exactly over that
         // button. The padding then shrinks the circle inside it.
@@ -323,7 +323,7 @@ public class SpenPenSizeView1 extends RelativeLayout {
     private int getPadding(int position, String selectPenName) {
         float currentDp = (float)this.getDisplaySize() / this.mContext.getResources().getDisplayMetrics().density;
         int mPadding = this.FOCUS_CIRCLE_PADDING_SMALL;
-        Log.d("SpenPenSizeView1", "[getPadding] currentDp=" + currentDp);
+        Log.d(TAG, "[getPadding] currentDp=" + currentDp);
         // Tablet with more than 600dp, or more than 450dp without a view ratio: Marker at position
         // 3 or ObliquePen at position 4 gets the middle padding, and Marker at position 4 gets the
         // big one.
@@ -356,7 +356,7 @@ public class SpenPenSizeView1 extends RelativeLayout {
      */
     private void updateView() {
         if (this.mPreviewManager == null) {
-            Log.d("SpenPenSizeView1", "updateView() Not ready PreviewManager.");
+            Log.d(TAG, "updateView() Not ready PreviewManager.");
         } else {
             int displaySize = this.getDisplaySize();
             int penIndex = this.mDataManager.getPenIndex(this.mSelectedPenName);
@@ -388,11 +388,11 @@ public class SpenPenSizeView1 extends RelativeLayout {
             displaySize = (int)((float)this.mCanvasSize * this.mViewRatio);
         }
 
-        Log.d("SpenPenSizeView1", "[getDisplaySize] displaySize=" + displaySize + " canvasSize=" + this.mCanvasSize);
+        Log.d(TAG, "[getDisplaySize] displaySize=" + displaySize + " canvasSize=" + this.mCanvasSize);
         DisplayMetrics localDisplayMetrics = this.mContext.getResources().getDisplayMetrics();
         // Clamp to 720dp
         if (displaySize > localDisplayMetrics.density * 720.0F) {
-            Log.d("SpenPenSizeView1", "[getDisplaySize] change displaySize=" + displaySize + " because of original display size(" + displaySize + ") > (density * 800)-->(" + localDisplayMetrics.density + " * 800 = " + (int)(localDisplayMetrics.density * 800.0F) + ")");
+            Log.d(TAG, "[getDisplaySize] change displaySize=" + displaySize + " because of original display size(" + displaySize + ") > (density * 800)-->(" + localDisplayMetrics.density + " * 800 = " + (int)(localDisplayMetrics.density * 800.0F) + ")");
             displaySize = (int)(localDisplayMetrics.density * 720.0F);
         }
 
@@ -420,7 +420,7 @@ public class SpenPenSizeView1 extends RelativeLayout {
                 boolean selected = false;
                 if (SpenPenSizeView1.this.mSizeButton[i].equals(view)) {
                     if (SpenPenSizeView1.this.mActionListener != null) {
-                        Log.d("SpenPenSizeView1", "onClick, size=" + SpenPenSizeView1.this.mPenSizeList[i] + " level=" + SpenPenSizeView1.this.mPenSizeLevelList[i]);
+                        Log.d(TAG, "onClick, size=" + SpenPenSizeView1.this.mPenSizeList[i] + " level=" + SpenPenSizeView1.this.mPenSizeLevelList[i]);
                         SpenPenSizeView1.this.mActionListener.onSizeChanged(SpenPenSizeView1.this.mPenSizeList[i], SpenPenSizeView1.this.mPenSizeLevelList[i]);
                     }
 
