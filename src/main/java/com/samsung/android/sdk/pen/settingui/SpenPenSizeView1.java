@@ -145,9 +145,8 @@ public class SpenPenSizeView1 extends RelativeLayout {
         params.topMargin = buttonParam.topMargin;
         params.leftMargin = buttonParam.leftMargin;
         this.mSizeSelector.setLayoutParams(params);
-        android.widget.RelativeLayout.LayoutParams totalParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        // 15 is RelativeLayout.CENTER_VERTICAL; -2 is WRAP_CONTENT.
-        totalParams.addRule(15);
+        android.widget.RelativeLayout.LayoutParams totalParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        totalParams.addRule(RelativeLayout.CENTER_VERTICAL);
         this.addView(mTotalLayout, totalParams);
     }
 
