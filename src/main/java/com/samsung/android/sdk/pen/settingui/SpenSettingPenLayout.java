@@ -117,8 +117,8 @@ public class SpenSettingPenLayout extends SpenSettingBaseLayout {
                 getInteger(R.integer.handwriting_total_horizontal_scroll_size);
 
         // Setting Total Layout View
-        RelativeLayout.LayoutParams totalLayoutParams = new RelativeLayout.LayoutParams(TOTAL_LAYOUT_WIDTH, -2);
-        // -2 is LayoutParams.WRAP_CONTENT; the width is fixed by the dimension resource.
+        RelativeLayout.LayoutParams totalLayoutParams = new RelativeLayout.LayoutParams(TOTAL_LAYOUT_WIDTH, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The width is fixed by the dimension resource.
         setLayoutParams(totalLayoutParams);
 
         // Create Total Layout
@@ -139,7 +139,7 @@ public class SpenSettingPenLayout extends SpenSettingBaseLayout {
 
         mTotalLayoutScrollView = new SpenHorizontalScrollView(mPenContext);
         RelativeLayout.LayoutParams totalLayoutScrollViewParams
-                = new RelativeLayout.LayoutParams(TOTAL_LAYOUT_WIDTH, -2);
+                = new RelativeLayout.LayoutParams(TOTAL_LAYOUT_WIDTH, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mTotalLayoutScrollView.setLayoutParams(totalLayoutScrollViewParams);
 
         mTotalLayoutScrollView.setScrollBarSize(TOTAL_HORIZONTAL_SCROLL_SIZE);
