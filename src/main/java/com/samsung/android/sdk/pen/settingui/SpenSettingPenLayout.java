@@ -793,7 +793,7 @@ public class SpenSettingPenLayout extends SpenSettingBaseLayout {
             updatePenTypeGravity(mPenTypeHorizontalLayout);
             // When the removed pen was the current one, the first remaining pen is selected.
             if (getCurrentInfo() != null && removePenName.equals(getCurrentInfo().name)) {
-                penSelection((String) mDataManager.getPenNameList().get(0));
+                penSelection(mDataManager.getPenNameList().get(0));
             }
         }
     }
