@@ -65,8 +65,8 @@ public class SpenToolTip {
      * 200 px square for the pen preview. Eraser and spoid images use half of it (100 px), and the
      * eraser outline uses 204 px.
      */
-    private final static int PEN_POINTER_SIZE = (int) (MAX_PEN_SIZE * 2);
-    private final static int TIMESTAMP_GAP = (int) (MAX_PEN_SIZE * 1);
+    private final static int PEN_POINTER_SIZE = MAX_PEN_SIZE * 2;
+    private final static int TIMESTAMP_GAP = MAX_PEN_SIZE * 1;
 
     private class PenIcon {
         String name;
@@ -427,8 +427,8 @@ public class SpenToolTip {
 
         if (drawable instanceof GradientDrawable) {
             canvas.save();
-            canvas.translate(((float) cx) - (((float) size) / 2), ((float) cy)
-                    - (((float) size) / 2));
+            canvas.translate(cx - (size / 2), cy
+                    - (size / 2));
             ((GradientDrawable) drawable).setBounds(src_rect);
             ((GradientDrawable) drawable).draw(canvas);
             canvas.restore();
