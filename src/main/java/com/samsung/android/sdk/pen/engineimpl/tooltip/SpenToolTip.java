@@ -342,10 +342,10 @@ public class SpenToolTip {
             return null;
         }
 
-        int mDrawableResID = mSdkResources.getIdentifier(
+        int drawableResId = mSdkResources.getIdentifier(
                 "airview_pointer_shape",
                 "drawable", Spen.getSpenPackageName());
-        if (mDrawableResID == 0) {
+        if (drawableResId == 0) {
             return null;
         }
 
@@ -357,7 +357,7 @@ public class SpenToolTip {
         if (size > maxSize) {
             size = maxSize;
         }
-        Drawable resizedImg = resizeImage(mSdkResources, mDrawableResID, maxSize, maxSize);
+        Drawable resizedImg = resizeImage(mSdkResources, drawableResId, maxSize, maxSize);
         if (resizedImg == null) {
             return null;
         }
@@ -484,10 +484,10 @@ public class SpenToolTip {
             return null;
         }
 
-        int mDrawableResID = mSdkResources.getIdentifier(
+        int drawableResId = mSdkResources.getIdentifier(
                 "airview_pointer_eraser",
                 "drawable", Spen.getSpenPackageName());
-        if (mDrawableResID == 0) {
+        if (drawableResId == 0) {
             return null;
         }
 
@@ -497,7 +497,7 @@ public class SpenToolTip {
         if (size > maxSize) {
             size = maxSize;
         }
-        Drawable resizedImg = resizeImage(mSdkResources, mDrawableResID, maxSize, maxSize);
+        Drawable resizedImg = resizeImage(mSdkResources, drawableResId, maxSize, maxSize);
         if (resizedImg == null) {
             return null;
         }
@@ -565,13 +565,13 @@ public class SpenToolTip {
         }
 
         if (mSpoidIcon == null) {
-            int mDrawableResID = mSdkResources.getIdentifier(
+            int drawableResId = mSdkResources.getIdentifier(
                     "snote_toolbar_icon_spuit", "drawable", Spen.getSpenPackageName());
-            if (mDrawableResID == 0) {
+            if (drawableResId == 0) {
                 return null;
             }
 
-            Drawable resizedImg = resizeImage(mSdkResources, mDrawableResID, 57, 57);
+            Drawable resizedImg = resizeImage(mSdkResources, drawableResId, 57, 57);
             if (resizedImg == null) {
                 return null;
             }
@@ -607,18 +607,18 @@ public class SpenToolTip {
         }
         mSelectionIcon.type = selectionType;
 
-        int mDrawableResID = 0;
+        int drawableResId = 0;
         switch(selectionType) {
         case 0: // lasso
-            mDrawableResID = mSdkResources.getIdentifier(
+            drawableResId = mSdkResources.getIdentifier(
                     "airview_pointer_lasso", "drawable", Spen.getSpenPackageName());
             break;
         case 1: // rectangle
-            mDrawableResID = mSdkResources.getIdentifier(
+            drawableResId = mSdkResources.getIdentifier(
                     "airview_pointer_rectangle", "drawable", Spen.getSpenPackageName());
             break;
         }
-        if (mDrawableResID == 0) {
+        if (drawableResId == 0) {
             return null;
         }
 
@@ -629,7 +629,7 @@ public class SpenToolTip {
         if (size > maxSize) {
             size = maxSize;
         }
-        Drawable resizedImg = resizeImage(mSdkResources, mDrawableResID, size, size);
+        Drawable resizedImg = resizeImage(mSdkResources, drawableResId, size, size);
         if (resizedImg == null) {
             return null;
         }
@@ -722,11 +722,11 @@ public class SpenToolTip {
         }
 
         try {
-            int mDrawableResID = mSdkResources.getIdentifier(name, "drawable", Spen.getSpenPackageName());
-            if (mDrawableResID == 0) {
+            int drawableResId = mSdkResources.getIdentifier(name, "drawable", Spen.getSpenPackageName());
+            if (drawableResId == 0) {
                 return null;
             }
-            Bitmap src = BitmapFactory.decodeResource(mSdkResources, mDrawableResID);
+            Bitmap src = BitmapFactory.decodeResource(mSdkResources, drawableResId);
             if (src == null) {
                 return null;
             }
