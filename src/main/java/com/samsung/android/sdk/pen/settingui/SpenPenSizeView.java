@@ -118,9 +118,8 @@ public class SpenPenSizeView extends RelativeLayout {
      * paddings and IS_TABLET are read before updateSelector can run.
      */
     private void construct() {
-        float newWidth = 1.0f;
         this.mCustom_imagepath = "";
-        this.mUtilImage = new SPenUtilImage(this.mContext, this.mCustom_imagepath, newWidth);
+        this.mUtilImage = new SPenUtilImage(this.mContext, this.mCustom_imagepath, 1.0f);
         this.mUtilLayout = new SpenUtilLayout(this.mContext);
         this.mUtilText = new SPenUtilText(this.mContext);
         this.mPenSizeList = new int[5];
@@ -160,10 +159,9 @@ public class SpenPenSizeView extends RelativeLayout {
         int i = 0;
         for (SpenPenPreview preview : this.mPenPreview) {
             preview.setDataManager(this.mDataManager);
-            int next = i + 1;
             // The tag is the slot index as a string, "0" to "4".
             preview.setTag(Integer.toString(i));
-            i = next;
+            i++;
         }
         this.mSizeSelector = (ImageView) this.mTotalLayout.findViewById(R.id.handwriting_size_selector);
         this.mSizeSelector.setImageDrawable(this.mUtilImage.setDrawableImg("note_handwriting_selected_circle"));
@@ -258,8 +256,7 @@ public class SpenPenSizeView extends RelativeLayout {
         // The matched slot skips invalidate() inside the loop. This posted call redraws it on a
         // later message-loop turn instead. It rechecks mPenPreview because close() may run before
         // it does.
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (SpenPenSizeView.this.mPenPreview != null) {
