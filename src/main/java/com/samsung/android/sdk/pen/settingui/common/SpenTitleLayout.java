@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -93,22 +94,20 @@ public class SpenTitleLayout extends RelativeLayout {
          observer = this.mSpenSettingObserver;
       }
 
-      // -16777216 is 0xFF000000, opaque black; the ripple is black with the resource opacity as
-      // alpha.
-      observer.addButtonBackground(this.mCloseButton, "dialog_action_button", -16777216, Color.argb(this.getResources().getInteger(R.integer.common_ripple_effect_opacity), 0, 0, 0));
+      // The ripple is black with the resource opacity as alpha.
+      observer.addButtonBackground(this.mCloseButton, showDialogActionPath, Color.BLACK, Color.argb(this.getResources().getInteger(R.integer.common_ripple_effect_opacity), 0, 0, 0));
    }
 
    protected void onLayout(boolean changed, int l, int t, int r, int b) {
       super.onLayout(changed, l, t, r, b);
       if(this.mTitleView != null) {
-         // 8388627 is Gravity.START | CENTER_VERTICAL, and 16 below is CENTER_VERTICAL. Both are
-         // reapplied on every layout pass.
-         this.mTitleView.setGravity(8388627);
+         // Both gravities are reapplied on every layout pass.
+         this.mTitleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
          this.mTitleView.invalidate();
       }
 
       if(this.mCloseButton != null) {
-         this.mCloseButton.setGravity(16);
+         this.mCloseButton.setGravity(Gravity.CENTER_VERTICAL);
          this.mCloseButton.invalidate();
       }
 
