@@ -13,7 +13,7 @@ public class SpenPenColorPolicy {
    public static void checkColor(SpenSettingPenInfo info) {
       // A fully transparent color becomes black, except for marker and magic pen which keep their RGB with alpha 1
       if((info.color >> 24 & 255) == 0) {
-         if(!"com.samsung.android.sdk.pen.pen.preload.Marker".equals(info.name) && !"com.samsung.android.sdk.pen.pen.preload.MagicPen".equals(info.name)) {
+         if(!HIGHRIGHT_PEN_NAME.equals(info.name) && !MAGIC_PEN_NAME.equals(info.name)) {
             info.color = Color.rgb(0, 0, 0);
          } else {
             info.color = Color.argb(1, Color.red(info.color), Color.green(info.color), Color.blue(info.color));
