@@ -117,7 +117,7 @@ class SpenBrushPenTypeListView extends LinearLayout {
         } else {
             // Pens weigh 500 and spaces 176 on tablets, so 7 pens and 6 gaps fill this sum
             // exactly: 7*500 + 6*176 = 4556. Any other pen count leaves slack or overflows.
-            setWeightSum((float) 4556);
+            setWeightSum(4556f);
         }
     }
 
@@ -382,9 +382,9 @@ class SpenBrushPenTypeListView extends LinearLayout {
                 lSpaceParams = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
             }
 
-            lParams.weight = (float) 500;
+            lParams.weight = 500f;
 
-            lSpaceParams.weight = (float) 176;
+            lSpaceParams.weight = 176f;
         }
 
         // add the Pen View
