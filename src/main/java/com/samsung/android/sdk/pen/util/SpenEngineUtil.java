@@ -491,9 +491,9 @@ public class SpenEngineUtil {
             mSpenPenManager.destroyPen(mSpenPen);
 
             // Convert to size
-            max = (float) ((float) width * max / 360.0f);
+            max = (float) width * max / 360.0f;
             max = (float) Math.round(max);
-            min = (float) ((float) width * min / 360.0f);
+            min = (float) width * min / 360.0f;
             min = (float) Math.round(min);
             Log.i(TAG, "convertSizeLevelToSize - min=" + min + "(" + minSetting + "), max=" + max
                     + "(" + maxSetting + ")");
@@ -559,7 +559,7 @@ public class SpenEngineUtil {
             mSpenPenManager.destroyPen(mSpenPen);
 
             // Convert to size
-            min = (float) ((float) width * min / 360.0f);
+            min = (float) width * min / 360.0f;
             min = (float) Math.round(min);
             Log.i(TAG, "convertSizeLevelToSize - min=" + min + "(" + minSetting + ")");
         } catch (Exception e) {
@@ -611,7 +611,7 @@ public class SpenEngineUtil {
             mSpenPenManager.destroyPen(mSpenPen);
 
             // Convert to size
-            max = (float) ((float) width * max / 360.0f);
+            max = (float) width * max / 360.0f;
             max = (float) Math.round(max);
             Log.i(TAG, "convertSizeLevelToSize - min=" + max + "(" + maxSetting + ")");
         } catch (Exception e) {
