@@ -28,13 +28,13 @@ class SpenObliquePreview extends SpenNormalPreview {
         if (isIgnorePadding) {
             // Spacing is (width - 2/3 stroke), truncated to int, over points - 1. For example,
             // width 300, stroke 30 and 6 points give 280 / 5 = 56.
-            setPoint(strokeWidth / 3.0f, ((float) view.getMeasuredHeight()) / 2.0f, ((float) ((int) (((float) view.getMeasuredWidth()) - ((2.0f * strokeWidth) / 3.0f)))) / ((float) (points - 1)));
+            setPoint(strokeWidth / 3.0f, view.getMeasuredHeight() / 2.0f, ((int) (view.getMeasuredWidth() - ((2.0f * strokeWidth) / 3.0f))) / ((float) (points - 1)));
         } else {
             int width = view.getMeasuredWidth() - (view.getPaddingStart() + view.getPaddingEnd());
             // The usable width minus one stroke is split into points + 1 gaps, leaving a gap at
             // each end. For example, 260 / 7 ≈ 37.1 for 6 points.
-            float distance = ((float) ((int) (((float) width) - strokeWidth))) / ((float) (points + 1));
-            setPoint((((float) view.getPaddingStart()) + (strokeWidth / 2.0f)) + distance, view.getMeasuredHeight() / 2, distance);
+            float distance = ((int) (width - strokeWidth)) / ((float) (points + 1));
+            setPoint((view.getPaddingStart() + (strokeWidth / 2.0f)) + distance, view.getMeasuredHeight() / 2, distance);
         }
         return points;
     }
