@@ -279,8 +279,7 @@ abstract class SpenSettingBaseLayout extends RelativeLayout implements SpenSetti
 	 * @return This method returns the default setting information.
 	 */
 	protected SpenSettingPenInfo getDefaultPenInfo() {
-		SpenSettingPenInfo info = new SpenSettingPenInfo();
-		return info;
+		return new SpenSettingPenInfo();
 	}
 
 	/**

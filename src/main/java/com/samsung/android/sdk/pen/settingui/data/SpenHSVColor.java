@@ -19,16 +19,14 @@ class SpenHSVColor {
    }
 
    public int getRGB() {
-      int rgb = Color.HSVToColor(this.mHsvColor);
-      return rgb;
+      return Color.HSVToColor(this.mHsvColor);
    }
 
    /**
     * alpha is 0..255 and replaces any alpha of the stored color.
     */
    public int getColor(int alpha) {
-      int rgb = Color.HSVToColor(alpha, this.mHsvColor);
-      return rgb;
+      return Color.HSVToColor(alpha, this.mHsvColor);
    }
 
    /**
