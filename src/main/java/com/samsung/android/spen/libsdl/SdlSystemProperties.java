@@ -38,7 +38,7 @@ public class SdlSystemProperties
             	classSysProp = Class.forName("android.os.SystemProperties", true, null );
             }
             Class<?>[] params = new Class[] {String.class};
-            Object[] objs = new Object[] { (String) new String( key ) };
+            Object[] objs = new Object[] { new String( key ) };
             Method methodGet = classSysProp.getMethod("get", params);
             // get is static, so the receiver is null.
             return (String) methodGet.invoke(null, objs ); 
@@ -71,7 +71,7 @@ public class SdlSystemProperties
     	try 
     	{
     		// Unlike get, this needs a non-null context and has no bootstrap-loader fallback.
-    		Class systemPropertiesClass = (Class) mContext.getClassLoader().loadClass("android.os.SystemProperties");
+    		Class systemPropertiesClass = mContext.getClassLoader().loadClass("android.os.SystemProperties");
     		Class[] paramTypes = new Class[1];
 	        paramTypes[0] = String.class;
 	        Method get = systemPropertiesClass.getMethod("get", paramTypes);
