@@ -44,7 +44,7 @@ public class PenSettingsExample {
         Activity activity = Robolectric.setupActivity(Activity.class);
         RelativeLayout canvasLayout = new RelativeLayout(activity);
         SpenSimpleView canvas = new SpenSimpleView(activity);
-        canvasLayout.addView(canvas, new RelativeLayout.LayoutParams(-1, -1));
+        canvasLayout.addView(canvas, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         activity.setContentView(canvasLayout);
         shadowOf(Looper.getMainLooper()).idle();
         SpenPageDoc page = new SpenNoteDoc(activity, canvas.getWidth(), canvas.getHeight()).appendPage();

@@ -51,7 +51,7 @@ public class PenSettingsTest {
         activity = Robolectric.setupActivity(Activity.class);
         canvasLayout = new RelativeLayout(activity);
         canvas = new SpenSimpleView(activity);
-        canvasLayout.addView(canvas, new RelativeLayout.LayoutParams(-1, -1));
+        canvasLayout.addView(canvas, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         activity.setContentView(canvasLayout);
         idle();
     }
