@@ -1,4 +1,4 @@
-package org.dranomex.model.annotations;
+package org.jpmml.model.annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

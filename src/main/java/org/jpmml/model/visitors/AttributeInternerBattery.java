@@ -1,4 +1,4 @@
-package org.dranomex.model.visitors;
+package org.jpmml.model.visitors;
 
 import org.jpmml.model.VisitorBattery;
 import org.jpmml.model.visitors.DoubleInterner;

@@ -1,4 +1,4 @@
-package org.dranomex.model.visitors;
+package org.jpmml.model.visitors;
 
 import java.util.concurrent.ConcurrentMap;
 
