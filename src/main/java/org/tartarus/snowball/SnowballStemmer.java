@@ -1,4 +1,4 @@
-package org.tartarus.mysnowball;
+package org.tartarus.snowball;
 
 import org.tartarus.snowball.SnowballProgram;
 
