@@ -26,7 +26,7 @@ public class InformationGain {
             featureVectorCount = featureVecList.size();
             // Feature count comes from the first vector only; a null or empty list leaves both
             // counts unchanged.
-            featureCount = ((FeatureVector) featureVecList.get(0)).lstValue.size();
+            featureCount = featureVecList.get(0).lstValue.size();
         }
     }
 
