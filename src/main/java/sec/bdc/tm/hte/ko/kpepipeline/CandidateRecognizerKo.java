@@ -153,8 +153,7 @@ public class CandidateRecognizerKo implements CandidateRecognizer {
      * substring(0,4) + "park". Any exception is printed and the phrase is dropped.
      */
     private void addNpTokenList(List<Token> lstToken, int nStartIdx, int pLastIdx, String sentence, List<Phrase> plist) {
-        int i = 0;
-        i = pLastIdx - 1;
+        int i = pLastIdx - 1;
         if (nStartIdx < i) {
             try {
                 Phrase ph = new Phrase();
