@@ -14,8 +14,6 @@ import android.text.style.ImageSpan;
 import android.util.Log;
 import android.widget.EditText;
 
-import com.samsung.samm.spenscrap.a.a;
-
 /**
  * Stateless static helpers over the system ClipboardManager. Each call looks the service up again
  * from the Context it is given.
@@ -246,18 +244,18 @@ public class SPenClipboardUtils {
         if (intent != null) // pasting image
         {
             // The path comes from the "copyPath" extra first. Only when that is absent is the data
-            // Uri passed to a.a(context, uri).
+            // Uri passed to ScrapImageUtils.getPath(context, uri).
             String path = intent.getStringExtra(KEY_IMAGE_FILE_PATH_FOR_PASTE_INTENT);
 
             if (path == null) {
                 Uri uri = intent.getData();
                 if (uri != null)
-                    path = a.a(context, uri);
+                    path = ScrapImageUtils.getPath(context, uri);
             }
 
             // The target size is fixed at 300 by 300 here. pasteClipboardImageOfIntent lets the
             // caller choose the size instead.
-            Bitmap decodedBitmap = a.a(path, 300, 300, true);
+            Bitmap decodedBitmap = ScrapImageUtils.decodeBitmap(path, 300, 300, true);
 
             int savedSelectionStart = etText.getSelectionStart();
             int savedSelectionEnd = etText.getSelectionEnd();
@@ -498,15 +496,15 @@ public class SPenClipboardUtils {
         if (strPath == null) {
             Uri uri = intent.getData();
             if (uri != null) {
-                strPath = a.a(context, uri);
+                strPath = ScrapImageUtils.getPath(context, uri);
             }
         }
 
         Bitmap decodedBitmap = null;
-        // Scaling through a.a happens only when both sizes are positive. A zero or negative size
-        // in either dimension decodes the file at full size.
+        // Scaling through ScrapImageUtils.decodeBitmap happens only when both sizes are positive. A
+        // zero or negative size in either dimension decodes the file at full size.
         if (scaledWidth > 0 && scaledHeight > 0) {
-            decodedBitmap = a.a(strPath, scaledWidth, scaledHeight, true);
+            decodedBitmap = ScrapImageUtils.decodeBitmap(strPath, scaledWidth, scaledHeight, true);
         } else {
             decodedBitmap = BitmapFactory.decodeFile(strPath);
         }

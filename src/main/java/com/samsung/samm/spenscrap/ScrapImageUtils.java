@@ -1,4 +1,4 @@
-package com.samsung.samm.spenscrap.a;
+package com.samsung.samm.spenscrap;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -10,11 +10,11 @@ import android.provider.MediaStore;
 /**
  * Image helpers of the scrap library: the file path behind a Uri, and a decode scaled to a size.
  */
-public class a {
+public class ScrapImageUtils {
     /**
      * The file path of a file Uri, or the _data column of a content Uri; null when there is none.
      */
-    public static String a(Context context, Uri uri) {
+    public static String getPath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
@@ -32,7 +32,7 @@ public class a {
      * Decodes the file at no more than about twice the target size; with fit, the result is then scaled to
      * lie within width x height, keeping its aspect ratio. Null when the file can't be decoded.
      */
-    public static Bitmap a(String path, int width, int height, boolean fit) {
+    public static Bitmap decodeBitmap(String path, int width, int height, boolean fit) {
         if (path == null) {
             return null;
         }
