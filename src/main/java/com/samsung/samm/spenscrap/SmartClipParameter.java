@@ -337,10 +337,10 @@ public class SmartClipParameter {
         // The ratio is stored as an integer percent. The cast truncates toward zero, so 0.157f
         // times 100 gives 15.7, which is stored as 15 and later read back as 0.15 after the
         // division by 100.0.
-        mEllipseDetectAverageErrorRatio = (int) (c_2.a * 100.0f);
+        mEllipseDetectAverageErrorRatio = (int) (c_2.averageErrorRatio * 100.0f);
         // The same percent scaling applies here. The result falls inside the documented 50..100
-        // only when c_2.b_3 lies between 0.5 and 1.0.
-        mEllipseDetectCompleteness = (int) (c_2.b_3 * 100.0f);
+        // only when c_2.completeness lies between 0.5 and 1.0.
+        mEllipseDetectCompleteness = (int) (c_2.completeness * 100.0f);
         mDetectSmartShape = 0;
     }
 

@@ -5,7 +5,7 @@ package com.samsung.samm.spenscrap.b;
  */
 public class c_2 {
     /** Largest average fitting error, as a ratio of the ellipse size. */
-    public static float a = 0.157f;
+    public static float averageErrorRatio = 0.157f;
     /** Smallest share of the ellipse outline that the stroke must cover (0.5 to 1.0). */
-    public static float b_3 = 0.8f;
+    public static float completeness = 0.8f;
 }
