@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreferenceCompat;
-import androidx.preference.c_2;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,7 @@ import com.samsung.android.app.velvoza.utils.SAUtils;
 
 import java.lang.reflect.InvocationTargetException;
 
-public class CaptureSettingsFragment extends c_2 implements Preference.OnPreferenceChangeListener {
+public class CaptureSettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener {
 
     public Context context;
     public PreferenceCategory screenshotsCategory;
@@ -73,7 +73,7 @@ public class CaptureSettingsFragment extends c_2 implements Preference.OnPrefere
     }
 
     @Override
-    public void k2(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle bundle, String str) {
     }
 
     private void flashHighlight(RecyclerView recyclerView, int i) {
@@ -105,7 +105,7 @@ public class CaptureSettingsFragment extends c_2 implements Preference.OnPrefere
         if (adapter != null) {
             int f = adapter.getItemCount();
             for (int i = 0; i < f; i++) {
-                String x = f2().getPreference(i).getKey();
+                String x = getPreferenceScreen().getPreference(i).getKey();
                 if (x != null && x.equals(str)) {
                     return i;
                 }
@@ -121,7 +121,7 @@ public class CaptureSettingsFragment extends c_2 implements Preference.OnPrefere
     }
 
     private void scrollToHighlight(String str) {
-        RecyclerView e2 = e2();
+        RecyclerView e2 = getListView();
         if (e2 != null) {
             int findPositionOf = findPositionOf(e2.getAdapter(), str);
             // The flag is set before posting, so a key is flashed at most once until
@@ -142,8 +142,8 @@ public class CaptureSettingsFragment extends c_2 implements Preference.OnPrefere
     }
 
     public void highlightIfNeeded() {
-        // Skipped when f0() is false, when the key was already highlighted, or when no key is set.
-        if (!f0() || this.highlighted || TextUtils.isEmpty(this.highlightKey)) {
+        // Skipped when isResumed() is false, when the key was already highlighted, or when no key is set.
+        if (!isResumed() || this.highlighted || TextUtils.isEmpty(this.highlightKey)) {
             return;
         }
         highlightPreference(this.highlightKey);
@@ -154,7 +154,7 @@ public class CaptureSettingsFragment extends c_2 implements Preference.OnPrefere
     }
 
     @Override
-    public RecyclerView.LayoutManager j2() {
+    public RecyclerView.LayoutManager onCreateLayoutManager() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         // Kept for findChildView and scrollToPreference; it stays null until this runs.
         this.layoutManager = linearLayoutManager;
@@ -174,7 +174,7 @@ public class CaptureSettingsFragment extends c_2 implements Preference.OnPrefere
         boolean booleanValue = ((Boolean) value).booleanValue();
         switchPreferenceCompat.setChecked(booleanValue);
         if (z) {
-            Context context = x();
+            Context context = getContext();
             if (context != null) {
                 CommunicationManager.INSTANCE.putBoolean(context, switchPreferenceCompat.getKey(), Boolean.valueOf(booleanValue));
             }
@@ -189,36 +189,36 @@ public class CaptureSettingsFragment extends c_2 implements Preference.OnPrefere
     }
 
     @Override
-    public void v0(Bundle bundle) {
-        super.v0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (bundle != null) {
             // Restoring the flag keeps a recreated screen from flashing again.
             this.highlighted = bundle.getBoolean("android:preference_highlighted");
         }
-        this.context = q().getApplicationContext();
-        a2(R.xml.captureSettings);
-        this.screenshotsCategory = (PreferenceCategory) h("key_category_screenshots");
-        this.recorderCategory = (PreferenceCategory) h("key_category_screen_recorder");
+        this.context = getActivity().getApplicationContext();
+        addPreferencesFromResource(R.xml.captureSettings);
+        this.screenshotsCategory = findPreference("key_category_screenshots");
+        this.recorderCategory = findPreference("key_category_screen_recorder");
         // Only indices 0 to 4 are bound. Keys not found stay null, and their updates return early.
         for (int i = 0; i <= 4; i++) {
-            this.preferences[i] = h(PreferenceRegistry.PREFERENCES[i].getKey());
+            this.preferences[i] = findPreference(PreferenceRegistry.PREFERENCES[i].getKey());
             Preference preference = this.preferences[i];
             if (preference != null) {
                 preference.setOnPreferenceChangeListener(this);
             }
         }
         if (!CaptureUtils.isScreenRecorderSupported()) {
-            f2().removePreference(this.recorderCategory);
-            f2().removePreference(this.preferences[4]);
+            getPreferenceScreen().removePreference(this.recorderCategory);
+            getPreferenceScreen().removePreference(this.preferences[4]);
         }
         // The selfie option is removed unless isNotPipScreenRecorder is true and the version
         // code is at least 495000000.
         if (!CaptureUtils.isNotPipScreenRecorder() || CaptureUtils.getSmartCaptureVersionCode(this.context) < 495000000L) {
-            f2().removePreference(h("screenRecorderSelfieVideoOption"));
+            getPreferenceScreen().removePreference(findPreference("screenRecorderSelfieVideoOption"));
         }
         // A non-null intent action becomes the key and clears the flag, so that highlight runs
         // even after a restore.
-        String action = q().getIntent().getAction();
+        String action = getActivity().getIntent().getAction();
         if (action != null) {
             setHighlightKey(action);
             setHighlighted(false);
@@ -229,7 +229,7 @@ public class CaptureSettingsFragment extends c_2 implements Preference.OnPrefere
         }
         // Preferences show stored values before defaults are synced.
         updateAllPrefs();
-        CommunicationManager.INSTANCE.syncDefaults(x());
+        CommunicationManager.INSTANCE.syncDefaults(getContext());
     }
 
     public final boolean isNotificationAccessGranted() {
@@ -245,21 +245,21 @@ public class CaptureSettingsFragment extends c_2 implements Preference.OnPrefere
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
         updateAllPrefs();
         highlightIfNeeded();
     }
 
     @Override
-    public void p0(Bundle bundle) {
-        super.p0(bundle);
-        RecyclerView e2 = e2();
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        RecyclerView e2 = getListView();
         if (e2 != null) {
             e2.setItemAnimator(new androidx.recyclerview.widget.c_2());
         }
@@ -300,18 +300,18 @@ public class CaptureSettingsFragment extends c_2 implements Preference.OnPrefere
     }
 
     @Override
-    public boolean g(Preference preference) {
+    public boolean onPreferenceTreeClick(Preference preference) {
         // The selfie row opens its own activity, but the return value still comes from super.
         if ("screenRecorderSelfieVideoOption".equals(preference.getKey())) {
-            K1(new Intent(q(), SelfieVideoOptionActivity.class));
+            startActivity(new Intent(getActivity(), SelfieVideoOptionActivity.class));
         }
-        return super.g(preference);
+        return super.onPreferenceTreeClick(preference);
     }
 
     public final void showPolicyDialog() {
         // With no activity attached, no dialog is shown.
-        if (q() != null) {
-            new AlertDialog.Builder(q()).setTitle(StringIds.policyAccessDialogTitle).setMessage(StringIds.policyAccessDialogMessage)
+        if (getActivity() != null) {
+            new AlertDialog.Builder(getActivity()).setTitle(StringIds.policyAccessDialogTitle).setMessage(StringIds.policyAccessDialogMessage)
                     .setPositiveButton(StringIds.policyAccessSettingsButton, (dialogInterface, i) -> openPolicySettings(dialogInterface, i))
                     .setOnCancelListener(dialogInterface -> onPolicyDialogCancel(dialogInterface)).show();
         }
@@ -347,7 +347,7 @@ public class CaptureSettingsFragment extends c_2 implements Preference.OnPrefere
             booleanValue = false;
         }
         switchPreferenceCompat.setChecked(booleanValue);
-        Context context = x();
+        Context context = getContext();
         // Unlike setSwitch, this always writes the value back, including a reset to off.
         if (context != null) {
             CommunicationManager.INSTANCE.putBoolean(context, switchPreferenceCompat.getKey(), Boolean.valueOf(booleanValue));

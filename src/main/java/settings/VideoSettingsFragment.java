@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.preference.Preference;
 import androidx.preference.SeekBarPreference;
 import androidx.preference.SwitchPreferenceCompat;
-import androidx.preference.c_2;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.plugin.settings.CommunicationManager;
@@ -15,7 +15,7 @@ import app.settings.PreferenceRegistry;
 
 import com.samsung.android.app.velvoza.R;
 
-public class VideoSettingsFragment extends c_2 implements Preference.OnPreferenceChangeListener {
+public class VideoSettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener {
 
     public Context context;
     /**
@@ -44,10 +44,10 @@ public class VideoSettingsFragment extends c_2 implements Preference.OnPreferenc
 
         switchPreference.setChecked(validValue);
 
-        // Written back only when x() is non-null. Refreshes pass false, so reading state never
+        // Written back only when getContext() is non-null. Refreshes pass false, so reading state never
         // writes it out again.
         if (writeBack) {
-            Context context = x();
+            Context context = getContext();
             if (context != null) {
                 CommunicationManager.INSTANCE.putBoolean(context, switchPreference.getKey(), validValue);
             }
@@ -64,9 +64,9 @@ public class VideoSettingsFragment extends c_2 implements Preference.OnPreferenc
     }
 
     @Override
-    public void Q0() {
+    public void onResume() {
         syncPreferences();
-        super.Q0();
+        super.onResume();
     }
 
     @Override
@@ -88,9 +88,9 @@ public class VideoSettingsFragment extends c_2 implements Preference.OnPreferenc
             case 6: {
                 updateSwitch(6, -1, true);
                 if ((Boolean) object) {
-                    f2().removePreference(this.preferences[2]);
+                    getPreferenceScreen().removePreference(this.preferences[2]);
                 } else {
-                    f2().addPreference(this.preferences[2]);
+                    getPreferenceScreen().addPreference(this.preferences[2]);
                 }
                 break;
             }
@@ -110,23 +110,23 @@ public class VideoSettingsFragment extends c_2 implements Preference.OnPreferenc
     }
 
     @Override
-    public void p0(Bundle bundle) {
-        super.p0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
-        RecyclerView recyclerView = e2();
+        RecyclerView recyclerView = getListView();
         if (recyclerView != null) {
             recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
         }
     }
 
     @Override
-    public void v0(Bundle bundle) {
-        super.v0(bundle);
-        this.context = x();
-        a2(R.xml.videoSettings);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.context = getContext();
+        addPreferencesFromResource(R.xml.videoSettings);
 
         for (int i = 0; i < preferences.length; i++) {
-            this.preferences[i] = h(PreferenceRegistry.PREFERENCES[i + 5].getKey());
+            this.preferences[i] = findPreference(PreferenceRegistry.PREFERENCES[i + 5].getKey());
             if (this.preferences[i] != null) {
                 this.preferences[i].setOnPreferenceChangeListener(this);
             }
@@ -165,9 +165,9 @@ public class VideoSettingsFragment extends c_2 implements Preference.OnPreferenc
         }
 
         if ((Boolean) accessibility) {
-            f2().removePreference(this.preferences[2]);
+            getPreferenceScreen().removePreference(this.preferences[2]);
         } else {
-            f2().addPreference(this.preferences[2]);
+            getPreferenceScreen().addPreference(this.preferences[2]);
         }
     }
 
@@ -195,7 +195,7 @@ public class VideoSettingsFragment extends c_2 implements Preference.OnPreferenc
         seekBarPreference.setValue(validValue);
 
         if (writeBack) {
-            Context context = x();
+            Context context = getContext();
             if (context != null) {
                 CommunicationManager.INSTANCE.putInt(context, seekBarPreference.getKey(), validValue);
             }
@@ -203,6 +203,6 @@ public class VideoSettingsFragment extends c_2 implements Preference.OnPreferenc
     }
 
     @Override
-    public void k2(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle bundle, String str) {
     }
 }

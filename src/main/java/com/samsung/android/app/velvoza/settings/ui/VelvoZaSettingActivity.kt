@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.SeslSwitchBar
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.Preference
-import androidx.preference.c_2
+import androidx.preference.PreferenceFragmentCompat
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.samsung.android.app.velvoza.AboutActivity
@@ -32,7 +32,7 @@ class VelvoZaSettingActivity : d_2() {
         private val TAG = VelvoZaSettingActivity::class.java.simpleName
     }
 
-    private var settingsFragment: c_2? = null
+    private var settingsFragment: PreferenceFragmentCompat? = null
     private var switchChangeListener: SeslSwitchBar.c_2? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -212,14 +212,14 @@ class VelvoZaSettingActivity : d_2() {
                 // Covers only PREFERENCES[0] to [4]; the list must hold at least five entries or
                 // this throws.
                 repeat(5) {
-                    val preference = h(PreferenceRegistry.PREFERENCES[it].key)
+                    val preference = findPreference<Preference>(PreferenceRegistry.PREFERENCES[it].key)
                     preference?.isEnabled = enabled
                 }
                 // A NullPointerException from the selfie-option lookup is logged, so toggling the
                 // switch never crashes here.
                 try {
                     val selfieCaptureSettings: Preference? =
-                        f2()?.findPreference("screenRecorderSelfieVideoOption")
+                        preferenceScreen?.findPreference("screenRecorderSelfieVideoOption")
                     selfieCaptureSettings?.isEnabled = enabled
                 } catch (e: NullPointerException) {
                     CaptureLog.info(TAG, "setPreferencesEnabled: NullPointerException")

@@ -65,10 +65,10 @@ public class SettingsScreensTest {
                 .findFragmentById(R.id.settings_container);
         for (String key : new String[]{"disableSmartCropSnap", "addDeleteButton", "screenRecorderSparkleEffect",
                 "screenRecorderDoNotDisturb", "screenRecorderSelfieVideoOption"}) {
-            assertNotNull(key, fragment.h(key));
+            assertNotNull(key, fragment.findPreference(key));
         }
         assertSent(context, "primarySwitch", "true");
-        SwitchPreferenceCompat deleteButton = (SwitchPreferenceCompat) fragment.h("addDeleteButton");
+        SwitchPreferenceCompat deleteButton = fragment.findPreference("addDeleteButton");
         deleteButton.performClick();
         assertTrue(deleteButton.isChecked());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("addDeleteButton", false));
@@ -79,11 +79,11 @@ public class SettingsScreensTest {
         assertEquals(Boolean.FALSE, PreferenceRegistry.INSTANCE.getValue("primarySwitch", context));
         assertSent(context, "primarySwitch", "false");
         assertFalse(deleteButton.isEnabled());
-        assertFalse(fragment.h("screenRecorderSelfieVideoOption").isEnabled());
+        assertFalse(fragment.findPreference("screenRecorderSelfieVideoOption").isEnabled());
         switchBar.performClick();
         assertTrue(deleteButton.isEnabled());
 
-        fragment.h("screenRecorderSelfieVideoOption").performClick();
+        fragment.findPreference("screenRecorderSelfieVideoOption").performClick();
         assertEquals(SelfieVideoOptionActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -92,7 +92,7 @@ public class SettingsScreensTest {
     public void doNotDisturbWithoutPolicyAccessAsksForItAndStaysOffWhenCancelled() throws Exception {
         CaptureSettingsFragment fragment = (CaptureSettingsFragment) settings(null).getSupportFragmentManager()
                 .findFragmentById(R.id.settings_container);
-        SwitchPreferenceCompat doNotDisturb = (SwitchPreferenceCompat) fragment.h("screenRecorderDoNotDisturb");
+        SwitchPreferenceCompat doNotDisturb = fragment.findPreference("screenRecorderDoNotDisturb");
         doNotDisturb.performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -171,10 +171,10 @@ public class SettingsScreensTest {
         SelfieVideoOptionActivity activity = Robolectric.buildActivity(SelfieVideoOptionActivity.class).setup().get();
         VideoSettingsFragment fragment = (VideoSettingsFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame);
-        BackgroundColorPreference color = (BackgroundColorPreference) fragment.h("chromakeyBackgroundManualDetectionColor");
+        BackgroundColorPreference color = fragment.findPreference("chromakeyBackgroundManualDetectionColor");
         assertFalse(color.isEnabled());
 
-        fragment.h("chromakeyEnabled").performClick();
+        fragment.findPreference("chromakeyEnabled").performClick();
         assertEquals(Boolean.TRUE, PreferenceRegistry.INSTANCE.getValue("chromakeyEnabled", context));
         assertTrue(color.isEnabled());
         ShadowLooper.idleMainLooper();
@@ -182,17 +182,17 @@ public class SettingsScreensTest {
         assertEquals(BackgroundColorPreference.BLUE_COLOR, PreferenceRegistry.INSTANCE.getValueAt(7, context));
         assertSent(context, "chromakeyBackgroundManualDetectionColor", String.valueOf(BackgroundColorPreference.BLUE_COLOR));
 
-        fragment.h("chromakeyBackgroundAutoDetectionEnabled").performClick();
-        assertNull(fragment.f2().findPreference("chromakeyBackgroundManualDetectionColor"));
-        fragment.h("chromakeyBackgroundAutoDetectionEnabled").performClick();
-        assertNotNull(fragment.f2().findPreference("chromakeyBackgroundManualDetectionColor"));
+        fragment.findPreference("chromakeyBackgroundAutoDetectionEnabled").performClick();
+        assertNull(fragment.getPreferenceScreen().findPreference("chromakeyBackgroundManualDetectionColor"));
+        fragment.findPreference("chromakeyBackgroundAutoDetectionEnabled").performClick();
+        assertNotNull(fragment.getPreferenceScreen().findPreference("chromakeyBackgroundManualDetectionColor"));
 
-        SeekBarPreference sensitivity = (SeekBarPreference) fragment.h("chromakeySensitivity");
+        SeekBarPreference sensitivity = fragment.findPreference("chromakeySensitivity");
         sensitivity.callChangeListener(80);
         assertEquals(80, sensitivity.getValue());
         assertSent(context, "chromakeySensitivity", "80");
 
-        fragment.h("selfieVideoSetDouble").performClick();
+        fragment.findPreference("selfieVideoSetDouble").performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("selfieVideoSetDouble", false));
         assertSent(context, "selfieVideoSetDouble", "true");
     }
