@@ -15,6 +15,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -261,7 +262,7 @@ public class CaptureSettingsFragment extends PreferenceFragmentCompat implements
         super.onActivityCreated(bundle);
         RecyclerView e2 = getListView();
         if (e2 != null) {
-            e2.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            e2.setItemAnimator(new DefaultItemAnimator());
         }
     }
 

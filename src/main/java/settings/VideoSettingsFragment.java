@@ -7,6 +7,7 @@ import androidx.preference.Preference;
 import androidx.preference.SeekBarPreference;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.plugin.settings.CommunicationManager;
@@ -115,7 +116,7 @@ public class VideoSettingsFragment extends PreferenceFragmentCompat implements P
 
         RecyclerView recyclerView = getListView();
         if (recyclerView != null) {
-            recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
         }
     }
 
