@@ -4,9 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
-import e.d_2
+import androidx.appcompat.app.AppCompatActivity
 
-class DeepLinkActivity : d_2() {
+class DeepLinkActivity : AppCompatActivity() {
     companion object {
         private val TAG = DeepLinkActivity::class.simpleName
     }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import settings.ScreenSizeUtils;
@@ -20,7 +22,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 /**
  * Hosts VideoSettingsFragment between two side panels whose widths depend on the screen.
  */
-public class SelfieVideoOptionActivity extends e.d_2 {
+public class SelfieVideoOptionActivity extends AppCompatActivity {
     public static final String TAG = "SelfieVideoOptionActivity";
 
     @Override
@@ -28,10 +30,10 @@ public class SelfieVideoOptionActivity extends e.d_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selfie_video_option);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        m0(toolbar);
-        e.a_2 actionBar = c0();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         if (collapsingToolbarLayout != null) {
@@ -43,7 +45,7 @@ public class SelfieVideoOptionActivity extends e.d_2 {
             appBarLayout.setExpanded(false);
         }
         VideoSettingsFragment settingsFragment = new VideoSettingsFragment();
-        R().o().n(R.id.content_frame, settingsFragment).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, settingsFragment).commit();
         updateLayoutWeights();
     }
 

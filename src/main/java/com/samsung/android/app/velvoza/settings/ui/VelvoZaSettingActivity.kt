@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SeslSwitchBar
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.Preference
@@ -25,9 +26,8 @@ import app.plugin.settings.CommunicationManager
 import app.settings.PreferenceRegistry
 import settings.CaptureSettingsFragment
 import settings.ScreenSizeUtils
-import e.d_2
 
-class VelvoZaSettingActivity : d_2() {
+class VelvoZaSettingActivity : AppCompatActivity() {
     companion object {
         private val TAG = VelvoZaSettingActivity::class.java.simpleName
     }
@@ -41,9 +41,9 @@ class VelvoZaSettingActivity : d_2() {
         setContentView(R.layout.activity_capture_plugin_setting)
 
         val toolbar: Toolbar? = findViewById(R.id.toolbar)
-        m0(toolbar)
+        setSupportActionBar(toolbar)
 
-        c0()?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val collapsingToolbarLayout: CollapsingToolbarLayout? =
             findViewById(R.id.collapsing_toolbar)
         collapsingToolbarLayout?.title = title
@@ -51,7 +51,7 @@ class VelvoZaSettingActivity : d_2() {
         appBarLayout?.setExpanded(false)
 
         settingsFragment = CaptureSettingsFragment()
-        R().o().n(R.id.settings_container, settingsFragment as CaptureSettingsFragment).g()
+        supportFragmentManager.beginTransaction().replace(R.id.settings_container, settingsFragment as CaptureSettingsFragment).commit()
 
         // Versions below 495000000 get the upgrade dialog, and every way out of it ends this
         // screen.
