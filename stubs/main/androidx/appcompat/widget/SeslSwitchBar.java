@@ -1,7 +1,6 @@
 /*
  * Stand-in for the device maker's SeslSwitchBar widget (not served by a registry): a bar holding a SwitchCompat
- * that tells its listeners when it is switched. Short names as the callers use them: c_2 the listener, b add,
- * f remove, h show.
+ * that tells its listeners when it is switched.
  */
 package androidx.appcompat.widget;
 
@@ -14,36 +13,36 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SeslSwitchBar extends LinearLayout {
-    public interface c_2 {
-        void a(SwitchCompat switchCompat, boolean isChecked);
+    public interface OnSwitchChangeListener {
+        void onSwitchChanged(SwitchCompat switchCompat, boolean isChecked);
     }
 
     private final SwitchCompat switchCompat;
-    private final List<c_2> listeners = new ArrayList<>();
+    private final List<OnSwitchChangeListener> listeners = new ArrayList<>();
 
     public SeslSwitchBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         switchCompat = new SwitchCompat(context);
         addView(switchCompat, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         switchCompat.setOnCheckedChangeListener((button, isChecked) -> {
-            for (c_2 listener : new ArrayList<>(listeners)) {
-                listener.a(switchCompat, isChecked);
+            for (OnSwitchChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onSwitchChanged(switchCompat, isChecked);
             }
         });
         setOnClickListener(v -> switchCompat.toggle());
     }
 
-    public void b(c_2 listener) {
+    public void addOnSwitchChangeListener(OnSwitchChangeListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void f(c_2 listener) {
+    public void removeOnSwitchChangeListener(OnSwitchChangeListener listener) {
         listeners.remove(listener);
     }
 
-    public void h() {
+    public void show() {
         setVisibility(View.VISIBLE);
     }
 

@@ -33,7 +33,7 @@ class VelvoZaSettingActivity : AppCompatActivity() {
     }
 
     private var settingsFragment: PreferenceFragmentCompat? = null
-    private var switchChangeListener: SeslSwitchBar.c_2? = null
+    private var switchChangeListener: SeslSwitchBar.OnSwitchChangeListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         CaptureLog.info(TAG, "onCreate()")
@@ -79,7 +79,7 @@ class VelvoZaSettingActivity : AppCompatActivity() {
         // When no listener was ever set, there is nothing to remove.
         if (switchChangeListener != null) {
             val switchBar: SeslSwitchBar = findViewById(R.id.switch_bar)
-            switchBar.f(switchChangeListener!!)
+            switchBar.removeOnSwitchChangeListener(switchChangeListener!!)
             switchChangeListener = null
         }
     }
@@ -135,7 +135,7 @@ class VelvoZaSettingActivity : AppCompatActivity() {
         val isChecked: Boolean =
             PreferenceRegistry.INSTANCE.getValue("primarySwitch", this) as Boolean
         val switchBar: SeslSwitchBar = findViewById(R.id.switch_bar)
-        switchBar.h()
+        switchBar.show()
         switchBar.setChecked(isChecked)
 
         // Only the off state is applied here; turning the switch on re-enables preferences through
@@ -146,7 +146,7 @@ class VelvoZaSettingActivity : AppCompatActivity() {
         // The listener is created once and kept across onResume calls, so it is never registered
         // twice; onDestroy removes it.
         if (switchChangeListener == null) {
-            switchChangeListener = SeslSwitchBar.c_2 { compoundButton, isChecked ->
+            switchChangeListener = SeslSwitchBar.OnSwitchChangeListener { compoundButton, isChecked ->
                 PreferenceRegistry.INSTANCE.setValue("primarySwitch", this, isChecked)
                 CommunicationManager.INSTANCE.putBoolean(
                     this,
@@ -156,7 +156,7 @@ class VelvoZaSettingActivity : AppCompatActivity() {
                 setPreferencesEnabled(isChecked)
             }
             if (switchChangeListener != null) {
-                switchBar.b(switchChangeListener!!)
+                switchBar.addOnSwitchChangeListener(switchChangeListener!!)
             }
         }
     }
