@@ -7,6 +7,9 @@ import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 
 import androidx.startup.InitializationProvider;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+import androidx.tracing.Trace;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -61,7 +64,7 @@ public final class AppInitializer {
 
     public void initialize() {
         try {
-            c2.a_2.a("Startup");
+            Trace.beginSection("Startup");
 
             ComponentName componentName = new ComponentName(context.getPackageName(), InitializationProvider.class.getName());
 
@@ -73,7 +76,7 @@ public final class AppInitializer {
             throw new StartupException(exception);
         } finally {
             // Runs on every exit, including when the provider lookup throws.
-            c2.a_2.b();
+            Trace.endSection();
         }
     }
 
@@ -123,11 +126,11 @@ public final class AppInitializer {
 
     public final Object initializeComponent(Class component, Set initializing) {
         Object result = null;
-        boolean trace = c2.a_2.d();
+        boolean trace = Trace.isEnabled();
 
         try {
             if (trace) {
-                c2.a_2.a(component.getSimpleName());
+                Trace.beginSection(component.getSimpleName());
             }
 
             // A class met again before its own build finished means a cycle, for example A needs B
@@ -144,7 +147,7 @@ public final class AppInitializer {
                 try {
                     Initializer initializer = ((Initializer) component.getDeclaredConstructor().newInstance());
 
-                    List dependencies = initializer.a();
+                    List dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         Iterator i = dependencies.iterator();
 
@@ -156,8 +159,8 @@ public final class AppInitializer {
                         }
                     }
 
-                    // Every listed dependency has been built before this component's b is called.
-                    result = initializer.b(context);
+                    // Every listed dependency has been built before this component's create is called.
+                    result = initializer.create(context);
 
                     // Stored only after success, so a failing build leaves nothing in components.
                     initializing.remove(component);
@@ -169,7 +172,7 @@ public final class AppInitializer {
                 result = components.get(component);
             }
         } finally {
-            c2.a_2.b();
+            Trace.endSection();
         }
 
         return result;
