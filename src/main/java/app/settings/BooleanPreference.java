@@ -22,7 +22,7 @@ public final class BooleanPreference extends Preference2 {
     @Override
     public Boolean readValue(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return Boolean.valueOf(PreferenceStore.INSTANCE.getBoolean2(context, getKey(), (Boolean) getDefaultValue()));
+        return Boolean.valueOf(PreferenceStore.INSTANCE.getBoolean(context, getKey(), (Boolean) getDefaultValue()));
     }
 
     /**
@@ -46,7 +46,7 @@ public final class BooleanPreference extends Preference2 {
         } catch (Exception e) {
             safeValue = ((Boolean) getDefaultValue()).booleanValue();
         }
-        PreferenceStore.INSTANCE.putBoolean2(context, getKey(), safeValue);
+        PreferenceStore.INSTANCE.putBoolean(context, getKey(), safeValue);
         return Boolean.valueOf(safeValue);
     }
 }

@@ -22,7 +22,7 @@ public final class IntPreference extends Preference2 {
     @Override
     public Integer readValue(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return Integer.valueOf(PreferenceStore.INSTANCE.getInt2(context, getKey(), ((Number) getDefaultValue()).intValue()));
+        return Integer.valueOf(PreferenceStore.INSTANCE.getInt(context, getKey(), ((Number) getDefaultValue()).intValue()));
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class IntPreference extends Preference2 {
         } catch (Exception e) {
             safeValue = ((Number) getDefaultValue()).intValue();
         }
-        PreferenceStore.INSTANCE.putInt2(context, getKey(), safeValue);
+        PreferenceStore.INSTANCE.putInt(context, getKey(), safeValue);
         return Integer.valueOf(safeValue);
     }
 }

@@ -30,27 +30,27 @@ public final class PreferenceStore {
         return edit;
     }
 
-    public final boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public final boolean getBoolean(Context context, String key, boolean defaultValue) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
         // SharedPreferences throws ClassCastException if the key already holds a non-boolean
-        // value. getInt2 and getLong2 behave the same way for their types.
+        // value. getInt and getLong behave the same way for their types.
         return getPreferences(context).getBoolean(key, defaultValue);
     }
 
-    public final int getInt2(Context context, String key, int defaultValue) {
+    public final int getInt(Context context, String key, int defaultValue) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
         return getPreferences(context).getInt(key, defaultValue);
     }
 
-    public final long getLong2(Context context, String key, long defaultValue) {
+    public final long getLong(Context context, String key, long defaultValue) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
         return getPreferences(context).getLong(key, defaultValue);
     }
 
-    public final void putBoolean2(Context context, String key, boolean value) {
+    public final void putBoolean(Context context, String key, boolean value) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
         // apply() updates memory at once, so later reads see the value. The disk write happens
@@ -58,13 +58,13 @@ public final class PreferenceStore {
         getEditor(context).putBoolean(key, value).apply();
     }
 
-    public final void putInt2(Context context, String key, int value) {
+    public final void putInt(Context context, String key, int value) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
         getEditor(context).putInt(key, value).apply();
     }
 
-    public final void putLong2(Context context, String key, long value) {
+    public final void putLong(Context context, String key, long value) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
         getEditor(context).putLong(key, value).apply();

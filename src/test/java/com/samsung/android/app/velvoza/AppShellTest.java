@@ -76,14 +76,14 @@ public class AppShellTest {
     public void weeklyStatusIsSentOnlyAfterSevenDays() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
-        PreferenceStore.INSTANCE.putLong2(app, "preference_key_last_status_update_time", now - 60_000L);
-        PreferenceStore.INSTANCE.putBoolean2(app, "chromakeyEnabled", true);
+        PreferenceStore.INSTANCE.putLong(app, "preference_key_last_status_update_time", now - 60_000L);
+        PreferenceStore.INSTANCE.putBoolean(app, "chromakeyEnabled", true);
         int before = SamsungAnalytics.getInstance().getSentLogs().size();
         SAUtils.send(app);
         Thread.sleep(500);
         assertEquals(before, SamsungAnalytics.getInstance().getSentLogs().size());
 
-        PreferenceStore.INSTANCE.putLong2(app, "preference_key_last_status_update_time", now - 8L * 24 * 3600 * 1000);
+        PreferenceStore.INSTANCE.putLong(app, "preference_key_last_status_update_time", now - 8L * 24 * 3600 * 1000);
         SAUtils.send(app);
         for (int i = 0; i < 50 && SamsungAnalytics.getInstance().getSentLogs().size() == before; i++) Thread.sleep(100);
         List<Map<String, String>> logs = SamsungAnalytics.getInstance().getSentLogs();
@@ -92,7 +92,7 @@ public class AppShellTest {
         assertEquals("false", status.get("6001"));
         assertEquals("50", status.get("6014"));
         assertEquals("GREEN", status.get("6013"));
-        assertTrue(PreferenceStore.INSTANCE.getLong2(app, "preference_key_last_status_update_time", 0) >= now);
+        assertTrue(PreferenceStore.INSTANCE.getLong(app, "preference_key_last_status_update_time", 0) >= now);
     }
 
     @Test

@@ -70,7 +70,7 @@ object SAUtils {
         // The default is currentTime, so on first run the difference is 0 and the current time is
         // stored as the starting point.
         val diffTimeMillis = currentTime -
-            PreferenceStore.INSTANCE.getLong2(
+            PreferenceStore.INSTANCE.getLong(
                 context,
                 PREFERENCE_KEY_LAST_STATUS_UPDATE_TIME,
                 currentTime
@@ -90,7 +90,7 @@ object SAUtils {
     }
 
     private fun updateTime(context: Context, currentTime: Long) {
-        PreferenceStore.INSTANCE.putLong2(context, PREFERENCE_KEY_LAST_STATUS_UPDATE_TIME, currentTime)
+        PreferenceStore.INSTANCE.putLong(context, PREFERENCE_KEY_LAST_STATUS_UPDATE_TIME, currentTime)
     }
 
     private fun sendStatusEvent(context: Context) {
@@ -100,7 +100,7 @@ object SAUtils {
         for (switchPreferenceData in SWITCH_PREFERENCE_DATA) {
             logBuilder.set(
                 switchPreferenceData.first,
-                PreferenceStore.INSTANCE.getBoolean2(
+                PreferenceStore.INSTANCE.getBoolean(
                     context,
                     switchPreferenceData.second,
                     switchPreferenceData.third
@@ -110,7 +110,7 @@ object SAUtils {
         // Sensitivity is an Int setting, so it is logged outside the Boolean loop.
         logBuilder.set(
             PREFERENCE_CHROMAKEY_SENSITIVITY.first,
-            PreferenceStore.INSTANCE.getInt2(
+            PreferenceStore.INSTANCE.getInt(
                 context,
                 PREFERENCE_CHROMAKEY_SENSITIVITY.second,
                 PREFERENCE_CHROMAKEY_SENSITIVITY.third
@@ -132,7 +132,7 @@ object SAUtils {
      * decimal Int string.
      */
     private fun getChromakeyColor(context: Context): String {
-        val colorValue = PreferenceStore.INSTANCE.getInt2(
+        val colorValue = PreferenceStore.INSTANCE.getInt(
             context,
             PREFERENCE_CHROMAKEY_BACKGROUND_MANUAL_DETECTION_COLOR.second,
             PREFERENCE_CHROMAKEY_BACKGROUND_MANUAL_DETECTION_COLOR.third
