@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BooleanPreference extends Preference2 {
+public final class BooleanPreference extends PreferenceData {
     public BooleanPreference(String keyName, boolean defaultValue) {
         super(keyName, Boolean.valueOf(defaultValue));
         Intrinsics.checkNotNullParameter(keyName, "keyName");

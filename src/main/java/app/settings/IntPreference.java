@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class IntPreference extends Preference2 {
+public final class IntPreference extends PreferenceData {
     public IntPreference(String keyName, int defaultValue) {
         super(keyName, Integer.valueOf(defaultValue));
         Intrinsics.checkNotNullParameter(keyName, "keyName");

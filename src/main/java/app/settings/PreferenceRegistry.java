@@ -20,14 +20,14 @@ public final class PreferenceRegistry {
      * or reordering entries shifts them. Keys must stay unique, because lookups stop at the first
      * match.
      */
-    public static final Preference2[] PREFERENCES = new Preference2[]{new BooleanPreference("disableSmartCropSnap", false), new BooleanPreference("addDeleteButton", false), new BooleanPreference("screenRecorderProvideStartButton", false), new BooleanPreference("screenRecorderSparkleEffect", false), new BooleanPreference("screenRecorderDoNotDisturb", false), new BooleanPreference("chromakeyEnabled", false), new BooleanPreference("chromakeyBackgroundAutoDetectionEnabled", false), new IntPreference("chromakeyBackgroundManualDetectionColor", defaultColor), new IntPreference("chromakeySensitivity", 50), new BooleanPreference("selfieVideoSetDouble", false), new BooleanPreference("primarySwitch", true)};
+    public static final PreferenceData[] PREFERENCES = new PreferenceData[]{new BooleanPreference("disableSmartCropSnap", false), new BooleanPreference("addDeleteButton", false), new BooleanPreference("screenRecorderProvideStartButton", false), new BooleanPreference("screenRecorderSparkleEffect", false), new BooleanPreference("screenRecorderDoNotDisturb", false), new BooleanPreference("chromakeyEnabled", false), new BooleanPreference("chromakeyBackgroundAutoDetectionEnabled", false), new IntPreference("chromakeyBackgroundManualDetectionColor", defaultColor), new IntPreference("chromakeySensitivity", 50), new BooleanPreference("selfieVideoSetDouble", false), new BooleanPreference("primarySwitch", true)};
 
     public final int getDefaultColor() {
         return defaultColor;
     }
 
-    public final Preference2 getByIndex(int index) {
-        return (Preference2) ArraysKt.getOrNull(PREFERENCES, index);
+    public final PreferenceData getByIndex(int index) {
+        return (PreferenceData) ArraysKt.getOrNull(PREFERENCES, index);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class PreferenceRegistry {
     public final int indexOf(String keyName) {
         Intrinsics.checkNotNullParameter(keyName, "keyName");
         int searchIndex = 0;
-        for (Preference2 preference : PREFERENCES) {
+        for (PreferenceData preference : PREFERENCES) {
             int i = searchIndex + 1;
             if (preference.matchesKey(keyName)) {
                 return searchIndex;
@@ -46,9 +46,9 @@ public final class PreferenceRegistry {
         return -1;
     }
 
-    public final Preference2 findByKey(String keyName) {
+    public final PreferenceData findByKey(String keyName) {
         Intrinsics.checkNotNullParameter(keyName, "keyName");
-        for (Preference2 pref2 : PREFERENCES) {
+        for (PreferenceData pref2 : PREFERENCES) {
             if (pref2.matchesKey(keyName)) {
                 return pref2;
             }
@@ -61,7 +61,7 @@ public final class PreferenceRegistry {
      */
     public final Object getValueAt(int index, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Preference2 preference2 = (Preference2) ArraysKt.getOrNull(PREFERENCES, index);
+        PreferenceData preference2 = (PreferenceData) ArraysKt.getOrNull(PREFERENCES, index);
         if (preference2 != null) {
             return preference2.readValue(context);
         }
@@ -71,7 +71,7 @@ public final class PreferenceRegistry {
     public final Object getValue(String keyName, Context context) {
         Intrinsics.checkNotNullParameter(keyName, "keyName");
         Intrinsics.checkNotNullParameter(context, "context");
-        Preference2 preference2 = findByKey(keyName);
+        PreferenceData preference2 = findByKey(keyName);
         if (preference2 != null) {
             return preference2.readValue(context);
         }
@@ -84,7 +84,7 @@ public final class PreferenceRegistry {
     public final Object setValueAt(int index, Context context, Object value) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(value, "value");
-        Preference2 preference2 = getByIndex(index);
+        PreferenceData preference2 = getByIndex(index);
         if (preference2 != null) {
             return preference2.writeValue(context, value);
         }
@@ -99,7 +99,7 @@ public final class PreferenceRegistry {
         Intrinsics.checkNotNullParameter(keyName, "keyName");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(value, "value");
-        Preference2 preference2 = findByKey(keyName);
+        PreferenceData preference2 = findByKey(keyName);
         if (preference2 != null) {
             return preference2.writeValue(context, value);
         }
@@ -113,7 +113,7 @@ public final class PreferenceRegistry {
     public final Bundle getBundle(String keyName, Context context) {
         Intrinsics.checkNotNullParameter(keyName, "keyName");
         Intrinsics.checkNotNullParameter(context, "context");
-        Preference2 preference2 = findByKey(keyName);
+        PreferenceData preference2 = findByKey(keyName);
         if (preference2 != null) {
             return preference2.toBundle(context);
         }

@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Base type for one stored setting, made of a key and a boxed default. Subclasses fix the value
  * type used by read, write and toBundle.
  */
-public abstract class Preference2 {
+public abstract class PreferenceData {
     public String key;
     public Object defaultValue;
 
-    public Preference2(String keyName, Object defaultValue) {
+    public PreferenceData(String keyName, Object defaultValue) {
         Intrinsics.checkNotNullParameter(keyName, "keyName");
         this.key = keyName;
         this.defaultValue = defaultValue;
