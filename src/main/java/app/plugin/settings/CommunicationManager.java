@@ -76,17 +76,9 @@ public final class CommunicationManager {
         }
     }
 
-    public static boolean isPluginEnabled$default(CommunicationManager communicationManager, Context context, boolean z, int i, Object obj) {
-        // Bit 2 of the mask selects the default refresh = false.
-        if ((i & 2) != 0) {
-            z = false;
-        }
-        return communicationManager.isPluginEnabled(context, z);
-    }
-
     public final void sendValues(Context context, ContentValues contentValues) {
         // Returns without sending when the plugin is disabled, using the cached direction.
-        if (!isPluginEnabled$default(this, context, false, 2, null)) {
+        if (!isPluginEnabled(context, false)) {
             return;
         }
         // The provider update runs through ThreadsKt.thread rather than inline on the caller's
