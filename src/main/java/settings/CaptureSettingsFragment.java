@@ -56,7 +56,7 @@ public class CaptureSettingsFragment extends PreferenceFragmentCompat implements
 
     private void openPolicySettings(DialogInterface dialogInterface, int i) {
         Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         // Points the settings screen at this package's entry.
         bundle.putString(":settings:fragment_args_key", "com.samsung.android.app.smartcapture");
@@ -234,7 +234,7 @@ public class CaptureSettingsFragment extends PreferenceFragmentCompat implements
     }
 
     public final boolean isNotificationAccessGranted() {
-        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         boolean booleanValue = false;
         try {
             booleanValue = ((Boolean) ReflectionUtils.invoke(notificationManager, "isNotificationPolicyAccessGrantedForPackage", "com.samsung.android.app.smartcapture")).booleanValue();

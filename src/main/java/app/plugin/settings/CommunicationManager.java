@@ -57,10 +57,9 @@ public final class CommunicationManager {
 
     public final String readCommunicationDirection(Context context) {
         try {
-            // Flag 128 is PackageManager.GET_META_DATA. A missing package throws
-            // NameNotFoundException, which reads as "None".
+            // A missing package throws NameNotFoundException, which reads as "None".
             ApplicationInfo applicationInfo = context.getPackageManager()
-                    .getApplicationInfo("com.samsung.android.app.smartcapture", 128);
+                    .getApplicationInfo("com.samsung.android.app.smartcapture", PackageManager.GET_META_DATA);
             // A missing key reads as "None", which counts as disabled.
             if (applicationInfo.metaData == null) {
                 return "None";

@@ -2,6 +2,7 @@ package com.samsung.android.app.velvoza.settings.provider;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -29,7 +30,7 @@ public class CapturePluginProvider extends ContentProvider {
     }
 
     private SharedPreferences getPreferences() {
-        return getContext().getSharedPreferences(PREFERENCES, 0);
+        return getContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
     @Override
