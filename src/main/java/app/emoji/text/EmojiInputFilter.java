@@ -111,11 +111,10 @@ public final class EmojiInputFilter implements InputFilter {
         if (this.textView.isInEditMode()) {
             return source;
         }
-        // EmojiCompat states: 0 loading, 1 succeeded, 2 failed, 3 default. Loading and default
-        // register a callback, failed passes text through.
+        // Loading and default register a callback, failed passes text through.
         int loadState = EmojiCompat.get().getLoadState();
-        if (loadState != 0) {
-            if (loadState == 1) {
+        if (loadState != EmojiCompat.LOAD_STATE_LOADING) {
+            if (loadState == EmojiCompat.LOAD_STATE_SUCCEEDED) {
                 // Skips processing when the call replaces an empty buffer with the view's own
                 // current text.
                 if ((dstart != 0 || dend != 0 || dest.length() != 0 || source != this.textView.getText()) && source != null) {
@@ -128,7 +127,7 @@ public final class EmojiInputFilter implements InputFilter {
                 }
                 return source;
             }
-            if (loadState != 3) {
+            if (loadState != EmojiCompat.LOAD_STATE_DEFAULT) {
                 return source;
             }
         }

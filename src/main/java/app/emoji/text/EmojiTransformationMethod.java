@@ -31,7 +31,7 @@ public class EmojiTransformationMethod implements TransformationMethod {
         if (transformationMethod != null) {
             source = transformationMethod.getTransformation(source, view);
         }
-        return (source == null || EmojiCompat.get().getLoadState() != 1) ? source : EmojiCompat.get().process(source);
+        return (source == null || EmojiCompat.get().getLoadState() != EmojiCompat.LOAD_STATE_SUCCEEDED) ? source : EmojiCompat.get().process(source);
     }
 
     @Override
