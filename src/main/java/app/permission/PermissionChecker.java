@@ -1,6 +1,7 @@
 package app.permission;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Process;
 
 import androidx.core.app.AppOpsManagerCompat;
@@ -14,17 +15,17 @@ public abstract class PermissionChecker {
      */
     public static int checkPermissionAndAppOp(Context context, String permission, int pid, int uid, String packageName) {
         int checkPermission = context.checkPermission(permission, pid, uid);
-        if (checkPermission == -1) {
-            return -1;
+        if (checkPermission == PackageManager.PERMISSION_DENIED) {
+            return androidx.core.content.PermissionChecker.PERMISSION_DENIED;
         }
         String op = AppOpsManagerCompat.permissionToOp(permission);
         if (op == null) {
-            return 0;
+            return androidx.core.content.PermissionChecker.PERMISSION_GRANTED;
         }
         if (packageName == null) {
             String[] packagesForUid = context.getPackageManager().getPackagesForUid(uid);
             if (packagesForUid == null || packagesForUid.length <= 0) {
-                return -1;
+                return androidx.core.content.PermissionChecker.PERMISSION_DENIED;
             }
             // Without a package name, the first package sharing the uid is checked.
             packageName = packagesForUid[0];
@@ -38,7 +39,7 @@ public abstract class PermissionChecker {
             mode = AppOpsManagerCompat.checkOrNoteProxyOp(context, uid, op, packageName);
         }
         // Any app-op mode other than allowed means denied by the app op.
-        return mode != 0 ? -2 : 0;
+        return mode != AppOpsManagerCompat.MODE_ALLOWED ? androidx.core.content.PermissionChecker.PERMISSION_DENIED_APP_OP : androidx.core.content.PermissionChecker.PERMISSION_GRANTED;
     }
 
     public static int checkSelfPermission(Context context, String permission) {
