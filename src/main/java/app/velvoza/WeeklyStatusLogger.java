@@ -8,6 +8,7 @@ import analytics.AnalyticsConfigBuilder;
 import analytics.AnalyticsEventBuilder;
 
 import com.samsung.android.app.velvoza.settings.ui.BackgroundColorPreference;
+import com.samsung.android.app.velvoza.utils.SaConstant;
 
 import java.util.List;
 
@@ -31,8 +32,7 @@ public final class WeeklyStatusLogger {
             WeeklyStatusLogger.runWeeklyLog(context);
         });
 
-        // 10 is Thread.MAX_PRIORITY.
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         thread.setName("WeeklySALogging");
         thread.start();
     }
@@ -59,13 +59,13 @@ public final class WeeklyStatusLogger {
     public final void sendStatusIfDue(Context context) {
         long now = System.currentTimeMillis();
         // The default is now, so a missing timestamp gives a delta of zero.
-        long last = PreferenceStore.INSTANCE.getLong(context, "preference_key_last_status_update_time", now);
+        long last = PreferenceStore.INSTANCE.getLong(context, SaConstant.PREFERENCE_KEY_LAST_STATUS_UPDATE_TIME, now);
         long delta = now - last;
 
         // No stored time yet or the clock went back: only store the current time.
         if (delta <= 0) {
             saveLastUpdateTime(context, now);
-        } else if (delta > 604800000L /* 7 * 24 * 3600 * 1000 */) {
+        } else if (delta > SaConstant.SA_SEVEN_DAYS_IN_MILLISECONDS) {
             CaptureLog.info(tag, " time difference greater than seven days. Send Weekly status logs.");
             // The time is saved before sending, so a send that fails is not retried until another
             // seven days have passed.
@@ -118,6 +118,6 @@ public final class WeeklyStatusLogger {
     }
 
     public final void saveLastUpdateTime(Context context, long time) {
-        PreferenceStore.INSTANCE.putLong(context, "preference_key_last_status_update_time", time);
+        PreferenceStore.INSTANCE.putLong(context, SaConstant.PREFERENCE_KEY_LAST_STATUS_UPDATE_TIME, time);
     }
 }
