@@ -74,23 +74,23 @@ public class CaptureSettingsFragment extends PreferenceFragmentCompat implements
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     }
 
     private void flashHighlight(RecyclerView recyclerView, int i) {
-        View findChildView = findChildView(recyclerView, i);
-        if (findChildView == null) {
+        View child = findChildView(recyclerView, i);
+        if (child == null) {
             return;
         }
-        Drawable background = findChildView.getBackground();
+        Drawable background = child.getBackground();
         if (background != null) {
             // A hotspot at the centre followed by a press and release makes the row play its
             // feedback once.
-            background.setHotspot(findChildView.getWidth() / 2, findChildView.getHeight() / 2);
+            background.setHotspot(child.getWidth() / 2, child.getHeight() / 2);
             background.setVisible(true, true);
         }
-        findChildView.setPressed(true);
-        findChildView.setPressed(false);
+        child.setPressed(true);
+        child.setPressed(false);
     }
 
     public final View findChildView(RecyclerView recyclerView, int i) {
@@ -102,12 +102,12 @@ public class CaptureSettingsFragment extends PreferenceFragmentCompat implements
     /**
      * Returns -1 for a null adapter or when no row has the key.
      */
-    public final int findPositionOf(RecyclerView.Adapter adapter, String str) {
+    public final int findPositionOf(RecyclerView.Adapter adapter, String key) {
         if (adapter != null) {
-            int f = adapter.getItemCount();
-            for (int i = 0; i < f; i++) {
-                String x = getPreferenceScreen().getPreference(i).getKey();
-                if (x != null && x.equals(str)) {
+            int itemCount = adapter.getItemCount();
+            for (int i = 0; i < itemCount; i++) {
+                String rowKey = getPreferenceScreen().getPreference(i).getKey();
+                if (rowKey != null && rowKey.equals(key)) {
                     return i;
                 }
             }
@@ -121,25 +121,25 @@ public class CaptureSettingsFragment extends PreferenceFragmentCompat implements
         this.handler.postDelayed(() -> flashHighlight(recyclerView, i), 600L);
     }
 
-    private void scrollToHighlight(String str) {
-        RecyclerView e2 = getListView();
-        if (e2 != null) {
-            int findPositionOf = findPositionOf(e2.getAdapter(), str);
+    private void scrollToHighlight(String key) {
+        RecyclerView listView = getListView();
+        if (listView != null) {
+            int position = findPositionOf(listView.getAdapter(), key);
             // The flag is set before posting, so a key is flashed at most once until
             // setHighlighted clears it.
-            if (findPositionOf < 0 || this.highlighted) {
+            if (position < 0 || this.highlighted) {
                 return;
             }
             this.highlighted = true;
-            this.layoutManager.scrollToPositionWithOffset(findPositionOf, 0);
-            highlightLater(e2, findPositionOf);
+            this.layoutManager.scrollToPositionWithOffset(position, 0);
+            highlightLater(listView, position);
         }
     }
 
-    public final void highlightPreference(String str) {
-        CaptureLog.debug(TAG, "highlightPreference, key is " + str);
+    public final void highlightPreference(String key) {
+        CaptureLog.debug(TAG, "highlightPreference, key is " + key);
         // With the delay in highlightLater, the flash comes 1200 ms after this call.
-        this.handler.postDelayed(() -> scrollToHighlight(str), 600L);
+        this.handler.postDelayed(() -> scrollToHighlight(key), 600L);
     }
 
     public void highlightIfNeeded() {
@@ -150,8 +150,8 @@ public class CaptureSettingsFragment extends PreferenceFragmentCompat implements
         highlightPreference(this.highlightKey);
     }
 
-    public final void setHighlightKey(String str) {
-        this.highlightKey = str;
+    public final void setHighlightKey(String key) {
+        this.highlightKey = key;
     }
 
     @Override
@@ -162,39 +162,39 @@ public class CaptureSettingsFragment extends PreferenceFragmentCompat implements
         return linearLayoutManager;
     }
 
-    public final void setSwitchValue(int i, int i2, boolean z) {
-        Object value = PreferenceRegistry.INSTANCE.getValueAt(i, this.context);
+    public final void setSwitchValue(int index, int summaryResId, boolean writeBack) {
+        Object value = PreferenceRegistry.INSTANCE.getValueAt(index, this.context);
         if (value == null) {
             return;
         }
-        Preference preference = this.preferences[i];
+        Preference preference = this.preferences[index];
         if (preference == null) {
             return;
         }
         SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) preference;
         boolean booleanValue = ((Boolean) value).booleanValue();
         switchPreferenceCompat.setChecked(booleanValue);
-        if (z) {
+        if (writeBack) {
             Context context = getContext();
             if (context != null) {
                 CommunicationManager.INSTANCE.putBoolean(context, switchPreferenceCompat.getKey(), Boolean.valueOf(booleanValue));
             }
         }
-        if (i2 != -1) {
-            this.preferences[i].setSummary(i2);
+        if (summaryResId != -1) {
+            this.preferences[index].setSummary(summaryResId);
         }
     }
 
-    public void setHighlighted(boolean z) {
-        this.highlighted = z;
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        if (bundle != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
             // Restoring the flag keeps a recreated screen from flashing again.
-            this.highlighted = bundle.getBoolean("android:preference_highlighted");
+            this.highlighted = savedInstanceState.getBoolean("android:preference_highlighted");
         }
         this.context = getActivity().getApplicationContext();
         addPreferencesFromResource(R.xml.captureSettings);
@@ -258,18 +258,18 @@ public class CaptureSettingsFragment extends PreferenceFragmentCompat implements
     }
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
-        RecyclerView e2 = getListView();
-        if (e2 != null) {
-            e2.setItemAnimator(new DefaultItemAnimator());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        RecyclerView listView = getListView();
+        if (listView != null) {
+            listView.setItemAnimator(new DefaultItemAnimator());
         }
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         String key = preference.getKey();
-        PreferenceRegistry.INSTANCE.setValue(key, this.context, obj);
+        PreferenceRegistry.INSTANCE.setValue(key, this.context, newValue);
         int indexOf = PreferenceRegistry.INSTANCE.indexOf(key);
         // Indices 0 to 3 refresh their own switch and write it back. Turning index 4 on without
         // access opens the dialog and keeps the stored value until the dialog is cancelled or
@@ -279,7 +279,7 @@ public class CaptureSettingsFragment extends PreferenceFragmentCompat implements
                 if (indexOf != 2) {
                     if (indexOf != 3) {
                         if (indexOf == 4) {
-                            if (((Boolean) obj).booleanValue() && !isNotificationAccessGranted()) {
+                            if (((Boolean) newValue).booleanValue() && !isNotificationAccessGranted()) {
                                 showPolicyDialog();
                             } else {
                                 updateNotificationPref();
@@ -326,8 +326,8 @@ public class CaptureSettingsFragment extends PreferenceFragmentCompat implements
         updateNotificationPref();
     }
 
-    public final void setSwitch(int i, int i2) {
-        setSwitchValue(i, i2, false);
+    public final void setSwitch(int index, int summaryResId) {
+        setSwitchValue(index, summaryResId, false);
     }
 
     public final void updateNotificationPref() {
