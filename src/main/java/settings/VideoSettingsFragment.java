@@ -34,13 +34,13 @@ public class VideoSettingsFragment extends PreferenceFragmentCompat implements P
             return;
         }
 
-        Preference object = this.preferences[pref - 5];
+        Preference preference = this.preferences[pref - 5];
 
-        if (object == null) {
+        if (preference == null) {
             return;
         }
 
-        SwitchPreferenceCompat switchPreference = (SwitchPreferenceCompat) object;
+        SwitchPreferenceCompat switchPreference = (SwitchPreferenceCompat) preference;
         final boolean validValue = (Boolean) value;
 
         switchPreference.setChecked(validValue);
@@ -76,19 +76,19 @@ public class VideoSettingsFragment extends PreferenceFragmentCompat implements P
 
         // The value returned by setValue, not the raw argument, drives the follow-up. Index 7 has
         // no case, so its change is only stored. Returning true accepts every change.
-        Object object = PreferenceRegistry.INSTANCE.setValue(key, context, value);
+        Object storedValue = PreferenceRegistry.INSTANCE.setValue(key, context, value);
 
         int index = PreferenceRegistry.INSTANCE.indexOf(key);
 
         switch (index) {
             case 5: {
                 updateSwitch(5, -1, true);
-                setSubPreferencesEnabled((Boolean) object);
+                setSubPreferencesEnabled((Boolean) storedValue);
                 break;
             }
             case 6: {
                 updateSwitch(6, -1, true);
-                if ((Boolean) object) {
+                if ((Boolean) storedValue) {
                     getPreferenceScreen().removePreference(this.preferences[2]);
                 } else {
                     getPreferenceScreen().addPreference(this.preferences[2]);
@@ -111,8 +111,8 @@ public class VideoSettingsFragment extends PreferenceFragmentCompat implements P
     }
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         RecyclerView recyclerView = getListView();
         if (recyclerView != null) {
@@ -121,8 +121,8 @@ public class VideoSettingsFragment extends PreferenceFragmentCompat implements P
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.context = getContext();
         addPreferencesFromResource(R.xml.videoSettings);
 
@@ -184,13 +184,13 @@ public class VideoSettingsFragment extends PreferenceFragmentCompat implements P
         }
 
         // Slot 3 is registry entry 8.
-        Preference object = this.preferences[3];
+        Preference preference = this.preferences[3];
 
-        if (object == null) {
+        if (preference == null) {
             return;
         }
 
-        SeekBarPreference seekBarPreference = (SeekBarPreference) object;
+        SeekBarPreference seekBarPreference = (SeekBarPreference) preference;
         final int validValue = (Integer) value;
 
         seekBarPreference.setValue(validValue);
@@ -204,6 +204,6 @@ public class VideoSettingsFragment extends PreferenceFragmentCompat implements P
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     }
 }
