@@ -37,7 +37,7 @@ public class VelvoZaSettingMenu extends PreferenceFragmentCompat
     private static final String TAG = VelvoZaSettingMenu.class.getSimpleName();
 
     private ListPreference mSaveFormat;
-    private SwitchPreference mSystemUIExcludedI;
+    private SwitchPreference mSystemUIExcluded;
     private SwitchPreference mShareAutoDelete;
     private Context mContext;
     private Preference mScreenRecorder;
@@ -97,12 +97,12 @@ public class VelvoZaSettingMenu extends PreferenceFragmentCompat
         mSaveFormat = (ListPreference) findPreference("key_save_format");
         mSaveFormat.setOnPreferenceChangeListener(this);
 
-        mSystemUIExcludedI = (SwitchPreference) findPreference("key_exclude_systemui");
+        mSystemUIExcluded = (SwitchPreference) findPreference("key_exclude_systemui");
         // Not persisted to shared preferences. The checked state comes from the provider in
         // setProviderValues.
-        mSystemUIExcludedI.setPersistent(false);
-        mSystemUIExcludedI.setOnPreferenceChangeListener(this);
-        mSystemUIExcludedI.setVisible(Utils.getSystemUIAutoDeleteVisibility(mContext));
+        mSystemUIExcluded.setPersistent(false);
+        mSystemUIExcluded.setOnPreferenceChangeListener(this);
+        mSystemUIExcluded.setVisible(Utils.getSystemUIAutoDeleteVisibility(mContext));
 
         mShareAutoDelete = (SwitchPreference) findPreference("key_delete_share");
         mShareAutoDelete.setPersistent(false);
@@ -227,7 +227,7 @@ public class VelvoZaSettingMenu extends PreferenceFragmentCompat
 
                 // Setting values in code does not call the change listener, so nothing is written
                 // back to the provider.
-                mSystemUIExcludedI.setChecked(isSystemUIExcluded);
+                mSystemUIExcluded.setChecked(isSystemUIExcluded);
                 mShareAutoDelete.setChecked(isDeleteAfterShareEnabled);
 
                 if (isPNG) {
