@@ -79,15 +79,15 @@ public final class EmojiTextViewHelper {
                 return filters;
             }
             int length = filters.length;
-            InputFilter[] inputFilterArr = new InputFilter[filters.length - emojiFilters.size()];
-            int i = 0;
-            for (int i2 = 0; i2 < length; i2++) {
-                if (emojiFilters.indexOfKey(i2) < 0) {
-                    inputFilterArr[i] = filters[i2];
-                    i++;
+            InputFilter[] result = new InputFilter[filters.length - emojiFilters.size()];
+            int outIndex = 0;
+            for (int inIndex = 0; inIndex < length; inIndex++) {
+                if (emojiFilters.indexOfKey(inIndex) < 0) {
+                    result[outIndex] = filters[inIndex];
+                    outIndex++;
                 }
             }
-            return inputFilterArr;
+            return result;
         }
 
         public final void updateFilters() {
