@@ -48,9 +48,9 @@ public final class PreferenceRegistry {
 
     public final PreferenceData findByKey(String keyName) {
         Intrinsics.checkNotNullParameter(keyName, "keyName");
-        for (PreferenceData pref2 : PREFERENCES) {
-            if (pref2.matchesKey(keyName)) {
-                return pref2;
+        for (PreferenceData preference : PREFERENCES) {
+            if (preference.matchesKey(keyName)) {
+                return preference;
             }
         }
         return null;
@@ -61,9 +61,9 @@ public final class PreferenceRegistry {
      */
     public final Object getValueAt(int index, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        PreferenceData preference2 = (PreferenceData) ArraysKt.getOrNull(PREFERENCES, index);
-        if (preference2 != null) {
-            return preference2.readValue(context);
+        PreferenceData preference = (PreferenceData) ArraysKt.getOrNull(PREFERENCES, index);
+        if (preference != null) {
+            return preference.readValue(context);
         }
         return null;
     }
@@ -71,9 +71,9 @@ public final class PreferenceRegistry {
     public final Object getValue(String keyName, Context context) {
         Intrinsics.checkNotNullParameter(keyName, "keyName");
         Intrinsics.checkNotNullParameter(context, "context");
-        PreferenceData preference2 = findByKey(keyName);
-        if (preference2 != null) {
-            return preference2.readValue(context);
+        PreferenceData preference = findByKey(keyName);
+        if (preference != null) {
+            return preference.readValue(context);
         }
         return null;
     }
@@ -84,9 +84,9 @@ public final class PreferenceRegistry {
     public final Object setValueAt(int index, Context context, Object value) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(value, "value");
-        PreferenceData preference2 = getByIndex(index);
-        if (preference2 != null) {
-            return preference2.writeValue(context, value);
+        PreferenceData preference = getByIndex(index);
+        if (preference != null) {
+            return preference.writeValue(context, value);
         }
         return null;
     }
@@ -99,9 +99,9 @@ public final class PreferenceRegistry {
         Intrinsics.checkNotNullParameter(keyName, "keyName");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(value, "value");
-        PreferenceData preference2 = findByKey(keyName);
-        if (preference2 != null) {
-            return preference2.writeValue(context, value);
+        PreferenceData preference = findByKey(keyName);
+        if (preference != null) {
+            return preference.writeValue(context, value);
         }
         return null;
     }
@@ -113,9 +113,9 @@ public final class PreferenceRegistry {
     public final Bundle getBundle(String keyName, Context context) {
         Intrinsics.checkNotNullParameter(keyName, "keyName");
         Intrinsics.checkNotNullParameter(context, "context");
-        PreferenceData preference2 = findByKey(keyName);
-        if (preference2 != null) {
-            return preference2.toBundle(context);
+        PreferenceData preference = findByKey(keyName);
+        if (preference != null) {
+            return preference.toBundle(context);
         }
         return null;
     }
