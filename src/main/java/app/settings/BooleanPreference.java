@@ -15,7 +15,7 @@ public final class BooleanPreference extends PreferenceData {
     public Bundle toBundle(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         Bundle bundle = new Bundle();
-        bundle.putBoolean(getKey(), ((Boolean) readValue(context)).booleanValue());
+        bundle.putBoolean(getKey(), readValue(context).booleanValue());
         return bundle;
     }
 

@@ -15,7 +15,7 @@ public final class IntPreference extends PreferenceData {
     public Bundle toBundle(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         Bundle bundle = new Bundle();
-        bundle.putInt(getKey(), ((Number) readValue(context)).intValue());
+        bundle.putInt(getKey(), readValue(context).intValue());
         return bundle;
     }
 

@@ -27,7 +27,7 @@ public final class PreferenceRegistry {
     }
 
     public final PreferenceData getByIndex(int index) {
-        return (PreferenceData) ArraysKt.getOrNull(PREFERENCES, index);
+        return ArraysKt.getOrNull(PREFERENCES, index);
     }
 
     /**
@@ -37,11 +37,10 @@ public final class PreferenceRegistry {
         Intrinsics.checkNotNullParameter(keyName, "keyName");
         int searchIndex = 0;
         for (PreferenceData preference : PREFERENCES) {
-            int i = searchIndex + 1;
             if (preference.matchesKey(keyName)) {
                 return searchIndex;
             }
-            searchIndex = i;
+            searchIndex++;
         }
         return -1;
     }
@@ -61,7 +60,7 @@ public final class PreferenceRegistry {
      */
     public final Object getValueAt(int index, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        PreferenceData preference = (PreferenceData) ArraysKt.getOrNull(PREFERENCES, index);
+        PreferenceData preference = ArraysKt.getOrNull(PREFERENCES, index);
         if (preference != null) {
             return preference.readValue(context);
         }
