@@ -177,7 +177,7 @@ public class CaptureSettingsFragment extends PreferenceFragmentCompat implements
         if (writeBack) {
             Context context = getContext();
             if (context != null) {
-                CommunicationManager.INSTANCE.putBoolean(context, switchPreferenceCompat.getKey(), Boolean.valueOf(booleanValue));
+                CommunicationManager.INSTANCE.putBoolean(context, switchPreferenceCompat.getKey(), booleanValue);
             }
         }
         if (summaryResId != -1) {
@@ -351,7 +351,7 @@ public class CaptureSettingsFragment extends PreferenceFragmentCompat implements
         Context context = getContext();
         // Unlike setSwitch, this always writes the value back, including a reset to off.
         if (context != null) {
-            CommunicationManager.INSTANCE.putBoolean(context, switchPreferenceCompat.getKey(), Boolean.valueOf(booleanValue));
+            CommunicationManager.INSTANCE.putBoolean(context, switchPreferenceCompat.getKey(), booleanValue);
         }
         switchPreferenceCompat.setSummary(StringIds.notificationSwitchSummary);
     }
