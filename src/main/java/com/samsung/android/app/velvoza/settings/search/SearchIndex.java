@@ -2,10 +2,8 @@ package com.samsung.android.app.velvoza.settings.search;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
@@ -13,7 +11,7 @@ import kotlin.jvm.internal.Reflection;
  * Holds the search column keys and the trigger that asks the search provider to re-index.
  */
 public abstract class SearchIndex {
-    public static final SearchIndexCompanion Companion = new SearchIndexCompanion(null);
+    public static final SearchIndexCompanion Companion = new SearchIndexCompanion();
 
     /**
      * The first three keys are the standard search suggestion column names; the order is kept as
@@ -24,10 +22,6 @@ public abstract class SearchIndex {
 
     public static final class SearchIndexCompanion {
         public SearchIndexCompanion() {
-        }
-
-        public SearchIndexCompanion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
 
         public final String[] getKeys() {
@@ -45,7 +39,7 @@ public abstract class SearchIndex {
                 Log.d(getTag(), "requestUpdate");
                 // Any exception from the call, such as no provider answering this URI, is only
                 // logged, so the caller never sees a failure.
-                context.getContentResolver().call(Uri.parse("content://com.samsung.android.goodlock.search.SearchProvider"), "updateDB", (String) null, (Bundle) null);
+                context.getContentResolver().call(Uri.parse("content://com.samsung.android.goodlock.search.SearchProvider"), "updateDB", null, null);
             } catch (Exception e) {
                 Log.e("GoodLockSearchHelper", e.toString());
             }
