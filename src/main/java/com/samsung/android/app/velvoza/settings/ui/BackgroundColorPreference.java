@@ -32,9 +32,9 @@ public class BackgroundColorPreference extends Preference {
     public View.OnClickListener colorClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Iterator it = BackgroundColorPreference.this.colorItems.iterator();
+            Iterator<ColorItem> it = BackgroundColorPreference.this.colorItems.iterator();
             while (it.hasNext()) {
-                ColorItem colorItem = (ColorItem) it.next();
+                ColorItem colorItem = it.next();
                 if (v.getId() == colorItem.viewId) {
                     // restoreSelection reads the same slot 7, so both indices must stay in step.
                     // The color also goes to CommunicationManager under its own key.
