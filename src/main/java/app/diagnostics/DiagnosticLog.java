@@ -9,7 +9,6 @@ public abstract class DiagnosticLog {
      * Logs at error level under a fixed tag and returns Log.e's byte count.
      */
     public static int log(String msg) {
-        int i = Log.e(TAG, msg);
-        return i;
+        return Log.e(TAG, msg);
     }
 }
