@@ -42,14 +42,14 @@ public class SpenSettingBrushDataManager extends SpenSettingDataManager {
     }
 
     public String loadPreferences(boolean isClearData) {
-        Log.d("SpenSettingBrushDataManager", "loadPreferences");
+        Log.d(TAG, "loadPreferences");
         // Pen info is loaded before the current pen name is read, and both use the same clear
         // flag.
         loadPenInfoPreferences(isClearData);
         String loadPreferencesPenName = getCurrentPenNameInPreferences(isClearData);
         // A null name is not logged but is still returned to the caller.
         if (loadPreferencesPenName != null) {
-            Log.i("SpenSettingBrushDataManager", "loadPreference current pen: " + (loadPreferencesPenName != null ? loadPreferencesPenName : "null value"));
+            Log.i(TAG, "loadPreference current pen: " + (loadPreferencesPenName != null ? loadPreferencesPenName : "null value"));
         }
         return loadPreferencesPenName;
     }
