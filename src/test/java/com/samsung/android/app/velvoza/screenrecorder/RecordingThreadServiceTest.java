@@ -127,8 +127,7 @@ public class RecordingThreadServiceTest {
         assertTrue(shadowOf(sc.get()).isStoppedBySelf());
     }
 
-    @Test
-    public void soundRecordingJoinsVideoAndMicrophoneIntoOneKeptFile() throws Exception {
+    private ServiceController<RecordingThreadService> startWithMicrophone() throws InterruptedException {
         ContentValues sound = new ContentValues();
         sound.put("recordSound", "all_sounds_with_mic");
         app.getContentResolver().update(PROVIDER, sound, null, null);
@@ -138,6 +137,12 @@ public class RecordingThreadServiceTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+        return sc;
+    }
+
+    @Test
+    public void soundRecordingJoinsVideoAndMicrophoneIntoOneKeptFile() throws Exception {
+        ServiceController<RecordingThreadService> sc = startWithMicrophone();
         assertEquals(1332, shadowOf(sc.get()).getLastForegroundNotificationId());
         Host.record(sc.get(), 3300);
         stop(sc);
@@ -161,14 +166,7 @@ public class RecordingThreadServiceTest {
 
     @Test
     public void shortSoundRecordingIsDeletedWithoutJoiningIt() throws Exception {
-        ContentValues sound = new ContentValues();
-        sound.put("recordSound", "all_sounds_with_mic");
-        app.getContentResolver().update(PROVIDER, sound, null, null);
-        ServiceController<RecordingThreadService> sc = start();
-        for (int i = 0; i < 50 && ReflectionHelpers.getField(sc.get(), "mVideoRecorderThread") == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ServiceController<RecordingThreadService> sc = startWithMicrophone();
         Host.record(sc.get(), 1000);
         stop(sc);
         finish(sc);
