@@ -263,4 +263,17 @@ public class ScreenRecorderTest {
         assertEquals("low", quality.getValue());
         assertFalse(prefs.getBoolean(Constant.SHOW_TOUCHES, true));
     }
+
+    @Test
+    public void aDeepLinkSettingOutlastsTheNextResume() {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("velvoza://screenrecorder?record_sound=system_sound&video_quality=low&show_touches=false")));
+        controller.pause().resume();
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.preference_frame);
+        assertEquals("low", ((DropDownPreference) fragment.findPreference(Constant.VIDEO_QUALITY)).getValue());
+        assertEquals("system_sound", provider("recordSound"));
+        assertEquals("0", provider("recordingTouch"));
+    }
 }

@@ -1,5 +1,6 @@
 package com.samsung.android.app.velvoza.screenrecorder.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -95,7 +96,8 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the given values through SharePreference, then refreshes the widgets. It relies on
+     * Saves the given values through SharePreference and the settings provider, which the
+     * fragment's resume and the recording read, then refreshes the widgets. It relies on
      * mSettingFragment, which onCreate sets.
      */
     private void handleBixbyAction(Uri appLinkData){
@@ -106,10 +108,12 @@ public class SettingActivity extends AppCompatActivity {
             String showTouch = appLinkData.getQueryParameter(Constant.SHOW_TOUCHES);
 
             SharePreference mPreference = SharePreference.getInstance();
+            ContentValues value = new ContentValues();
 
             if(showTouch != null){
                 // Any value other than exactly "true" stores false.
                 mPreference.saveBooleanState(this, Constant.SHOW_TOUCHES, showTouch.equals("true"));
+                value.put("recordingTouch", showTouch.equals("true"));
             }
 
             if(soundOption != null){
@@ -125,12 +129,16 @@ public class SettingActivity extends AppCompatActivity {
                     sound = Constant.SOUND_VALUE_MICROPHONE;
                 }
                 mPreference.saveStringState(this, Constant.RECORD_SOUND, sound);
+                value.put("recordSound", sound);
             }
 
             if(videoQuality != null){
                 // The quality is stored as given; it is not checked against high, medium or low.
                 mPreference.saveStringState(this, Constant.VIDEO_QUALITY, videoQuality);
+                value.put("recordQuality", videoQuality);
             }
+            getContentResolver().update(
+                    Uri.parse("content://com.samsung.android.app.velvoza.capturepluginprovider"), value, null, null);
 
             mSettingFragment.updatePreference();
         }
