@@ -281,12 +281,12 @@ public class SSVMTagger implements SequenceClassifier<DoubleFeaturesVector> {
 					int fid = pid * numOutcome;
 
 					for (int k = 0; k < numOutcome; k++) {
-						// The dense layout scales by the feature value only while binaryFeature is
-						// set; otherwise each present feature adds the plain weight.
+						// A binary feature adds the plain weight when present; a real-valued one
+						// scales the weight by its value.
 						if (binaryFeature == true) {
-							rMatrix[MAT2(i, k)] += ((double)theta[fid + k] * featureVector[j].getValue());
-						} else {
 							rMatrix[MAT2(i, k)] += (double)theta[fid + k];
+						} else {
+							rMatrix[MAT2(i, k)] += ((double)theta[fid + k] * featureVector[j].getValue());
 						}
 					}
 				}

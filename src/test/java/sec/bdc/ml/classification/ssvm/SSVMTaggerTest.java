@@ -36,4 +36,13 @@ public class SSVMTaggerTest {
         tagger.setBeamSize(2);
         assertArrayEquals(new String[] { "X", "Y", "X" }, tagger.classify(seq).getBestPath());
     }
+
+    @Test
+    public void aDenseModelScalesItsWeightsByRealFeatureValues() throws Exception {
+        // Dense text model, no params section: w scores X by 1.0 and Y by 0.0.
+        SSVMTagger tagger = new SSVMTagger(new SSVMModelTextSerializer().deserialize(new ByteArrayInputStream(
+                "#txt,ssvm model\n1\nw\n2\nX\nY\n0\n2\n1.0\n0.0\n".getBytes(StandardCharsets.UTF_8))));
+        DoubleFeaturesVector[] seq = { new DoubleFeaturesVector(new DoubleFeature[] { new DoubleFeatureImpl(tagger.makePid("w"), -2) }) };
+        assertArrayEquals(new String[] { "Y" }, tagger.classify(seq).getBestPath());
+    }
 }
