@@ -127,10 +127,19 @@ public class NiceshotStarterService extends Service implements NiceshotStarterLi
                     break;
                 case HASH_TAG_CLICKED:
                     // The tag editor needs an image URI; if capture supplied none, the newest
-                    // screenshot is looked up.
+                    // screenshot is looked up on a worker thread, as the lookup may wait up to 5
+                    // seconds, and the editor is then started on this thread.
                     if (tagAppData.getParcelable("image_uri") == null) {
-                        Uri capturedImageUri = getRecentCapturedImageUri();
-                        tagAppData.putParcelable("image_uri", capturedImageUri);
+                        NiceshotStarterView starterView = mStarterView;
+                        new Thread(() -> {
+                            Uri capturedImageUri = getRecentCapturedImageUri();
+                            tagAppData.putParcelable("image_uri", capturedImageUri);
+                            mHandler.post(() -> {
+                                sendMessageToSamsungCapture(SAMSUNG_CAPTURE_HIDE_UI_FOR_STAR);
+                                starterView.startHashTag(tagAppData);
+                            });
+                        }).start();
+                        break;
                     }
                     sendMessageToSamsungCapture(SAMSUNG_CAPTURE_HIDE_UI_FOR_STAR);
                     mStarterView.startHashTag(tagAppData);
@@ -145,7 +154,8 @@ public class NiceshotStarterService extends Service implements NiceshotStarterLi
      * Queries the Screenshots bucket newest first and accepts the top row when mCapturedTime -
      * DATE_TAKEN < 5000. For example, 10000 - 7000 = 3000 is accepted, and negative differences
      * pass too. Otherwise it sleeps 1 second and retries, up to 5 tries, blocking the calling
-     * thread. If nothing matches, the URI uses the last id read, or -1 if no row was read.
+     * thread, so it is called off the main thread. If nothing matches, the URI uses the last id
+     * read, or -1 if no row was read.
      */
     private Uri getRecentCapturedImageUri() {
         int i = 0;

@@ -123,14 +123,21 @@ public class NiceshotStarterServiceTest {
     }
 
     @Test
-    public void tagDataWithoutAnImageTakesTheScreenshotJustTaken() throws RemoteException {
+    public void tagDataWithoutAnImageTakesTheScreenshotIndexedAfterTheClick() throws Exception {
+        send(101, tagData(null), mCapture);
+        click(overlay(), R.id.starter_button_hashtag);
+        // The click returns at once; the screenshot is indexed afterwards and the editor still gets it.
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, "Screenshots");
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
         Uri screenshot = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        send(101, tagData(null), mCapture);
-        click(overlay(), R.id.starter_button_hashtag);
-        assertEquals(screenshot, shadowOf(mContext).getNextStartedActivity().getParcelableExtra("image_uri"));
+        Intent editor = null;
+        for (int i = 0; i < 100 && editor == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            editor = shadowOf(mContext).getNextStartedActivity();
+        }
+        assertEquals(screenshot, editor.getParcelableExtra("image_uri"));
     }
 
     @Test
