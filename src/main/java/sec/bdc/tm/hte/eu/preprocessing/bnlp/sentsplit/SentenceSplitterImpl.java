@@ -86,8 +86,10 @@ class SentenceSplitterImpl implements SentenceSplitter {
 				}
 				char lastChar = tokenText.charAt(token.length() - 1);
 				Matcher multipleSingsMatcher = SpecialPatterns.ELIPSIS_AT_END.matcher(tokenText);
-				// split if quotes or starting or ending comas or period are present
-				List<Token> additionalTokens = tokenSplitCheck(token, sentTokenList);
+				// split if quotes or starting or ending comas or period are present; a normal token
+				// is kept whole, so its opening symbol is not split off into the sentence first
+				List<Token> additionalTokens = isNormalToken(tokenText) ? Collections.<Token>emptyList()
+						: tokenSplitCheck(token, sentTokenList);
 				if (isNormalToken(tokenText)) {
 					// simply accept token, no check is needed
 					sentTokenList.add(token);
