@@ -88,9 +88,10 @@ class SentenceSplitterImpl implements SentenceSplitter {
 				Matcher multipleSingsMatcher = SpecialPatterns.ELIPSIS_AT_END.matcher(tokenText);
 				// split if quotes or starting or ending comas or period are present; a normal token
 				// is kept whole, so its opening symbol is not split off into the sentence first
-				List<Token> additionalTokens = isNormalToken(tokenText) ? Collections.<Token>emptyList()
+				boolean normalToken = isNormalToken(tokenText);
+				List<Token> additionalTokens = normalToken ? Collections.<Token>emptyList()
 						: tokenSplitCheck(token, sentTokenList);
-				if (isNormalToken(tokenText)) {
+				if (normalToken) {
 					// simply accept token, no check is needed
 					sentTokenList.add(token);
 				} else if (!additionalTokens.isEmpty()) {
